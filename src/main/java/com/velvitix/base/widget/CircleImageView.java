@@ -1,0 +1,63 @@
+package com.velvitix.base.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * 圆形图片: draws its image clipped to the largest centred circle, with an optional border ring.
+ */
+public class CircleImageView extends AppCompatImageView {
+
+    private final Path mClipPath = new Path();
+    private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int mBorderWidth;
+
+    public CircleImageView(Context context) {
+        this(context, null);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setScaleType(ScaleType.CENTER_CROP);
+        mBorderPaint.setStyle(Paint.Style.STROKE);
+    }
+
+    public void setBorderColor(int color) {
+        mBorderPaint.setColor(color);
+        invalidate();
+    }
+
+    /**
+     * Width in px; 0 draws no border.
+     */
+    public void setBorderWidth(int width) {
+        mBorderWidth = width;
+        mBorderPaint.setStrokeWidth(width);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f;
+        float radius = Math.min(cx, cy);
+        mClipPath.reset();
+        mClipPath.addCircle(cx, cy, radius, Path.Direction.CW);
+        int save = canvas.save();
+        canvas.clipPath(mClipPath);
+        super.onDraw(canvas);
+        canvas.restoreToCount(save);
+        if (mBorderWidth > 0) {
+            canvas.drawCircle(cx, cy, radius - mBorderWidth / 2f, mBorderPaint);
+        }
+    }
+}
