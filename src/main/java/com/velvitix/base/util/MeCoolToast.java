@@ -29,7 +29,7 @@ public final class MeCoolToast {
      */
     public static void init() {
         if (tvMessage == null) {
-            ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+            ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
 
             tvMessage = (TextView) ((LayoutInflater) Utils.getApp().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.layout_global_toast, null);
@@ -73,7 +73,7 @@ public final class MeCoolToast {
         tvMessage.setText(messageId);
         // A custom short toast is always shown. The visible duration comes from the delayed
         // cancel, which is 800 or 2000 ms.
-        ToastUtils.showCustomShort(tvMessage);
+        ToastUtils.getDefaultMaker().show(tvMessage);
         // After showTime, the task finishes the given Activity, if there is one, and then cancels
         // every toast. A later toast can therefore be cut short by an earlier pending task.
         tvMessage.postDelayed(cancelTask(listener(activity)), showTime);
@@ -85,7 +85,7 @@ public final class MeCoolToast {
         }
 
         tvMessage.setText(message);
-        ToastUtils.showCustomShort(tvMessage);
+        ToastUtils.getDefaultMaker().show(tvMessage);
         tvMessage.postDelayed(cancelTask(listener(activity)), showTime);
     }
 

@@ -1,0 +1,42 @@
+package com.velvitix.base.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+
+/**
+ * Fonts from the app's assets (fonts/...): for one text view, or as the default for every text.
+ */
+public final class TypefaceUtil {
+    private static final String TAG = "TypefaceUtil";
+
+    private TypefaceUtil() {
+    }
+
+    public static Typeface createTypeface(Context context, String fontPath) {
+        return Typeface.createFromAsset(context.getAssets(), fontPath);
+    }
+
+    public static void replaceFont(TextView textView, String fontPath) {
+        textView.setTypeface(createTypeface(textView.getContext(), fontPath));
+    }
+
+    /**
+     * Makes the font the default typeface, which every text without its own typeface uses. The
+     * platform has no public call for this, so it goes through Typeface's private setDefault; if
+     * that is not reachable, the system font stays.
+     */
+    public static void replaceSystemDefaultFont(Context context, String fontPath) {
+        Typeface typeface = createTypeface(context, fontPath);
+        try {
+            Method setDefault = Typeface.class.getDeclaredMethod("setDefault", Typeface.class);
+            setDefault.setAccessible(true);
+            setDefault.invoke(null, typeface);
+        } catch (Exception e) {
+            Log.w(TAG, "default font not replaced: " + e);
+        }
+    }
+}
