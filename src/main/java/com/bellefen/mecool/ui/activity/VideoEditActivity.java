@@ -244,7 +244,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     private static final int MESSAGE_UPLOAD = 11;
     public static final int MESSAGE_UPLOAD_SUCCESS = 12;
 
-    @OnClick({R.id.ll_sound_track, R.id.tv_next})
+    @OnClick({R.id.fl_go_sound_track, R.id.tv_click_change_music})
     public void goSoundTrackPage() {
         MusicActivity.start(this, mMusicBean, mEndTime - mStartTime);
     }
