@@ -1,0 +1,5 @@
+// Stand-in for DKPlayer's PlayerFactory: names the decoder back end; nothing decodes here.
+package com.dueeeke.videoplayer.player;
+
+public abstract class PlayerFactory {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads AdRequest: an empty request; this stand-in serves no ads.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
