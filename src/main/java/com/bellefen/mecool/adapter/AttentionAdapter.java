@@ -23,14 +23,14 @@ import java.util.List;
 /**
  * Feed adapter that handles only view type 28. Every item is cast to ServerDynamicInfo.
  */
-public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>{
-    public AttentionAdapter(List<MultiItemEntity> data) {
+public class AttentionAdapter extends BaseMultiItemQuickAdapter<ServerDynamicInfo, BaseViewHolder>{
+    public AttentionAdapter(List<ServerDynamicInfo> data) {
         super(data);
         addItemType(28, R.layout.item_user_dynamic);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
+    protected void convert(BaseViewHolder helper, ServerDynamicInfo item) {
         switch (helper.getItemViewType()) {
             case 28:
                 ServerDynamicInfo info = (ServerDynamicInfo)item;
