@@ -374,7 +374,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
         List<MultiItemEntity> feedbackImageLists = mFeedbackImageAdapter.getData();
         for (MultiItemEntity entity : feedbackImageLists) {
             if (entity instanceof FeedbackImageBean) {
-                localMediaList.add(new LocalMedia(((FeedbackImageBean) entity).getImgUrl()));
+                localMediaList.add(LocalMedia.parseHttpLocalMedia(((FeedbackImageBean) entity).getImgUrl(), PictureMimeType.MIME_TYPE_IMAGE));
             }
         }
         return localMediaList;
