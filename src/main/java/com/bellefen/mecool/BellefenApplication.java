@@ -74,13 +74,14 @@ public class BellefenApplication extends Application {
         // Utils.init must run before the utilcode helpers used below, such as ConvertUtils.dp2px
         // in initSlidingBack and DeviceUtils in getUserAgent.
         Utils.init(this);
-        AppEventsLogger.activateApp(this);
 
         // 腾讯bugly
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
         //facebook sdk
         FacebookSdk.sdkInitialize(this.getApplicationContext());
+        // activateApp needs the initialised SDK.
+        AppEventsLogger.activateApp(this);
 
         //facebook ad
         AudienceNetworkAds.initialize(this);
