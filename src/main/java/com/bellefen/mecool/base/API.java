@@ -5,8 +5,8 @@ import java.util.Locale;
 public class API {
 
     /**
-     * Only the production host is returned by getHost(); the test and dev hosts are not read by
-     * any shown method.
+     * Only the production host is returned by getHost() (unless the system property mecool.host,
+     * e.g. the local stub server, overrides it); the test and dev hosts are not read by any shown method.
      */
     private static final String URL_BELLEFEN_PROD = "https://api.prodsite.example";
     private static final String URL_BELLEFEN_TEST = "https://www.testsite.example";
@@ -72,11 +72,11 @@ public class API {
      * share links and page links together.
      */
     public static String getHost() {
-        return URL_BELLEFEN_PROD;
+        return System.getProperty("mecool.host", URL_BELLEFEN_PROD);
     }
 
     public static String getImgUrlPrefix() {
-        return IMG_URL_PREFIX_PROD;
+        return System.getProperty("mecool.img", IMG_URL_PREFIX_PROD);
     }
 
     public static String getApiUrl(String apiName) {
@@ -119,6 +119,6 @@ public class API {
     }
 
     public static String getOssEndpoint() {
-        return URL_OSS_ENDPOINT_PROD;
+        return System.getProperty("mecool.oss", URL_OSS_ENDPOINT_PROD);
     }
 }
