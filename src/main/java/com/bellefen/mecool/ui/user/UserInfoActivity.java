@@ -259,8 +259,6 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.View, UserIn
                 String.format(Locale.ENGLISH, "%d items fetched", userFullInfo.getPostlist().size()));
         mUserFullInfo = userFullInfo;
 
-        // The post count is raised by 10 on every successful fetch, not only the first.
-        dynamicFragment.incrementPostsNumber(10);
         mFragments.clear();
         mFragments.add(dynamicFragment);
 
@@ -285,7 +283,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.View, UserIn
             // The follow presenter is created only for other users' profiles. The follow and
             // unfollow clicks in onClick rely on it being non-null, which holds because isSelf()
             // returns before them.
-            updateFollowState(BellefenApplication.cache().isFollow(mUserFullInfo.getUserinfo().getUserid()));
+            updateFollowState(mUserFullInfo.isFollowed());
         }
 
         // "default.cover" and "default.head" mark that no custom image is set, so bundled
@@ -329,6 +327,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.View, UserIn
         // Binding happens only on the first fetch. Later fetches change mTitles and mFragments,
         // but the tab strip keeps the titles it was given first.
         if (stlOp.getViewPager() == null) {
+            // The posts tab starts with the first page of 10 from this fetch, so paging goes on from 10.
+            dynamicFragment.incrementPostsNumber(10);
             stlOp.setViewPager(vpUserInfo, mTitles.toArray(new String[]{}), this, mFragments);
             mStlStick.setReal(stlOp);
             vpUserInfo.setCurrentItem(0);
@@ -457,6 +457,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.View, UserIn
     @Override
     public void followSuccess(int isFollowed) {
         mUserFullInfo.setIsfollowed(isFollowed);
+        mUserFullInfo.setFollowernumber(mUserFullInfo.getFollowernumber() + (isFollowed == 1 ? 1 : -1));
         updateFollowState(isFollowed == 1);
         hideLoading();
     }
@@ -475,15 +476,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.View, UserIn
             // followed
             tvEditUserInfo.setText(R.string.following);
             CommonUtils.setTextViewDrawableLeft(tvEditUserInfo, R.drawable.following);
-            // The count moves by one on every call. This method also runs on each load of another
-            // user's profile (onResume fetches again), so a followed profile gains one per reload.
-            // For example, a server count of 10 shows 11 after the first load and 12 after the
-            // next.
-            mUserFullInfo.setFollowernumber(mUserFullInfo.getFollowernumber()+1);
         } else {
             tvEditUserInfo.setText(R.string.follow2);
             CommonUtils.setTextViewDrawableLeft(tvEditUserInfo, R.drawable.add_follow2);
-            mUserFullInfo.setFollowernumber(mUserFullInfo.getFollowernumber()-1);
         }
 
         tvFansNum.setText(CommonUtils.num2Str(mUserFullInfo.getFollowernumber()));
