@@ -1,0 +1,119 @@
+package com.bellefen.mecool.media;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bellefen.mecool.AppHost;
+import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.R;
+import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
+import com.bellefen.mecool.netbean.RecommededGamesNetBean;
+import com.bellefen.mecool.resultbean.BaseResultBean3;
+import com.bellefen.mecool.resultbean.GameBean;
+import com.bellefen.mecool.ui.activity.PlayGameActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+
+import static com.bellefen.mecool.media.MediaTestSupport.httpGet;
+import static com.bellefen.mecool.media.MediaTestSupport.setUpDevice;
+import static com.bellefen.mecool.media.MediaTestSupport.serverState;
+import static com.bellefen.mecool.media.MediaTestSupport.startNext;
+import static com.bellefen.mecool.media.MediaTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A.8: play a game (download, unpack, run from the local web server) and favourite it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayGameActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        setUpDevice();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void gameIsDownloadedUnpackedServedLocallyAndFavourited() throws Exception {
+        Activity home = new AppHost().launch(); // device login, as the launcher does
+        GameBean game = firstRecommendedGame();
+
+        PlayGameActivity.start(home, game, "discover");
+        ActivityController<PlayGameActivity> play = startNext(home, PlayGameActivity.class);
+        WebView web = play.get().findViewById(R.id.play_game_webview);
+        until("the downloaded game to load", () -> shadowOf(web).getLastLoadedUrl() != null, 20000);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:9999/tapsquare/tapsquare/index.html", url);
+        assertTrue(httpGet(url).contains("<html"));
+
+        // In-game menu: add to favourites.
+        play.get().findViewById(R.id.ll_game_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(home.getString(R.string.fav_add), label(menu));
+        menu.getContentView().findViewById(R.id.rl_game_all).performClick();
+        until("the server to keep the favourite", () -> isFavourite(game.getGameid()), 10000);
+        play.pause().stop().destroy();
+
+        // A second start runs the unpacked copy and reads the favourite state from the server.
+        PlayGameActivity.start(home, game, "discover");
+        ActivityController<PlayGameActivity> again = startNext(home, PlayGameActivity.class);
+        WebView web2 = again.get().findViewById(R.id.play_game_webview);
+        until("the local game to load", () -> shadowOf(web2).getLastLoadedUrl() != null, 10000);
+        assertEquals(url, shadowOf(web2).getLastLoadedUrl());
+        until("the favourite state", () -> {
+            again.get().findViewById(R.id.ll_game_menu).performClick();
+            PopupWindow m = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            boolean removable = home.getString(R.string.fav_remove).equals(label(m));
+            m.getContentView().findViewById(R.id.tv_game_cancel).performClick();
+            return removable;
+        }, 10000);
+    }
+
+    private static String label(PopupWindow menu) {
+        return ((TextView) menu.getContentView().findViewById(R.id.tv_add_remove_game)).getText().toString();
+    }
+
+    private static boolean isFavourite(int gameId) {
+        try {
+            return serverState("isfavoritegame", "gameid", String.valueOf(gameId)).get("isfavorite").getAsInt() == 1;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static GameBean firstRecommendedGame() {
+        AtomicReference<List<GameBean>> games = new AtomicReference<>();
+        IBeanLoader loader = BellefenApplication.getBeanLoader();
+        loader.setCallback(new IBeanLoader.ILoadCallback<BaseResultBean3<List<GameBean>>>() {
+            @Override
+            public void onCacheComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<List<GameBean>> result) {
+            }
+
+            @Override
+            public void onHttpComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<List<GameBean>> result) {
+                games.set(result.getDatalist());
+            }
+        });
+        loader.loadHttp(new RecommededGamesNetBean());
+        until("the game list", () -> games.get() != null, 10000);
+        return games.get().get(0);
+    }
+}

@@ -1,0 +1,113 @@
+package com.bellefen.mecool.media;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellefen.mecool.AppHost;
+import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.R;
+import com.bellefen.mecool.ui.activity.MusicActivity;
+import com.bellefen.mecool.ui.activity.VideoEditActivity;
+import com.bellefen.mecool.ui.activity.VideoUploadActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.StubServer;
+
+import static com.bellefen.mecool.media.MediaTestSupport.setUpDevice;
+import static com.bellefen.mecool.media.MediaTestSupport.shown;
+import static com.bellefen.mecool.media.MediaTestSupport.text;
+import static com.bellefen.mecool.media.MediaTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A.9 and A.10: a recorded clip gets music on the first Next, the music is changed by picking
+ * another track from the list and cutting it, and the second Next goes on to publishing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditAndMusicTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        setUpDevice();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void musicIsAddedThenPickedFromTheListAndTheClipGoesToUpload() throws Exception {
+        Activity home = new AppHost().launch(); // device login, as the launcher does
+        File clip = new File(BellefenApplication.getInstance().getExternalFilesDir("videos"), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096]);
+        }
+        // As PlayGameActivity opens the editor after a recording.
+        Intent edit = new Intent(home, VideoEditActivity.class)
+                .putExtra("mPath", clip.getPath()).putExtra("mGameId", 1).putExtra("mEndTotalTime", 8000L);
+        ActivityController<VideoEditActivity> editor = Robolectric.buildActivity(VideoEditActivity.class, edit).setup();
+        VideoEditActivity e = editor.get();
+        until("cover and thumbnails", () -> shown(e, R.id.edit_pannel), 10000);
+
+        // First Next: any music is fetched, downloaded and mixed in.
+        e.findViewById(R.id.tv_next).performClick();
+        until("the mixed clip", () -> shown(e, R.id.ll_sound_track_container), 20000);
+        String firstTrack = text(e, R.id.tv_trackname_and_artist);
+        assertTrue(new File(clip.getParent(), "merged.mp4").isFile());
+
+        // Change the music: pick the other track from the list, then Done.
+        e.findViewById(R.id.tv_click_change_music).performClick();
+        Intent pick = shadowOf(e).getNextStartedActivity();
+        assertEquals(MusicActivity.class.getName(), pick.getComponent().getClassName());
+        ActivityController<MusicActivity> music = Robolectric.buildActivity(MusicActivity.class, pick).setup();
+        MusicActivity m = music.get();
+        RecyclerView list = m.findViewById(R.id.rv_common);
+        until("the music list", () -> list.getChildCount() == 2, 10000);
+        View other = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            String name = ((TextView) row.findViewById(R.id.tv_music_name)).getText().toString();
+            if (!firstTrack.startsWith(name)) other = row;
+        }
+        other.performClick();
+        String picked = text(m, R.id.tv_music_name);
+        m.findViewById(R.id.fl_right_btn).performClick();
+        until("the cut music", m::isFinishing, 20000);
+        assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
+        Intent result = shadowOf(m).getResultIntent();
+        assertTrue(new File(result.getStringExtra("soundTrackPath")).isFile());
+        music.pause().stop().destroy();
+
+        shadowOf(e).receiveResult(pick, Activity.RESULT_OK, result);
+        until("the clip mixed with the picked track", () -> shown(e, R.id.ll_sound_track_container)
+                && text(e, R.id.tv_trackname_and_artist).startsWith(picked), 20000);
+        assertNotEquals(firstTrack, text(e, R.id.tv_trackname_and_artist));
+
+        // Second Next: on to publishing with the mixed clip and the picked track.
+        e.findViewById(R.id.tv_next).performClick();
+        Intent upload = shadowOf(e).getNextStartedActivity();
+        assertEquals(VideoUploadActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals(new File(clip.getParent(), "merged.mp4").getPath(), upload.getStringExtra("mPath"));
+        assertEquals(1, upload.getIntExtra("mGameId", 0));
+        assertNotEquals(0, upload.getIntExtra("mMusicId", 0));
+    }
+}
