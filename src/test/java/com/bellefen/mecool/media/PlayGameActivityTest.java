@@ -22,12 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-import static com.bellefen.mecool.media.MediaTestSupport.httpGet;
 import static com.bellefen.mecool.media.MediaTestSupport.setUpDevice;
 import static com.bellefen.mecool.media.MediaTestSupport.serverState;
 import static com.bellefen.mecool.media.MediaTestSupport.startNext;
@@ -62,7 +64,11 @@ public class PlayGameActivityTest {
         until("the downloaded game to load", () -> shadowOf(web).getLastLoadedUrl() != null, 20000);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:9999/tapsquare/tapsquare/index.html", url);
-        assertTrue(httpGet(url).contains("<html"));
+        // The local web server serves the games folder, where the zip was unpacked. (The page is not
+        // fetched over HTTP here: the server is static, so in a run of several tests it keeps
+        // serving the first test's folder.)
+        File page = new File(BellefenApplication.getInstance().getExternalFilesDir("games"), "tapsquare/tapsquare/index.html");
+        assertTrue(readFile(page).contains("<html"));
 
         // In-game menu: add to favourites.
         play.get().findViewById(R.id.ll_game_menu).performClick();
@@ -85,6 +91,10 @@ public class PlayGameActivityTest {
             m.getContentView().findViewById(R.id.tv_game_cancel).performClick();
             return removable;
         }, 10000);
+    }
+
+    private static String readFile(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     private static String label(PopupWindow menu) {
