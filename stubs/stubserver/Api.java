@@ -414,7 +414,7 @@ final class Api {
                     "description", DOING[n.type] + (n.type == COMMENT || n.type == REPLY ? n.content : ""),
                     "content", n.content, "postid", n.postid, "commentid", n.commentid, "parentid", n.parentid,
                     "canreply", n.type == COMMENT || n.type == REPLY ? 1 : 0,
-                    "showtime", String.valueOf(n.time), "time", n.time,
+                    "showtime", String.valueOf(n.time), "time", n.time, "readid", n.time,
                     "postinfo", post == null ? m("postid", 0, "coverimage", "", "videodescription", "") : postInfo(post));
         }).collect(Collectors.toList()));
         return r;
