@@ -53,7 +53,12 @@ public class AppHost {
             main.idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                start(next);
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    start(next);
+                } else {
+                    // For the system (e.g. the permission dialog), which is not here: left unanswered.
+                    System.out.println("AppHost: left to the system: " + next);
+                }
                 quiet = 0;
                 continue;
             }
