@@ -327,8 +327,6 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.View, UserIn
         // Binding happens only on the first fetch. Later fetches change mTitles and mFragments,
         // but the tab strip keeps the titles it was given first.
         if (stlOp.getViewPager() == null) {
-            // The posts tab starts with the first page of 10 from this fetch, so paging goes on from 10.
-            dynamicFragment.incrementPostsNumber(10);
             stlOp.setViewPager(vpUserInfo, mTitles.toArray(new String[]{}), this, mFragments);
             mStlStick.setReal(stlOp);
             vpUserInfo.setCurrentItem(0);
@@ -395,6 +393,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.View, UserIn
         generateLoadMoreState(mUserFullInfo.getComments(), "flagComments");
         if ("flagDynamic".equals(fragmentFlag)) {
             if (dynamicFragment.isAdded()) {
+                // The posts tab starts with the first page of 10, so its paging goes on from 10.
+                dynamicFragment.incrementPostsNumber(10);
                 dynamicFragment.refreshList(mUserFullInfo.getPostlist());
             }
             processLoadMoreState("flagDynamic");
