@@ -19,7 +19,6 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.google.android.gms.ads.AdActivity;
-import com.google.firebase.FirebaseApp;
 import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.util.TypefaceUtil;
 import com.bellefen.mecool.base.Profile;
@@ -83,9 +82,6 @@ public class BellefenApplication extends Application {
         FacebookSdk.sdkInitialize(this.getApplicationContext());
         // activateApp needs the initialised SDK.
         AppEventsLogger.activateApp(this);
-
-        // Firebase (OneActivity's push token): this build's manifest has no FirebaseInitProvider.
-        FirebaseApp.initializeApp(this);
 
         //facebook ad
         AudienceNetworkAds.initialize(this);

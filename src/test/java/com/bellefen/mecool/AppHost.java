@@ -2,7 +2,11 @@ package com.bellefen.mecool;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -26,14 +30,32 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays Android's part for the app under Robolectric: starts the launcher activity that the
- * manifest names, starts each activity the app asks for (pausing the one it leaves, and stopping
- * and destroying it when it finished), and runs the main thread, with the app's network replies,
- * until the screen settles. It never touches the app's views.
+ * Plays Android's part for the app under Robolectric: creates the manifest's content providers,
+ * starts the launcher activity that the manifest names, starts each activity the app asks for
+ * (pausing the one it leaves, and stopping and destroying it when it finished), and runs the main
+ * thread, with the app's network replies, until the screen settles. It never touches the app's
+ * views.
  */
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> current;
+
+    /**
+     * Creates the content providers the manifest declares, which Android does when the app's
+     * process starts and Robolectric leaves out (FirebaseInitProvider starts Firebase).
+     */
+    public AppHost() {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Starts the app the way the launcher does and returns the screen it settles on. */
     public Activity launch() {
