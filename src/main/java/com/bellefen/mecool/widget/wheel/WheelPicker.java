@@ -26,7 +26,7 @@ public class WheelPicker extends View {
     private List<?> mData = new ArrayList<>();
     private int mSelected;
     private int mVisibleItemCount = 5;
-    private int mItemSpace = 30;
+    private int mItemSpace;
     private int mItemTextColor = Color.GRAY;
     private int mSelectedItemTextColor = Color.WHITE;
     private boolean mIndicator;
@@ -42,7 +42,9 @@ public class WheelPicker extends View {
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setTextSize(40);
+        float density = getResources().getDisplayMetrics().density;
+        mPaint.setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
+        mItemSpace = (int) (16 * density);
     }
 
     public void setData(List<?> data) {
