@@ -1,19 +1,13 @@
 package com.bellefen.mecool.feeds;
 
-import android.content.ContentProvider;
-import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bellefen.mecool.AppHost;
 import com.blankj.utilcode.util.SPUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -39,16 +33,9 @@ final class FeedsTestSupport {
     private FeedsTestSupport() {
     }
 
-    /**
-     * Creates the content providers the manifest declares, as Android does before the app runs
-     * (Robolectric leaves them out): FirebaseInitProvider starts Firebase for the push token.
-     */
-    static void installProviders() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
-        for (ProviderInfo provider : info.providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-        }
+    /** Creates the manifest's content providers (AppHost does, as Android does at process start). */
+    static void installProviders() {
+        new AppHost();
     }
 
     /** POSTs one action to the stub server (StubServer.start() must have set mecool.host). */
