@@ -166,7 +166,9 @@ public class NewEditUserInfoActivityTest {
     public void completingTheProfileWithThePickersSavesIt() throws Exception {
         NewEditUserInfoActivity activity = open();
 
-        // Avatar: the picker's cropped file is uploaded, then the new address is kept.
+        // Avatar: the picker's cropped file is uploaded, then the new address is kept. (The picker
+        // ignores a second open within 800 ms of wall clock, e.g. from an earlier test.)
+        Thread.sleep(850);
         click(activity.findViewById(R.id.fl_avatar));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(25, picker.requestCode);

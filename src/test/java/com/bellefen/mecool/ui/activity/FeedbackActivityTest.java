@@ -1,0 +1,153 @@
+package com.bellefen.mecool.ui.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.bellefen.mecool.R;
+import com.bellefen.mecool.StubClient;
+import com.bellefen.mecool.bean.FeedbackImageBean;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.bellefen.mecool.StubClient.click;
+import static com.bellefen.mecool.StubClient.latestToast;
+import static com.bellefen.mecool.StubClient.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 118-121: feedback with text, a contact email and up to three uploaded images. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        int me = StubClient.login("device-me");
+        SPUtils.getInstance().put("userId", me);
+        SPUtils.getInstance().put("userToken", String.valueOf(me));
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StubServer.stop();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void sendNeedsTextAndAValidEmail() {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        click(activity.findViewById(R.id.fl_right_btn));
+        assertEquals("Please enter some text", latestToast());
+
+        type(activity, R.id.edit_content, "The games load slowly");
+        type(activity, R.id.edit_email, "me-at-example");
+        click(activity.findViewById(R.id.fl_right_btn));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please enter a valid email address", shadowOf(dialog).getMessage().toString());
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        // Leaving with unsent text asks first.
+        activity.onBackPressed();
+        AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Your feedback has not been sent. Discard it?", shadowOf(quit).getMessage().toString());
+        click(quit.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(!activity.isFinishing());
+
+        type(activity, R.id.edit_email, "me@example.com");
+        click(activity.findViewById(R.id.fl_right_btn));
+        waitFor("sent", () -> "Thanks for your feedback".equals(latestToast()));
+    }
+
+    private static void pick(FeedbackActivity activity, String name) throws Exception {
+        RecyclerView grid = activity.findViewById(R.id.rv_image);
+        View add = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.rfl_add_image);
+        // The picker ignores a second open within 800 ms (wall clock), as a person taps no faster.
+        Thread.sleep(850);
+        click(add);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(38, picker.requestCode);
+        File file = new File(activity.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        List<LocalMedia> result = new ArrayList<>();
+        result.add(media);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(result));
+    }
+
+    private static List<FeedbackImageBean> images(RecyclerView grid) {
+        List<FeedbackImageBean> images = new ArrayList<>();
+        for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData()) {
+            if (o instanceof FeedbackImageBean) images.add((FeedbackImageBean) o);
+        }
+        return images;
+    }
+
+    @Test
+    public void imagesAreUploadedAtOnceAndCanBeRemoved() throws Exception {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rv_image);
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        pick(activity, "one.png");
+        assertEquals(2, grid.getAdapter().getItemCount());
+        waitFor("upload", () -> images(grid).get(0).isUploadSuccessful());
+        waitFor("progress hidden", () -> grid.getChildAt(0).findViewById(R.id.ll_progress_root).getVisibility() == View.GONE);
+        String url = images(grid).get(0).getImgUrl();
+        assertTrue(url, url.startsWith(StubServer.imgPrefix()));
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(new File(activity.getCacheDir(), "one.png").length(), in.readAllBytes().length);
+        }
+
+        pick(activity, "two.png");
+        pick(activity, "three.png");
+        // Three images fill the grid, so the add tile is gone.
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(3, images(grid).size());
+        waitFor("uploads", () -> images(grid).stream().allMatch(FeedbackImageBean::isUploadSuccessful));
+
+        click(grid.getChildAt(0).findViewById(R.id.iv_delete));
+        assertEquals(2, images(grid).size());
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        type(activity, R.id.edit_content, "Screens attached");
+        type(activity, R.id.edit_email, "me@example.com");
+        click(activity.findViewById(R.id.fl_right_btn));
+        waitFor("sent", () -> "Thanks for your feedback".equals(latestToast()));
+    }
+}
