@@ -1,7 +1,6 @@
 package com.bellefen.mecool.media;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -55,13 +53,8 @@ final class MediaTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The device: the platform creates the providers the manifest declares at process start
-     * (okdownload's), and the storage has free space (downloads check it before writing).
-     */
+    /** The device's storage has free space (okdownload checks it before writing a download). */
     static void setUpDevice() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.liulishuo.okdownload").close();
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
     }
 
