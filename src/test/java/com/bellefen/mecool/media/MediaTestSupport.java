@@ -6,6 +6,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
+import com.bellefen.mecool.netbean.RecommededGamesNetBean;
+import com.bellefen.mecool.resultbean.BaseResultBean3;
+import com.bellefen.mecool.resultbean.GameBean;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +27,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -106,5 +113,24 @@ final class MediaTestSupport {
             while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
             return out.toString("UTF-8");
         }
+    }
+
+    /** The first game the server recommends, fetched the way the app asks for it. */
+    static GameBean firstRecommendedGame() {
+        AtomicReference<List<GameBean>> games = new AtomicReference<>();
+        IBeanLoader loader = BellefenApplication.getBeanLoader();
+        loader.setCallback(new IBeanLoader.ILoadCallback<BaseResultBean3<List<GameBean>>>() {
+            @Override
+            public void onCacheComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<List<GameBean>> result) {
+            }
+
+            @Override
+            public void onHttpComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<List<GameBean>> result) {
+                games.set(result.getDatalist());
+            }
+        });
+        loader.loadHttp(new RecommededGamesNetBean());
+        until("the game list", () -> games.get() != null, 10000);
+        return games.get().get(0);
     }
 }

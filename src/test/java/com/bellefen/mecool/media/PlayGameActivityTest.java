@@ -8,9 +8,6 @@ import android.widget.TextView;
 import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
-import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
-import com.bellefen.mecool.netbean.RecommededGamesNetBean;
-import com.bellefen.mecool.resultbean.BaseResultBean3;
 import com.bellefen.mecool.resultbean.GameBean;
 import com.bellefen.mecool.ui.activity.PlayGameActivity;
 
@@ -25,12 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
 import static com.bellefen.mecool.media.MediaTestSupport.setUpDevice;
+import static com.bellefen.mecool.media.MediaTestSupport.firstRecommendedGame;
 import static com.bellefen.mecool.media.MediaTestSupport.serverState;
 import static com.bellefen.mecool.media.MediaTestSupport.startNext;
 import static com.bellefen.mecool.media.MediaTestSupport.until;
@@ -107,23 +103,5 @@ public class PlayGameActivityTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static GameBean firstRecommendedGame() {
-        AtomicReference<List<GameBean>> games = new AtomicReference<>();
-        IBeanLoader loader = BellefenApplication.getBeanLoader();
-        loader.setCallback(new IBeanLoader.ILoadCallback<BaseResultBean3<List<GameBean>>>() {
-            @Override
-            public void onCacheComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<List<GameBean>> result) {
-            }
-
-            @Override
-            public void onHttpComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<List<GameBean>> result) {
-                games.set(result.getDatalist());
-            }
-        });
-        loader.loadHttp(new RecommededGamesNetBean());
-        until("the game list", () -> games.get() != null, 10000);
-        return games.get().get(0);
     }
 }

@@ -1,0 +1,127 @@
+package com.bellefen.mecool.media;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.bellefen.mecool.AppHost;
+import com.bellefen.mecool.R;
+import com.bellefen.mecool.resultbean.GameBean;
+import com.bellefen.mecool.ui.activity.PlayGameActivity;
+import com.bellefen.mecool.ui.activity.VideoEditActivity;
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+
+import stubserver.StubServer;
+
+import static com.bellefen.mecool.media.MediaTestSupport.firstRecommendedGame;
+import static com.bellefen.mecool.media.MediaTestSupport.setUpDevice;
+import static com.bellefen.mecool.media.MediaTestSupport.startNext;
+import static com.bellefen.mecool.media.MediaTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A.8 jobs 55-56: record the game screen for at least 5 s, stop, and go on to the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordGameplayTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        setUpDevice();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void recordingOfAtLeastFiveSecondsOpensTheEditor() throws Exception {
+        Activity home = new AppHost().launch(); // device login, as the launcher does
+        Application app = RuntimeEnvironment.getApplication();
+        // The user has completed the profile (what the edit-profile screen stores) and allows
+        // storage and microphone; the device has the system's screen-capture consent screen.
+        SPUtils.getInstance().put("isProfileComplete", 1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Intent consentScreen = app.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(consentScreen.getComponent());
+
+        GameBean game = firstRecommendedGame();
+        PlayGameActivity.start(home, game, "discover");
+        ActivityController<PlayGameActivity> controller = startNext(home, PlayGameActivity.class);
+        PlayGameActivity play = controller.get();
+        WebView web = play.findViewById(R.id.play_game_webview);
+        until("the game", () -> shadowOf(web).getLastLoadedUrl() != null, 20000);
+
+        play.findViewById(R.id.ll_record_start).performClick();
+        PopupWindow ask = shadowOf(app).getLatestPopupWindow();
+        ask.getContentView().findViewById(R.id.tv_request_yes).performClick();
+        Intent consent = nextStartedForResult(play, consentScreen.getComponent().getClassName());
+        shadowOf(play).receiveResult(consent, Activity.RESULT_OK, projectionGrant());
+
+        // Record for more than 5 s, then stop.
+        long started = System.currentTimeMillis();
+        until("5 s of recording", () -> System.currentTimeMillis() - started > 5500, 10000);
+        play.findViewById(R.id.ll_record_start).performClick();
+        Intent editor = nextStartedForResult(play, VideoEditActivity.class.getName());
+        assertTrue(new File(editor.getStringExtra("mPath")).isFile());
+        assertTrue(editor.getLongExtra("mEndTotalTime", 0) >= 5000);
+        assertEquals(game.getGameid(), editor.getIntExtra("mGameId", 0));
+    }
+
+    /** Waits for the activity to start the named screen for a result; returns its intent. */
+    private static Intent nextStartedForResult(Activity from, String className) {
+        Intent[] found = new Intent[1];
+        until(className, () -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && className.equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next.intent;
+                }
+            }
+            return found[0] != null;
+        }, 10000);
+        return found[0];
+    }
+
+    /**
+     * What the consent screen returns when the user allows the capture: the projection token the
+     * system hands out (a local binder here, answering the calls MediaProjection makes on it).
+     */
+    private static Intent projectionGrant() throws Exception {
+        String descriptor = "android.media.projection.IMediaProjection";
+        Class<?> type = Class.forName(descriptor);
+        Binder token = new Binder();
+        Object projection = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().equals("asBinder")) return token;
+            Class<?> r = method.getReturnType();
+            if (r == boolean.class) return true;
+            if (r == int.class) return 0;
+            return null;
+        });
+        token.attachInterface((IInterface) projection, descriptor);
+        Intent data = new Intent();
+        data.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", (IBinder) token);
+        return data;
+    }
+}
