@@ -33,6 +33,9 @@ public class ScrollIncludeViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The first pass creates the pages (the pager adds its fragments' views while it measures),
+        // so that their heights can be taken below.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         View page = pageAt(mHeightPosition);
         int height = 0;
         int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);

@@ -206,4 +206,54 @@ public class UserInfoActivityTest {
         List<String> posts = texts(list(activity, 0));
         assertTrue(posts.toString(), posts.contains("run 12") && posts.contains("run 1"));
     }
+
+    private static com.google.gson.JsonObject postInfo(int post) {
+        return StubClient.call("getpostfullinfo", "postid", String.valueOf(post)).getAsJsonObject("datalist");
+    }
+
+    @Test
+    public void likesAPostFromTheProfile() {
+        int post = StubClient.post(alice, "like me");
+        UserInfoActivity activity = open(alice);
+        waitFor("posts", () -> list(activity, 0) != null && list(activity, 0).getChildCount() == 1);
+        View row = list(activity, 0).getChildAt(0);
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_like_count)).getText().toString());
+
+        click(row.findViewById(R.id.iv_like));
+        waitFor("liked", () -> "1".equals(((TextView) list(activity, 0).getChildAt(0).findViewById(R.id.tv_like_count)).getText().toString()));
+        assertEquals(1, postInfo(post).get("likenumber").getAsInt());
+    }
+
+    @Test
+    public void aPostRowOpensItsDetailAndItsGame() {
+        int post = StubClient.post(alice, "open me");
+        UserInfoActivity activity = open(alice);
+        waitFor("posts", () -> list(activity, 0) != null && list(activity, 0).getChildCount() == 1);
+        View row = list(activity, 0).getChildAt(0);
+
+        click(row.findViewById(R.id.cv_player_container));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.bellefen.mecool.ui.activity.VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(post), detail.getStringExtra("postId"));
+
+        click(row.findViewById(R.id.ll_goto_game));
+        Intent game = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.bellefen.mecool.ui.activity.PlayGameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("userinfo", game.getStringExtra("origin"));
+    }
+
+    @Test
+    public void aFullyShownPostPlaysWhenScrollingStopsAndCountsAView() {
+        int post = StubClient.post(alice, "play me");
+        UserInfoActivity activity = open(alice);
+        waitFor("posts", () -> list(activity, 0) != null && list(activity, 0).getChildCount() == 1);
+        android.view.ViewGroup container = list(activity, 0).getChildAt(0).findViewById(R.id.cv_player_container);
+        ObservableScrollView scroll = activity.findViewById(R.id.nsv_user_info);
+        // Scroll until the whole player is on screen; playback starts once the scrolling stops.
+        waitFor("laid out", () -> !scroll.isLayoutRequested() && scroll.getChildAt(0).getHeight() > scroll.getHeight()
+                && container.getHeight() > 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitFor("playing", () -> container.getChildAt(0) instanceof com.dueeeke.videoplayer.player.VideoView);
+        waitFor("view counted", () -> postInfo(post).get("viewnumber").getAsInt() == 1);
+    }
 }
