@@ -109,6 +109,26 @@ public class NewEditUserInfoActivityTest {
         return picker;
     }
 
+    /** Opens the image picker from the view and hands back a small picture as its cropped result. */
+    private static void pickImage(Activity activity, int view, int requestCode, String name) throws Exception {
+        // The picker ignores a second open within 800 ms of wall clock, as a person taps no faster.
+        Thread.sleep(850);
+        click(activity.findViewById(view));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, picker.requestCode);
+        File photo = new File(activity.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(10, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    }
+
     @Test
     public void showsTheSavedProfile() {
         seed("usernickname", "Carol", "usergender", "1", "userbirthday", "1995-03-07", "userlocation", "Canada",
@@ -166,24 +186,11 @@ public class NewEditUserInfoActivityTest {
     public void completingTheProfileWithThePickersSavesIt() throws Exception {
         NewEditUserInfoActivity activity = open();
 
-        // Avatar: the picker's cropped file is uploaded, then the new address is kept. (The picker
-        // ignores a second open within 800 ms of wall clock, e.g. from an earlier test.)
-        Thread.sleep(850);
-        click(activity.findViewById(R.id.fl_avatar));
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(25, picker.requestCode);
-        File photo = new File(activity.getCacheDir(), "avatar.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressPath(photo.getPath());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        // Avatar and cover: the picker's cropped file is uploaded, then the new address is kept.
+        pickImage(activity, R.id.fl_avatar, 25, "avatar.jpg");
         waitFor("avatar upload", () -> activity.mUserBean.getHeadimage().startsWith(StubServer.imgPrefix()));
+        pickImage(activity, R.id.ll_add_cover, 26, "cover.jpg");
+        waitFor("cover upload", () -> activity.mUserBean.getCoverimage().startsWith(StubServer.imgPrefix()));
 
         editField(activity, R.id.rl_username, "Frank");
 
@@ -199,6 +206,7 @@ public class NewEditUserInfoActivityTest {
             click(gender.findViewById(R.id.fl_right_btn));
         });
         assertEquals("Female", text(activity, R.id.tv_gender));
+        assertEquals("Only me", activity.mUserBean.getGendertype());
 
         click(activity.findViewById(R.id.rl_birth));
         runPicker(activity, BirthdayActivity.class, birthday -> click(birthday.findViewById(R.id.fl_right_btn)));
@@ -222,7 +230,31 @@ public class NewEditUserInfoActivityTest {
         assertEquals(location, saved.get("location").getAsString());
         assertEquals(activity.mUserBean.getBirthday(), saved.get("birthday").getAsString());
         assertEquals(activity.mUserBean.getHeadimage(), saved.get("headimage").getAsString());
+        assertEquals(activity.mUserBean.getCoverimage(), saved.get("coverimage").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Profile completed", latestToast());
+    }
+
+    @Test
+    public void leavingAfterAnEditAsksBeforeDiscarding() {
+        seed("usernickname", "Gina");
+        NewEditUserInfoActivity activity = open();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        NewEditUserInfoActivity edited = open();
+        editField(edited, R.id.rl_username, "Gina Two");
+        edited.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Exit without saving?", shadowOf(dialog).getMessage().toString());
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(edited.isFinishing());
+        edited.onBackPressed();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(edited.isFinishing());
+        assertEquals("Gina", serverProfile(me).get("nickname").getAsString());
     }
 }

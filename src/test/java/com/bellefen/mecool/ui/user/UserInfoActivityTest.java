@@ -256,4 +256,14 @@ public class UserInfoActivityTest {
         waitFor("playing", () -> container.getChildAt(0) instanceof com.dueeeke.videoplayer.player.VideoView);
         waitFor("view counted", () -> postInfo(post).get("viewnumber").getAsInt() == 1);
     }
+
+    @Test
+    public void commentsOpenFromAPostRow() {
+        StubClient.post(alice, "talk about me");
+        UserInfoActivity activity = open(alice);
+        waitFor("posts", () -> list(activity, 0) != null && list(activity, 0).getChildCount() == 1);
+        click(list(activity, 0).getChildAt(0).findViewById(R.id.ll_comment));
+        UserInfoFragment posts = (UserInfoFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(posts.mCommentPopupWindow.isShowing());
+    }
 }
