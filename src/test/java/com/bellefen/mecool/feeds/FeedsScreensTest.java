@@ -122,8 +122,11 @@ public class FeedsScreensTest {
         FeedsTestSupport.post("usercommentpost", "usertoken", String.valueOf(author), "postid", "1", "content", "cool",
                 "targetuserid", "0", "commentid", "0", "parentid", "0");
         OneActivity activity = home();
+        // The unread comment shows the inbox's red dot (job 7); opening the inbox clears it.
+        FeedsTestSupport.runUntil("red dot", () -> activity.findViewById(R.id.v_red_point).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.ll_message).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.v_red_point).getVisibility());
         Activity inbox = Robolectric.buildActivity(NotificationsActivity.class, shadowOf(activity).getNextStartedActivity())
                 .setup().get();
         RecyclerView list = inbox.findViewById(R.id.rv_notifications);

@@ -13,6 +13,7 @@ import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.base.Logger;
 import com.bellefen.mecool.base.netbeanloader.baseNetBean.BaseBaseNetBean;
 import com.bellefen.mecool.base.netbeanloader.baseNetBean.INetBean;
+import com.bellefen.mecool.utils.CommonUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -260,6 +261,8 @@ public class BeanLoaderImpl implements IBeanLoader {
             if(mHandler == null)
                 return;
             if (success) {
+                // Every reply's extradata carries the unread counts behind the red dot.
+                mHandler.post(() -> CommonUtils.handleRedPoint(json));
                 INetBean mNetBean =  mNetBeans.get(tag);
                 if (mNetBean != null) {
                     try {
