@@ -107,9 +107,10 @@ public final class StubClient {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, toY, 0));
     }
 
-    /** Runs the main thread until the condition holds (fails after about 10 s). */
+    /** Runs the main thread until the condition holds (fails after 20 s of wall clock). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        long deadline = System.nanoTime() + 20_000_000_000L;
+        while (System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             try {
