@@ -37,7 +37,8 @@ final class Api {
     private static final String[] DOING = {"", "liked your video", "commented: ", "replied: ", "started following you", "liked your comment"};
 
     static final class User {
-        int id, gender = 2, gendertype, birthdaytype, isauth, level = 1;
+        int id, gender = 2, isauth, level = 1;
+        String gendertype = "Everyone", birthdaytype = "Everyone";
         String uuid, nickname, headimage = "default.head", coverimage = "default.cover", birthday = "", location = "N/A",
                 email = "", apptoken;
         boolean open;
@@ -203,9 +204,9 @@ final class Api {
         if (p.containsKey("usercoverimage")) me.coverimage = p.get("usercoverimage");
         if (p.containsKey("usernickname")) me.nickname = p.get("usernickname");
         if (p.containsKey("usergender")) me.gender = num(p.get("usergender"));
-        if (p.containsKey("usergendertype")) me.gendertype = num(p.get("usergendertype"));
+        if (p.containsKey("usergendertype")) me.gendertype = p.get("usergendertype");
         if (p.containsKey("userbirthday")) me.birthday = p.get("userbirthday");
-        if (p.containsKey("userbirthdaytype")) me.birthdaytype = num(p.get("userbirthdaytype"));
+        if (p.containsKey("userbirthdaytype")) me.birthdaytype = p.get("userbirthdaytype");
         if (p.containsKey("userlocation")) me.location = p.get("userlocation");
         if (p.containsKey("useremail")) me.email = p.get("useremail");
         me.isauth = 1;
