@@ -11,9 +11,10 @@ import com.bellefen.mecool.ui.activity.GuideActivity;
 import com.bellefen.mecool.ui.activity.NewSplashActivity;
 import com.bellefen.mecool.ui.activity.OneActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -29,17 +30,13 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
+    @Rule
+    public final TestRule stubServer = StubClient.server();
 
     @Before
-    public void setUp() throws Exception {
-        StubServer.start();
+    public void setUp() {
         // SPUtils keeps its SharedPreferences across tests in one sandbox.
         SPUtils.getInstance().clear();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

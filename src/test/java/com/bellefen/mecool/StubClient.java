@@ -6,8 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +21,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -27,11 +32,26 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test side of the stub server: sends actions as other users would (to set up users, posts and
- * follows), and runs the main thread until a condition about the app holds.
+ * Test side of the stub server: starts it for each test, sends actions as other users would (to set
+ * up users, posts and follows), and runs the main thread until a condition about the app holds.
  */
 public final class StubClient {
     private StubClient() {
+    }
+
+    /** Starts the stub server before each test and stops it after (use as a @Rule). */
+    public static TestRule server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                StubServer.start();
+            }
+
+            @Override
+            protected void after() {
+                StubServer.stop();
+            }
+        };
     }
 
     /** Posts one action with form fields (key, value, key, value...) and returns the reply. */
@@ -57,9 +77,29 @@ public final class StubClient {
         }
     }
 
+    /** Posts one action as the user the app is signed in as (its token first). */
+    public static JsonObject callAsSignedInUser(String action, String... kv) {
+        List<String> all = new ArrayList<>(Arrays.asList("usertoken", SPUtils.getInstance().getString("userToken")));
+        all.addAll(Arrays.asList(kv));
+        return call(action, all.toArray(new String[0]));
+    }
+
     /** Creates (or finds) the user of a device id and returns its user id. */
     public static int login(String uuid) {
         return call("userlogin", "uuid", uuid).getAsJsonObject("datalist").get("userid").getAsInt();
+    }
+
+    /** Creates the user of a device id with the given nickname and returns its user id. */
+    public static int user(String uuid, String nickname) {
+        int id = login(uuid);
+        call("updateselfprofile", "usertoken", String.valueOf(id), "usernickname", nickname);
+        return id;
+    }
+
+    /** Signs the app in as the server user (the user id and token the app keeps). */
+    public static void signInAs(int userId) {
+        SPUtils.getInstance().put("userId", userId);
+        SPUtils.getInstance().put("userToken", String.valueOf(userId));
     }
 
     /** Creates a post by user (as the OSS upload callback does) and returns its id. */
@@ -107,18 +147,23 @@ public final class StubClient {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, toY, 0));
     }
 
-    /** Runs the main thread until the condition holds (fails after 20 s of wall clock). */
+    /** Runs the main thread (and its clock) until the condition holds (fails after 20 s of wall clock). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long deadline = System.nanoTime() + 20_000_000_000L;
-        while (System.nanoTime() < deadline) {
+        waitFor(what, 20_000, condition);
+    }
+
+    /** Runs the main thread (and its clock) until the condition holds, failing after timeoutMillis of wall clock. */
+    public static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
-        throw new AssertionError("timed out waiting for " + what);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

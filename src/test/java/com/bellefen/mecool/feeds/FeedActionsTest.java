@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellefen.mecool.AppHost;
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.CommentResultBeen;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
@@ -17,15 +19,14 @@ import com.bellefen.mecool.ui.fragment.DynamicFragment2;
 import com.bellefen.mecool.widget.likebutton.DYLikeView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,26 +44,23 @@ public class FeedActionsTest {
     private RecyclerView list;
     private BaseQuickAdapter<?, ?> adapter;
 
+    @Rule
+    public final TestRule stubServer = StubClient.server();
+
     @Before
     public void setUp() throws Exception {
-        FeedsTestSupport.installProviders();
-        StubServer.start();
-        int author = FeedsTestSupport.user("author-device", "Author");
-        int viewer = FeedsTestSupport.user("viewer-device", "Viewer");
-        FeedsTestSupport.upload(author, "first");
-        FeedsTestSupport.upload(author, "second");
+        new AppHost(); // the manifest's content providers, as Android creates them at process start
+        int author = StubClient.user("author-device", "Author");
+        int viewer = StubClient.user("viewer-device", "Viewer");
+        StubClient.post(author, "first");
+        StubClient.post(author, "second");
         FeedsTestSupport.signIn(viewer, "Viewer");
 
         activity = Robolectric.buildActivity(OneActivity.class).setup().get();
         list = activity.findViewById(R.id.rv_focus_post);
         adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        FeedsTestSupport.runUntil("feed", () -> adapter.getData().size() == 2);
+        StubClient.waitFor("feed", () -> adapter.getData().size() == 2);
         FeedsTestSupport.settle(2000);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test
@@ -74,14 +72,14 @@ public class FeedActionsTest {
 
         like.performClick();
         ServerDynamicInfo post = (ServerDynamicInfo) adapter.getData().get(0);
-        FeedsTestSupport.runUntil("like reply", post::isLike);
+        StubClient.waitFor("like reply", post::isLike);
         FeedsTestSupport.settle(500);
 
         RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(0);
         assertEquals("1", ((TextView) shown.itemView.findViewById(R.id.tv_like_count)).getText().toString());
         assertTrue(((DYLikeView) shown.itemView.findViewById(R.id.iv_like)).isLiked());
         assertFalse(shown.itemView.findViewById(R.id.iv_like).isEnabled());
-        String server = FeedsTestSupport.post("getpostfullinfo", "usertoken", "2", "postid", String.valueOf(post.getPostid()));
+        String server = StubClient.call("getpostfullinfo", "usertoken", "2", "postid", String.valueOf(post.getPostid())).toString();
         assertTrue(server, server.contains("\"likenumber\":1") && server.contains("\"islike\":1"));
     }
 
@@ -96,7 +94,7 @@ public class FeedActionsTest {
         RecyclerView comments = feed.mCommentPopupWindow.getContentView().findViewById(R.id.recyclerView_popup);
         BaseQuickAdapter<?, ?> commentAdapter = (BaseQuickAdapter<?, ?>) comments.getAdapter();
         // Row 0 is the post itself; with no comments yet a placeholder row follows it.
-        FeedsTestSupport.runUntil("comment list", () -> commentAdapter.getData().size() == 2);
+        StubClient.waitFor("comment list", () -> commentAdapter.getData().size() == 2);
 
         feed.mCommentPopupWindow.getContentView().findViewById(R.id.ll_comment_popup_bottom).performClick();
         ShadowActivity.IntentForResult editorIntent = shadowOf(activity).getNextStartedActivityForResult();
@@ -108,15 +106,15 @@ public class FeedActionsTest {
         Intent result = shadowOf(editor).getResultIntent();
         shadowOf(activity).receiveResult(editorIntent.intent, shadowOf(editor).getResultCode(), result);
 
-        FeedsTestSupport.runUntil("posted comment", () -> commentAdapter.getData().size() == 2
+        StubClient.waitFor("posted comment", () -> commentAdapter.getData().size() == 2
                 && commentAdapter.getData().get(1) instanceof CommentResultBeen.DatalistBean
                 && ((CommentResultBeen.DatalistBean) commentAdapter.getData().get(1)).getCommentid() > 0);
         assertEquals("Nice run!", ((CommentResultBeen.DatalistBean) commentAdapter.getData().get(1)).getContent());
         FeedsTestSupport.settle(500);
         ServerDynamicInfo post = (ServerDynamicInfo) adapter.getData().get(0);
         assertEquals(1, post.getCommentnumber());
-        String server = FeedsTestSupport.post("getpostcommentlist", "usertoken", "2",
-                "postid", String.valueOf(post.getPostid()), "number", "0", "asklength", "10");
+        String server = StubClient.call("getpostcommentlist", "usertoken", "2",
+                "postid", String.valueOf(post.getPostid()), "number", "0", "asklength", "10").toString();
         assertTrue(server, server.contains("\"content\":\"Nice run!\""));
     }
 }

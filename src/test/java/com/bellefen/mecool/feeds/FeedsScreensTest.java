@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bellefen.mecool.AppHost;
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.GameBean;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
@@ -21,15 +23,14 @@ import com.bellefen.mecool.ui.fragment.DynamicFragment;
 import com.bellefen.mecool.ui.set.SettingActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,17 +46,14 @@ public class FeedsScreensTest {
     private int author;
     private int viewer;
 
+    @Rule
+    public final TestRule stubServer = StubClient.server();
+
     @Before
     public void setUp() throws Exception {
-        FeedsTestSupport.installProviders();
-        StubServer.start();
-        author = FeedsTestSupport.user("author-device", "Author");
-        viewer = FeedsTestSupport.user("viewer-device", "Viewer");
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
+        new AppHost(); // the manifest's content providers, as Android creates them at process start
+        author = StubClient.user("author-device", "Author");
+        viewer = StubClient.user("viewer-device", "Viewer");
     }
 
     private OneActivity home() {
@@ -67,10 +65,10 @@ public class FeedsScreensTest {
 
     @Test
     public void followingTabShowsThePostsOfFollowedUsers() throws Exception {
-        int stranger = FeedsTestSupport.user("stranger-device", "Stranger");
-        FeedsTestSupport.upload(author, "followed post");
-        FeedsTestSupport.upload(stranger, "stranger post");
-        FeedsTestSupport.post("followuser", "usertoken", String.valueOf(viewer), "userid", String.valueOf(author), "type", "1");
+        int stranger = StubClient.user("stranger-device", "Stranger");
+        StubClient.post(author, "followed post");
+        StubClient.post(stranger, "stranger post");
+        StubClient.call("followuser", "usertoken", String.valueOf(viewer), "userid", String.valueOf(author), "type", "1").toString();
         OneActivity activity = home();
 
         activity.findViewById(R.id.ll_add_black).performClick();
@@ -82,7 +80,7 @@ public class FeedsScreensTest {
         }
         RecyclerView list = following.getView().findViewById(R.id.rv_focus_post);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        FeedsTestSupport.runUntil("following feed", () -> !adapter.getData().isEmpty());
+        StubClient.waitFor("following feed", () -> !adapter.getData().isEmpty());
         FeedsTestSupport.settle(500);
         assertEquals(1, adapter.getData().size());
         assertEquals("followed post", ((ServerDynamicInfo) adapter.getData().get(0)).getDescription());
@@ -90,14 +88,14 @@ public class FeedsScreensTest {
 
     @Test
     public void gamesTabShowsRecentGamesAndOpensAllOfThem() throws Exception {
-        FeedsTestSupport.post("updateuserplayinfo", "usertoken", String.valueOf(viewer), "gameid", "2", "origin", "discover");
+        StubClient.call("updateuserplayinfo", "usertoken", String.valueOf(viewer), "gameid", "2", "origin", "discover").toString();
         OneActivity activity = home();
 
         activity.findViewById(R.id.ll_find_black).performClick();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         RecyclerView grid = activity.findViewById(R.id.rv_discover);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
-        FeedsTestSupport.runUntil("discover page", () -> !adapter.getData().isEmpty());
+        StubClient.waitFor("discover page", () -> !adapter.getData().isEmpty());
         FeedsTestSupport.settle(500);
         // Rows: favourites header, its empty row, recent header, the recent game, ...
         assertEquals("Recent games", text(grid, 2, R.id.tv_head_title));
@@ -107,7 +105,7 @@ public class FeedsScreensTest {
         Activity all = Robolectric.buildActivity(AllGameActivity.class, intent).setup().get();
         RecyclerView allGrid = all.findViewById(R.id.rv_discover);
         BaseQuickAdapter<?, ?> allAdapter = (BaseQuickAdapter<?, ?>) allGrid.getAdapter();
-        FeedsTestSupport.runUntil("recent games", () -> !allAdapter.getData().isEmpty());
+        StubClient.waitFor("recent games", () -> !allAdapter.getData().isEmpty());
         assertEquals(1, allAdapter.getData().size());
         assertEquals("Catch Dot", ((GameBean) allAdapter.getData().get(0)).getName());
     }
@@ -118,12 +116,12 @@ public class FeedsScreensTest {
 
     @Test
     public void inboxListsACommentAndSendsAReply() throws Exception {
-        FeedsTestSupport.upload(viewer, "my post");
-        FeedsTestSupport.post("usercommentpost", "usertoken", String.valueOf(author), "postid", "1", "content", "cool",
-                "targetuserid", "0", "commentid", "0", "parentid", "0");
+        StubClient.post(viewer, "my post");
+        StubClient.call("usercommentpost", "usertoken", String.valueOf(author), "postid", "1", "content", "cool",
+                "targetuserid", "0", "commentid", "0", "parentid", "0").toString();
         OneActivity activity = home();
         // The unread comment shows the inbox's red dot (job 7); opening the inbox clears it.
-        FeedsTestSupport.runUntil("red dot", () -> activity.findViewById(R.id.v_red_point).getVisibility() == View.VISIBLE);
+        StubClient.waitFor("red dot", () -> activity.findViewById(R.id.v_red_point).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.ll_message).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.v_red_point).getVisibility());
@@ -131,7 +129,7 @@ public class FeedsScreensTest {
                 .setup().get();
         RecyclerView list = inbox.findViewById(R.id.rv_notifications);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        FeedsTestSupport.runUntil("notifications", () -> !adapter.getData().isEmpty());
+        StubClient.waitFor("notifications", () -> !adapter.getData().isEmpty());
         FeedsTestSupport.settle(500);
         assertEquals("Author", text(list, 0, R.id.tv_user_nick_name));
         assertTrue(text(list, 0, R.id.tv_desc_and_time).startsWith("commented: cool"));
@@ -144,10 +142,10 @@ public class FeedsScreensTest {
         shadowOf(inbox).receiveResult(editorIntent.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
         String[] comments = new String[1];
-        FeedsTestSupport.runUntil("reply on the server", () -> {
+        StubClient.waitFor("reply on the server", () -> {
             try {
-                comments[0] = FeedsTestSupport.post("getpostcommentlist", "usertoken", String.valueOf(viewer),
-                        "postid", "1", "number", "0", "asklength", "10");
+                comments[0] = StubClient.call("getpostcommentlist", "usertoken", String.valueOf(viewer),
+                        "postid", "1", "number", "0", "asklength", "10").toString();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -166,6 +164,6 @@ public class FeedsScreensTest {
         assertEquals(30, intent.requestCode);
         Activity settings = Robolectric.buildActivity(SettingActivity.class, intent.intent).setup().get();
         TextView name = settings.findViewById(R.id.tv_setting_name);
-        FeedsTestSupport.runUntil("own profile", () -> "Viewer".contentEquals(name.getText()));
+        StubClient.waitFor("own profile", () -> "Viewer".contentEquals(name.getText()));
     }
 }

@@ -4,22 +4,23 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellefen.mecool.AppHost;
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
 import com.bellefen.mecool.ui.activity.OneActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,28 +31,25 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedFeedTest {
 
+    @Rule
+    public final TestRule stubServer = StubClient.server();
+
     @Before
     public void setUp() throws Exception {
-        FeedsTestSupport.installProviders();
-        StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
+        new AppHost(); // the manifest's content providers, as Android creates them at process start
     }
 
     @Test
     public void recommendedFeedLoadsPostsAndPagesWithoutRepeats() throws Exception {
-        int author = FeedsTestSupport.user("author-device", "Author");
-        int viewer = FeedsTestSupport.user("viewer-device", "Viewer");
-        for (int i = 1; i <= 15; i++) FeedsTestSupport.upload(author, "post" + i);
+        int author = StubClient.user("author-device", "Author");
+        int viewer = StubClient.user("viewer-device", "Viewer");
+        for (int i = 1; i <= 15; i++) StubClient.post(author, "post" + i);
         FeedsTestSupport.signIn(viewer, "Viewer");
 
         OneActivity activity = Robolectric.buildActivity(OneActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_focus_post);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        FeedsTestSupport.runUntil("first page", () -> adapter.getData().size() == 10);
+        StubClient.waitFor("first page", () -> adapter.getData().size() == 10);
         assertEquals(descriptions(15, 6), descriptions(adapter.getData()));
 
         // Scroll to the end of the list and pull up.
@@ -60,7 +58,7 @@ public class RecommendedFeedTest {
         FeedsTestSupport.settle(500);
         View refresh = activity.findViewById(R.id.smart_refresh);
         FeedsTestSupport.pullUp(refresh);
-        FeedsTestSupport.runUntil("second page", () -> adapter.getData().size() > 10);
+        StubClient.waitFor("second page", () -> adapter.getData().size() > 10);
         FeedsTestSupport.settle(1000);
         assertEquals(descriptions(15, 1), descriptions(adapter.getData()));
     }

@@ -2,7 +2,6 @@ package com.bellefen.mecool.media;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,53 +10,29 @@ import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.netbean.RecommededGamesNetBean;
 import com.bellefen.mecool.resultbean.BaseResultBean3;
 import com.bellefen.mecool.resultbean.GameBean;
-import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
-
+import static com.bellefen.mecool.StubClient.waitFor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the media tests: run the main thread until something holds, start the screen the
- * app asked for, and read the stub server's state over plain HTTP.
+ * Shared steps of the media tests: start the screen the app asked for, read views, and fetch files
+ * and games the way the app does.
  */
 final class MediaTestSupport {
 
     private MediaTestSupport() {
-    }
-
-    /** Runs the main thread (and its clock) until the condition holds, failing after timeoutMs. */
-    static void until(String what, BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The device's storage has free space (okdownload checks it before writing a download). */
@@ -83,35 +58,11 @@ final class MediaTestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Asks the stub server for an action as the logged-in user, to check what the app stored there. */
-    static JsonObject serverState(String action, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder("usertoken=").append(SPUtils.getInstance().getString("userToken"));
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.host() + "/?action=api&name=" + action).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(read(c)).getAsJsonObject();
-    }
-
     static String httpGet(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (c.getResponseCode() != 200) fail(url + " answered " + c.getResponseCode());
-        return read(c);
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
         try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-            return out.toString("UTF-8");
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -130,7 +81,7 @@ final class MediaTestSupport {
             }
         });
         loader.loadHttp(new RecommededGamesNetBean());
-        until("the game list", () -> games.get() != null, 10000);
+        waitFor("the game list", 10000, () -> games.get() != null);
         return games.get().get(0);
     }
 }

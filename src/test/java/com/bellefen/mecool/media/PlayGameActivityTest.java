@@ -5,15 +5,17 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.GameBean;
 import com.bellefen.mecool.ui.activity.PlayGameActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -23,13 +25,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stubserver.StubServer;
-
+import static com.bellefen.mecool.StubClient.callAsSignedInUser;
+import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.media.MediaTestSupport.setUpDevice;
 import static com.bellefen.mecool.media.MediaTestSupport.firstRecommendedGame;
-import static com.bellefen.mecool.media.MediaTestSupport.serverState;
 import static com.bellefen.mecool.media.MediaTestSupport.startNext;
-import static com.bellefen.mecool.media.MediaTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,16 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayGameActivityTest {
 
+    @Rule
+    public final TestRule stubServer = StubClient.server();
+
     @Before
-    public void setUp() throws Exception {
-        StubServer.start();
+    public void setUp() {
         setUpDevice();
     }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
 
     @Test
     public void gameIsDownloadedUnpackedServedLocallyAndFavourited() throws Exception {
@@ -57,7 +55,7 @@ public class PlayGameActivityTest {
         PlayGameActivity.start(home, game, "discover");
         ActivityController<PlayGameActivity> play = startNext(home, PlayGameActivity.class);
         WebView web = play.get().findViewById(R.id.play_game_webview);
-        until("the downloaded game to load", () -> shadowOf(web).getLastLoadedUrl() != null, 20000);
+        waitFor("the downloaded game to load", 20000, () -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:9999/tapsquare/tapsquare/index.html", url);
         // The local web server serves the games folder, where the zip was unpacked. (The page is not
@@ -71,22 +69,22 @@ public class PlayGameActivityTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(home.getString(R.string.fav_add), label(menu));
         menu.getContentView().findViewById(R.id.rl_game_all).performClick();
-        until("the server to keep the favourite", () -> isFavourite(game.getGameid()), 10000);
+        waitFor("the server to keep the favourite", 10000, () -> isFavourite(game.getGameid()));
         play.pause().stop().destroy();
 
         // A second start runs the unpacked copy and reads the favourite state from the server.
         PlayGameActivity.start(home, game, "discover");
         ActivityController<PlayGameActivity> again = startNext(home, PlayGameActivity.class);
         WebView web2 = again.get().findViewById(R.id.play_game_webview);
-        until("the local game to load", () -> shadowOf(web2).getLastLoadedUrl() != null, 10000);
+        waitFor("the local game to load", 10000, () -> shadowOf(web2).getLastLoadedUrl() != null);
         assertEquals(url, shadowOf(web2).getLastLoadedUrl());
-        until("the favourite state", () -> {
+        waitFor("the favourite state", 10000, () -> {
             again.get().findViewById(R.id.ll_game_menu).performClick();
             PopupWindow m = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             boolean removable = home.getString(R.string.fav_remove).equals(label(m));
             m.getContentView().findViewById(R.id.tv_game_cancel).performClick();
             return removable;
-        }, 10000);
+        });
     }
 
     private static String readFile(File file) throws Exception {
@@ -99,7 +97,7 @@ public class PlayGameActivityTest {
 
     private static boolean isFavourite(int gameId) {
         try {
-            return serverState("isfavoritegame", "gameid", String.valueOf(gameId)).get("isfavorite").getAsInt() == 1;
+            return callAsSignedInUser("isfavoritegame", "gameid", String.valueOf(gameId)).get("isfavorite").getAsInt() == 1;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -11,6 +11,7 @@ import android.os.IInterface;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.GameBean;
@@ -18,9 +19,10 @@ import com.bellefen.mecool.ui.activity.PlayGameActivity;
 import com.bellefen.mecool.ui.activity.VideoEditActivity;
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +32,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.lang.reflect.Proxy;
 
-import stubserver.StubServer;
-
+import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.media.MediaTestSupport.firstRecommendedGame;
 import static com.bellefen.mecool.media.MediaTestSupport.setUpDevice;
 import static com.bellefen.mecool.media.MediaTestSupport.startNext;
-import static com.bellefen.mecool.media.MediaTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,16 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecordGameplayTest {
 
+    @Rule
+    public final TestRule stubServer = StubClient.server();
+
     @Before
-    public void setUp() throws Exception {
-        StubServer.start();
+    public void setUp() {
         setUpDevice();
     }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
 
     @Test
     public void recordingOfAtLeastFiveSecondsOpensTheEditor() throws Exception {
@@ -71,7 +69,7 @@ public class RecordGameplayTest {
         ActivityController<PlayGameActivity> controller = startNext(home, PlayGameActivity.class);
         PlayGameActivity play = controller.get();
         WebView web = play.findViewById(R.id.play_game_webview);
-        until("the game", () -> shadowOf(web).getLastLoadedUrl() != null, 20000);
+        waitFor("the game", 20000, () -> shadowOf(web).getLastLoadedUrl() != null);
 
         play.findViewById(R.id.ll_record_start).performClick();
         PopupWindow ask = shadowOf(app).getLatestPopupWindow();
@@ -81,7 +79,7 @@ public class RecordGameplayTest {
 
         // Record for more than 5 s, then stop.
         long started = System.currentTimeMillis();
-        until("5 s of recording", () -> System.currentTimeMillis() - started > 5500, 10000);
+        waitFor("5 s of recording", 10000, () -> System.currentTimeMillis() - started > 5500);
         play.findViewById(R.id.ll_record_start).performClick();
         Intent editor = nextStartedForResult(play, VideoEditActivity.class.getName());
         assertTrue(new File(editor.getStringExtra("mPath")).isFile());
@@ -92,7 +90,7 @@ public class RecordGameplayTest {
     /** Waits for the activity to start the named screen for a result; returns its intent. */
     private static Intent nextStartedForResult(Activity from, String className) {
         Intent[] found = new Intent[1];
-        until(className, () -> {
+        waitFor(className, 10000, () -> {
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
                 if (next.intent.getComponent() != null && className.equals(next.intent.getComponent().getClassName())) {
@@ -100,7 +98,7 @@ public class RecordGameplayTest {
                 }
             }
             return found[0] != null;
-        }, 10000);
+        });
         return found[0];
     }
 

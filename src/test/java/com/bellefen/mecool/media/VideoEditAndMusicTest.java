@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
@@ -14,9 +15,10 @@ import com.bellefen.mecool.ui.activity.MusicActivity;
 import com.bellefen.mecool.ui.activity.VideoEditActivity;
 import com.bellefen.mecool.ui.activity.VideoUploadActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
-
+import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.media.MediaTestSupport.setUpDevice;
 import static com.bellefen.mecool.media.MediaTestSupport.shown;
 import static com.bellefen.mecool.media.MediaTestSupport.text;
-import static com.bellefen.mecool.media.MediaTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,16 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditAndMusicTest {
 
+    @Rule
+    public final TestRule stubServer = StubClient.server();
+
     @Before
-    public void setUp() throws Exception {
-        StubServer.start();
+    public void setUp() {
         setUpDevice();
     }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
 
     @Test
     public void musicIsAddedThenPickedFromTheListAndTheClipGoesToUpload() throws Exception {
@@ -66,11 +64,11 @@ public class VideoEditAndMusicTest {
                 .putExtra("mPath", clip.getPath()).putExtra("mGameId", 1).putExtra("mEndTotalTime", 8000L);
         ActivityController<VideoEditActivity> editor = Robolectric.buildActivity(VideoEditActivity.class, edit).setup();
         VideoEditActivity e = editor.get();
-        until("cover and thumbnails", () -> shown(e, R.id.edit_pannel), 10000);
+        waitFor("cover and thumbnails", 10000, () -> shown(e, R.id.edit_pannel));
 
         // First Next: any music is fetched, downloaded and mixed in.
         e.findViewById(R.id.tv_next).performClick();
-        until("the mixed clip", () -> shown(e, R.id.ll_sound_track_container), 20000);
+        waitFor("the mixed clip", 20000, () -> shown(e, R.id.ll_sound_track_container));
         String firstTrack = text(e, R.id.tv_trackname_and_artist);
         assertTrue(new File(clip.getParent(), "merged.mp4").isFile());
 
@@ -81,7 +79,7 @@ public class VideoEditAndMusicTest {
         ActivityController<MusicActivity> music = Robolectric.buildActivity(MusicActivity.class, pick).setup();
         MusicActivity m = music.get();
         RecyclerView list = m.findViewById(R.id.rv_common);
-        until("the music list", () -> list.getChildCount() == 2, 10000);
+        waitFor("the music list", 10000, () -> list.getChildCount() == 2);
         View other = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -91,15 +89,15 @@ public class VideoEditAndMusicTest {
         other.performClick();
         String picked = text(m, R.id.tv_music_name);
         m.findViewById(R.id.fl_right_btn).performClick();
-        until("the cut music", m::isFinishing, 20000);
+        waitFor("the cut music", 20000, m::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
         Intent result = shadowOf(m).getResultIntent();
         assertTrue(new File(result.getStringExtra("soundTrackPath")).isFile());
         music.pause().stop().destroy();
 
         shadowOf(e).receiveResult(pick, Activity.RESULT_OK, result);
-        until("the clip mixed with the picked track", () -> shown(e, R.id.ll_sound_track_container)
-                && text(e, R.id.tv_trackname_and_artist).startsWith(picked), 20000);
+        waitFor("the clip mixed with the picked track", 20000, () -> shown(e, R.id.ll_sound_track_container)
+                && text(e, R.id.tv_trackname_and_artist).startsWith(picked));
         assertNotEquals(firstTrack, text(e, R.id.tv_trackname_and_artist));
 
         // Second Next: on to publishing with the mixed clip and the picked track.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
@@ -12,9 +13,9 @@ import com.bellefen.mecool.ui.activity.VideoUploadActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
-
+import static com.bellefen.mecool.StubClient.callAsSignedInUser;
+import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.media.MediaTestSupport.httpGet;
-import static com.bellefen.mecool.media.MediaTestSupport.serverState;
-import static com.bellefen.mecool.media.MediaTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,15 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoUploadActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start();
-    }
+    @Rule
+    public final TestRule stubServer = StubClient.server();
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
 
     @Test
     public void publishedClipBecomesAPostInTheFeed() throws Exception {
@@ -61,14 +54,14 @@ public class VideoUploadActivityTest {
         ActivityController<VideoUploadActivity> controller = Robolectric.buildActivity(VideoUploadActivity.class, intent).setup();
         VideoUploadActivity upload = controller.get();
         ImageView cover = upload.findViewById(R.id.iv_video_cover);
-        until("the cover frame", () -> cover.getDrawable() != null, 10000);
+        waitFor("the cover frame", 10000, () -> cover.getDrawable() != null);
 
         ((EditText) upload.findViewById(R.id.et_upload_title)).setText("My best run");
         upload.findViewById(R.id.tv_video_upload).performClick();
-        until("the upload to finish", upload::isFinishing, 30000);
+        waitFor("the upload to finish", 30000, upload::isFinishing);
         assertEquals(12, shadowOf(upload).getResultCode());
 
-        JsonArray feed = serverState("getrecommendpostlist", "operatetype", "0", "number", "0", "asklength", "10")
+        JsonArray feed = callAsSignedInUser("getrecommendpostlist", "operatetype", "0", "number", "0", "asklength", "10")
                 .getAsJsonArray("datalist");
         assertEquals(1, feed.size());
         JsonObject post = feed.get(0).getAsJsonObject();

@@ -1,23 +1,22 @@
 package com.bellefen.mecool.presenter;
 
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.contract.CommentContract;
 import com.bellefen.mecool.resultbean.CommentLikeResultBean;
 import com.bellefen.mecool.resultbean.CommentResultBeen;
 import com.bellefen.mecool.resultbean.CommentResultBeen.DatalistBean;
 import com.bellefen.mecool.resultbean.CommentSendResultBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static com.bellefen.mecool.presenter.StubSession.as;
-import static com.bellefen.mecool.presenter.StubSession.await;
+import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.presenter.StubSession.login;
 import static org.junit.Assert.assertEquals;
 
@@ -27,20 +26,13 @@ public class CommentPresenterTest implements CommentContract.View {
     private CommentSendResultBean sent;
     private List<DatalistBean> comments;
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule stubServer = StubClient.server();
 
     @Test
     public void replyIsListedUnderItsParent() throws Exception {
         int author = login("author-device");
-        int post = StubSession.post(author, "first clip");
+        int post = StubClient.post(author, "first clip");
         int fan = login("fan-device");
         CommentPresenter presenter = new CommentPresenter(this);
         int parent = send(presenter, post, "Nice one", 0, author);
@@ -48,7 +40,7 @@ public class CommentPresenterTest implements CommentContract.View {
         int reply = send(presenter, post, "Thanks", parent, fan);
 
         presenter.getPostCommentList(post, 0);
-        await(() -> comments != null);
+        waitFor("the server's reply", () -> comments != null);
         assertEquals(1, comments.size());
         assertEquals(parent, comments.get(0).getCommentid());
         List<DatalistBean.ChildcommentsBean> children = comments.get(0).getChildcomments();
@@ -62,7 +54,7 @@ public class CommentPresenterTest implements CommentContract.View {
     private int send(CommentPresenter presenter, int post, String text, int parent, int targetUser) {
         sent = null;
         presenter.userCommentPost(post, text, parent, parent, targetUser);
-        await(() -> sent != null);
+        waitFor("the server's reply", () -> sent != null);
         return sent.getDatalist().getNewcommentid();
     }
 

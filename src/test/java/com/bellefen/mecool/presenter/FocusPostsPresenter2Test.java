@@ -1,11 +1,12 @@
 package com.bellefen.mecool.presenter;
 
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.contract.FocusPostsContract;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -13,9 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import stubserver.StubServer;
-
-import static com.bellefen.mecool.presenter.StubSession.await;
+import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.presenter.StubSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,28 +25,21 @@ import static org.junit.Assert.assertTrue;
 public class FocusPostsPresenter2Test implements FocusPostsContract.View {
     private List<ServerDynamicInfo> page;
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule stubServer = StubClient.server();
 
     @Test
     public void loadMoreBringsNoRepeats() throws Exception {
         int author = login("author-device");
         for (int i = 0; i < 13; i++) {
-            StubSession.post(author, "clip " + i);
+            StubClient.post(author, "clip " + i);
         }
         login("viewer-device");
         FocusPostsPresenter2 presenter = new FocusPostsPresenter2(this);
         Set<Integer> seen = new HashSet<>();
         load(presenter, 0, 0, seen);
         assertEquals(10, seen.size());
-        int late = StubSession.post(author, "posted while paging");
+        int late = StubClient.post(author, "posted while paging");
         // The feed screen asks for the next page at the count it has loaded.
         load(presenter, 1, 10, seen);
         assertEquals(13, seen.size());
@@ -57,7 +49,7 @@ public class FocusPostsPresenter2Test implements FocusPostsContract.View {
     private void load(FocusPostsPresenter2 presenter, int type, int number, Set<Integer> seen) {
         page = null;
         presenter.getFocusPostList(type, number);
-        await(() -> page != null);
+        waitFor("the server's reply", () -> page != null);
         for (ServerDynamicInfo post : page) {
             assertTrue("repeated post " + post.getPostid(), seen.add(post.getPostid()));
         }

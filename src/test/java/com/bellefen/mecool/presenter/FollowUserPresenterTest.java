@@ -1,5 +1,6 @@
 package com.bellefen.mecool.presenter;
 
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.bean.FollowBean;
 import com.bellefen.mecool.bean.FollowersBean;
 import com.bellefen.mecool.bean.FollowingsBean;
@@ -7,9 +8,9 @@ import com.bellefen.mecool.bean.NotificationBean;
 import com.bellefen.mecool.contract.FollowUserContract;
 import com.bellefen.mecool.contract.NotificationsContract;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,10 +21,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import stubserver.StubServer;
-
 import static com.bellefen.mecool.presenter.StubSession.as;
-import static com.bellefen.mecool.presenter.StubSession.await;
+import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.presenter.StubSession.login;
 import static org.junit.Assert.assertEquals;
 
@@ -39,15 +38,8 @@ public class FollowUserPresenterTest implements FollowUserContract.View, FollowU
     private List<FollowingsBean> followings;
     private List<NotificationBean> notes;
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule stubServer = StubClient.server();
 
     @Test
     public void followShowsInBothListsAndAsNotification() {
@@ -56,7 +48,7 @@ public class FollowUserPresenterTest implements FollowUserContract.View, FollowU
         follow(star);
         new FollowUserPresenter((FollowUserContract.ViewOfFollowing) this).getFollowings(Integer.toString(fan));
         new FollowUserPresenter(this, this).getFollowers(Integer.toString(star));
-        await(() -> followings != null && followers != null);
+        waitFor("the server's reply", () -> followings != null && followers != null);
         assertEquals(Collections.singletonList(star), ids(followings));
         assertEquals(Collections.singletonList(fan), ids(followers));
 
@@ -87,13 +79,13 @@ public class FollowUserPresenterTest implements FollowUserContract.View, FollowU
     private void follow(int user) {
         int before = follows.size();
         new FollowUserPresenter((FollowUserContract.View) this).followUser(user, FollowUserPresenter.TYPE_FOLLOW);
-        await(() -> follows.size() > before);
+        waitFor("the server's reply", () -> follows.size() > before);
     }
 
     private void notifications(long readId, boolean refresh) {
         notes = null;
         new NotificationsPresenter(this).getNotifications(true, readId, refresh);
-        await(() -> notes != null);
+        waitFor("the server's reply", () -> notes != null);
     }
 
     private static List<Integer> ids(List<? extends FollowBean> users) {

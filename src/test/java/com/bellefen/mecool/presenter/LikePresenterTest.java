@@ -1,11 +1,12 @@
 package com.bellefen.mecool.presenter;
 
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.bean.LikeAfterBean;
 import com.bellefen.mecool.contract.LikeContract;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -13,10 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static com.bellefen.mecool.presenter.StubSession.as;
-import static com.bellefen.mecool.presenter.StubSession.await;
+import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.presenter.StubSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -26,20 +25,13 @@ import static org.junit.Assert.fail;
 public class LikePresenterTest implements LikeContract.View {
     private final List<Integer> likeNumbers = new ArrayList<>();
 
-    @Before
-    public void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule stubServer = StubClient.server();
 
     @Test
     public void likeIsCountedOncePerUser() throws Exception {
         int author = login("author-device");
-        int post = StubSession.post(author, "first clip");
+        int post = StubClient.post(author, "first clip");
         login("fan-device");
         LikePresenter presenter = new LikePresenter(this);
         like(presenter, post);
@@ -52,7 +44,7 @@ public class LikePresenterTest implements LikeContract.View {
     private void like(LikePresenter presenter, int post) {
         int before = likeNumbers.size();
         presenter.like(post, LikePresenter.STATE_LIKE);
-        await(() -> likeNumbers.size() > before);
+        waitFor("the server's reply", () -> likeNumbers.size() > before);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.bean.FeedbackImageBean;
@@ -18,7 +17,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +45,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 118-121: feedback with text, a contact email and up to three uploaded images. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
+    @Rule
+    public final TestRule stubServer = StubClient.server();
 
     @Before
-    public void setUp() throws Exception {
-        StubServer.start();
+    public void setUp() {
         int me = StubClient.login("device-me");
-        SPUtils.getInstance().put("userId", me);
-        SPUtils.getInstance().put("userToken", String.valueOf(me));
+        StubClient.signInAs(me);
     }
 
     @After
     public void tearDown() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        StubServer.stop();
     }
 
     private static void type(Activity activity, int id, String text) {

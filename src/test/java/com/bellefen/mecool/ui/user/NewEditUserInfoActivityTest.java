@@ -22,7 +22,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,29 +50,25 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 108-117: loading, editing and completing one's own profile (the app's "login"). */
 @RunWith(RobolectricTestRunner.class)
 public class NewEditUserInfoActivityTest {
+    @Rule
+    public final TestRule stubServer = StubClient.server();
+
     private int me;
 
     @Before
-    public void setUp() throws Exception {
-        StubServer.start();
+    public void setUp() {
         me = StubClient.login("device-me");
-        SPUtils.getInstance().put("userId", me);
-        SPUtils.getInstance().put("userToken", String.valueOf(me));
+        StubClient.signInAs(me);
         SPUtils.getInstance().put("isProfileComplete", 0);
     }
 
     @After
     public void tearDown() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        StubServer.stop();
     }
 
     private void seed(String... kv) {
-        String[] all = new String[kv.length + 2];
-        all[0] = "usertoken";
-        all[1] = String.valueOf(me);
-        System.arraycopy(kv, 0, all, 2, kv.length);
-        StubClient.call("updateselfprofile", all);
+        StubClient.callAsSignedInUser("updateselfprofile", kv);
     }
 
     private static JsonObject serverProfile(int user) {

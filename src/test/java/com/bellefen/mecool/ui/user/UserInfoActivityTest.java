@@ -20,7 +20,9 @@ import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static com.bellefen.mecool.StubClient.click;
 import static com.bellefen.mecool.StubClient.texts;
@@ -42,18 +42,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 96-102 and 130-131: a user's profile with its tabs, follow/unfollow and the follow lists. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
+    @Rule
+    public final TestRule stubServer = StubClient.server();
+
     private int me;
     private int alice;
 
     @Before
-    public void setUp() throws Exception {
-        StubServer.start();
+    public void setUp() {
         me = StubClient.login("device-me");
         alice = StubClient.login("device-alice");
         StubClient.call("updateselfprofile", "usertoken", String.valueOf(alice), "usernickname", "Alice",
                 "userlocation", "Australia");
-        SPUtils.getInstance().put("userId", me);
-        SPUtils.getInstance().put("userToken", String.valueOf(me));
+        StubClient.signInAs(me);
         SPUtils.getInstance().put("isProfileComplete", 1);
     }
 
@@ -61,7 +62,6 @@ public class UserInfoActivityTest {
     public void tearDown() {
         // Lets ButterKnife's click debouncer re-enable clicks before the next test.
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        StubServer.stop();
     }
 
     private UserInfoActivity open(int userId) {
@@ -133,8 +133,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void followerCountOpensFollowersWhoCanBeFollowedBack() {
-        int bob = StubClient.login("device-bob");
-        StubClient.call("updateselfprofile", "usertoken", String.valueOf(bob), "usernickname", "Bob");
+        int bob = StubClient.user("device-bob", "Bob");
         StubClient.call("followuser", "usertoken", String.valueOf(bob), "userid", String.valueOf(alice), "type", "1");
         UserInfoActivity profile = open(alice);
         click(profile.findViewById(R.id.ll_edit_user_info));
@@ -160,8 +159,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void followingCountOpensFollowingsThatOpenProfiles() {
-        int bob = StubClient.login("device-bob");
-        StubClient.call("updateselfprofile", "usertoken", String.valueOf(bob), "usernickname", "Bob");
+        int bob = StubClient.user("device-bob", "Bob");
         StubClient.call("followuser", "usertoken", String.valueOf(alice), "userid", String.valueOf(bob), "type", "1");
         UserInfoActivity profile = open(alice);
         assertEquals("1", text(profile, R.id.tv_attention_num));
