@@ -5,14 +5,12 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.GameBean;
 import com.bellefen.mecool.ui.activity.PlayGameActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -27,7 +25,6 @@ import java.nio.file.Files;
 
 import static com.bellefen.mecool.StubClient.callAsSignedInUser;
 import static com.bellefen.mecool.StubClient.waitFor;
-import static com.bellefen.mecool.media.MediaTestSupport.setUpDevice;
 import static com.bellefen.mecool.media.MediaTestSupport.firstRecommendedGame;
 import static com.bellefen.mecool.media.MediaTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
@@ -39,13 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayGameActivityTest {
 
     @Rule
-    public final TestRule stubServer = StubClient.server();
-
-    @Before
-    public void setUp() {
-        setUpDevice();
-    }
-
+    public final TestRule stubServer = MediaTestSupport.stubServerOnDevice();
 
     @Test
     public void gameIsDownloadedUnpackedServedLocallyAndFavourited() throws Exception {

@@ -11,7 +11,6 @@ import android.os.IInterface;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
-import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.GameBean;
@@ -19,7 +18,6 @@ import com.bellefen.mecool.ui.activity.PlayGameActivity;
 import com.bellefen.mecool.ui.activity.VideoEditActivity;
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -34,7 +32,6 @@ import java.lang.reflect.Proxy;
 
 import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.media.MediaTestSupport.firstRecommendedGame;
-import static com.bellefen.mecool.media.MediaTestSupport.setUpDevice;
 import static com.bellefen.mecool.media.MediaTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,13 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordGameplayTest {
 
     @Rule
-    public final TestRule stubServer = StubClient.server();
-
-    @Before
-    public void setUp() {
-        setUpDevice();
-    }
-
+    public final TestRule stubServer = MediaTestSupport.stubServerOnDevice();
 
     @Test
     public void recordingOfAtLeastFiveSecondsOpensTheEditor() throws Exception {

@@ -30,7 +30,6 @@ public class VideoDetailActivityTest {
     @Rule
     public final TestRule stubServer = StubClient.server();
 
-
     @Test
     public void postIsShownAndItsAuthorFollowedAndThePostLiked() throws Exception {
         Activity home = new AppHost().launch(); // device login, as the launcher does

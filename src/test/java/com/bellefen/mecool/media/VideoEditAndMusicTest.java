@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
@@ -15,7 +14,6 @@ import com.bellefen.mecool.ui.activity.MusicActivity;
 import com.bellefen.mecool.ui.activity.VideoEditActivity;
 import com.bellefen.mecool.ui.activity.VideoUploadActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -28,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.bellefen.mecool.StubClient.waitFor;
-import static com.bellefen.mecool.media.MediaTestSupport.setUpDevice;
 import static com.bellefen.mecool.media.MediaTestSupport.shown;
 import static com.bellefen.mecool.media.MediaTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -44,13 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoEditAndMusicTest {
 
     @Rule
-    public final TestRule stubServer = StubClient.server();
-
-    @Before
-    public void setUp() {
-        setUpDevice();
-    }
-
+    public final TestRule stubServer = MediaTestSupport.stubServerOnDevice();
 
     @Test
     public void musicIsAddedThenPickedFromTheListAndTheClipGoesToUpload() throws Exception {

@@ -38,7 +38,6 @@ public class VideoUploadActivityTest {
     @Rule
     public final TestRule stubServer = StubClient.server();
 
-
     @Test
     public void publishedClipBecomesAPostInTheFeed() throws Exception {
         Activity home = new AppHost().launch(); // device login, as the launcher does
