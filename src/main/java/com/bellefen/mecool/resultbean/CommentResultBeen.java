@@ -350,43 +350,10 @@ public class CommentResultBeen extends BaseResultBean {
                 }
             }
 
-            public static class ReplyuserinfoBean {
-                private int userid;
-                private String nickname;
-                private String headimage;
-                private int level;
-
-                public int getUserid() {
-                    return userid;
-                }
-
-                public void setUserid(int userid) {
-                    this.userid = userid;
-                }
-
-                public String getNickname() {
-                    return nickname;
-                }
-
-                public void setNickname(String nickname) {
-                    this.nickname = nickname;
-                }
-
-                public String getHeadimage() {
-                    return headimage;
-                }
-
-                public void setHeadimage(String headimage) {
-                    this.headimage = headimage;
-                }
-
-                public int getLevel() {
-                    return level;
-                }
-
-                public void setLevel(int level) {
-                    this.level = level;
-                }
+            /**
+             * The user a reply answers: the same fields as the replier.
+             */
+            public static class ReplyuserinfoBean extends UserinfoBeanX {
             }
         }
     }
