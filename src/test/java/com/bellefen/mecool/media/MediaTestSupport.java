@@ -6,18 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bellefen.mecool.BellefenApplication;
-import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.netbean.RecommededGamesNetBean;
 import com.bellefen.mecool.resultbean.BaseResultBean3;
 import com.bellefen.mecool.resultbean.GameBean;
 
-import org.junit.rules.ExternalResource;
-import org.junit.rules.RuleChain;
-import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -37,19 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class MediaTestSupport {
 
     private MediaTestSupport() {
-    }
-
-    /**
-     * Starts the stub server for each test, on a device whose storage has free space (okdownload
-     * checks it before writing a download).
-     */
-    static TestRule stubServerOnDevice() {
-        return RuleChain.outerRule(StubClient.server()).around(new ExternalResource() {
-            @Override
-            protected void before() {
-                ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
-            }
-        });
     }
 
     /** Starts the activity that the app asked for last (from the given screen). */

@@ -6,6 +6,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bellefen.mecool.AppHost;
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.GameBean;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayGameActivityTest {
 
     @Rule
-    public final TestRule stubServer = MediaTestSupport.stubServerOnDevice();
+    public final TestRule stubServer = StubClient.server();
 
     @Test
     public void gameIsDownloadedUnpackedServedLocallyAndFavourited() throws Exception {

@@ -5,14 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.R;
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.resultbean.GameBean;
 import com.bellefen.mecool.ui.activity.PlayGameActivity;
 import com.bellefen.mecool.ui.activity.VideoEditActivity;
@@ -28,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 
 import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.media.MediaTestSupport.firstRecommendedGame;
@@ -42,18 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordGameplayTest {
 
     @Rule
-    public final TestRule stubServer = MediaTestSupport.stubServerOnDevice();
+    public final TestRule stubServer = StubClient.server();
 
     @Test
     public void recordingOfAtLeastFiveSecondsOpensTheEditor() throws Exception {
         Activity home = new AppHost().launch(); // device login, as the launcher does
         Application app = RuntimeEnvironment.getApplication();
         // The user has completed the profile (what the edit-profile screen stores) and allows
-        // storage and microphone; the device has the system's screen-capture consent screen.
+        // storage and microphone; the device (AppHost) has the system's screen-capture consent screen.
         SPUtils.getInstance().put("isProfileComplete", 1);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Intent consentScreen = app.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(consentScreen.getComponent());
 
         GameBean game = firstRecommendedGame();
         PlayGameActivity.start(home, game, "discover");
@@ -66,7 +62,7 @@ public class RecordGameplayTest {
         PopupWindow ask = shadowOf(app).getLatestPopupWindow();
         ask.getContentView().findViewById(R.id.tv_request_yes).performClick();
         Intent consent = nextStartedForResult(play, consentScreen.getComponent().getClassName());
-        shadowOf(play).receiveResult(consent, Activity.RESULT_OK, projectionGrant());
+        shadowOf(play).receiveResult(consent, Activity.RESULT_OK, AppHost.projectionGrant());
 
         // Record for more than 5 s, then stop.
         long started = System.currentTimeMillis();
@@ -91,26 +87,5 @@ public class RecordGameplayTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /**
-     * What the consent screen returns when the user allows the capture: the projection token the
-     * system hands out (a local binder here, answering the calls MediaProjection makes on it).
-     */
-    private static Intent projectionGrant() throws Exception {
-        String descriptor = "android.media.projection.IMediaProjection";
-        Class<?> type = Class.forName(descriptor);
-        Binder token = new Binder();
-        Object projection = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (method.getName().equals("asBinder")) return token;
-            Class<?> r = method.getReturnType();
-            if (r == boolean.class) return true;
-            if (r == int.class) return 0;
-            return null;
-        });
-        token.attachInterface((IInterface) projection, descriptor);
-        Intent data = new Intent();
-        data.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", (IBinder) token);
-        return data;
     }
 }

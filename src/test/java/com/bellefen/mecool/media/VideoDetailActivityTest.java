@@ -55,9 +55,10 @@ public class VideoDetailActivityTest {
         waitFor("the follow", 10000, () -> isFollowing(author));
 
         detail.findViewById(R.id.iv_home_like_mumber).performClick();
-        waitFor("the like", 10000, () -> "1".equals(text(detail, R.id.tv_home_like_mumber)));
+        // The count shows at once; the like reaches the server a moment later.
+        waitFor("the like", 10000, () -> "1".equals(text(detail, R.id.tv_home_like_mumber))
+                && callAsSignedInUser("getpostfullinfo", "postid", postId).getAsJsonObject("datalist").get("likenumber").getAsInt() == 1);
         JsonObject post = callAsSignedInUser("getpostfullinfo", "postid", postId).getAsJsonObject("datalist");
-        assertEquals(1, post.get("likenumber").getAsInt());
         assertEquals(1, post.get("islike").getAsInt());
     }
 

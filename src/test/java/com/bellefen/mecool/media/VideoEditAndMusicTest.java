@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellefen.mecool.AppHost;
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.ui.activity.MusicActivity;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoEditAndMusicTest {
 
     @Rule
-    public final TestRule stubServer = MediaTestSupport.stubServerOnDevice();
+    public final TestRule stubServer = StubClient.server();
 
     @Test
     public void musicIsAddedThenPickedFromTheListAndTheClipGoesToUpload() throws Exception {

@@ -2,18 +2,15 @@ package com.bellefen.mecool.ui.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.bean.FeedbackImageBean;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -96,18 +92,7 @@ public class FeedbackActivityTest {
         click(add);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(38, picker.requestCode);
-        File file = new File(activity.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setCompressPath(file.getPath());
-        List<LocalMedia> result = new ArrayList<>();
-        result.add(media);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(result));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, AppHost.pictureResult(activity, name));
     }
 
     private static List<FeedbackImageBean> images(RecyclerView grid) {
@@ -124,18 +109,18 @@ public class FeedbackActivityTest {
         RecyclerView grid = activity.findViewById(R.id.rv_image);
         assertEquals(1, grid.getAdapter().getItemCount());
 
-        pick(activity, "one.png");
+        pick(activity, "one.jpg");
         assertEquals(2, grid.getAdapter().getItemCount());
         waitFor("upload", () -> images(grid).get(0).isUploadSuccessful());
         waitFor("progress hidden", () -> grid.getChildAt(0).findViewById(R.id.ll_progress_root).getVisibility() == View.GONE);
         String url = images(grid).get(0).getImgUrl();
         assertTrue(url, url.startsWith(StubServer.imgPrefix()));
         try (InputStream in = new URL(url).openStream()) {
-            assertEquals(new File(activity.getCacheDir(), "one.png").length(), in.readAllBytes().length);
+            assertEquals(new File(activity.getCacheDir(), "one.jpg").length(), in.readAllBytes().length);
         }
 
-        pick(activity, "two.png");
-        pick(activity, "three.png");
+        pick(activity, "two.jpg");
+        pick(activity, "three.jpg");
         // Three images fill the grid, so the add tile is gone.
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(3, images(grid).size());

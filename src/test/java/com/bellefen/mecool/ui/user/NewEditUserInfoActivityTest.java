@@ -3,13 +3,12 @@ package com.bellefen.mecool.ui.user;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.ui.activity.BirthdayActivity;
@@ -17,8 +16,6 @@ import com.bellefen.mecool.ui.activity.GenderActivity;
 import com.bellefen.mecool.ui.activity.SelectLocationActivity;
 import com.bellefen.mecool.widget.wheel.WheelPicker;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -114,17 +107,7 @@ public class NewEditUserInfoActivityTest {
         click(activity.findViewById(view));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, picker.requestCode);
-        File photo = new File(activity.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(10, 4, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressPath(photo.getPath());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, AppHost.pictureResult(activity, name));
     }
 
     @Test

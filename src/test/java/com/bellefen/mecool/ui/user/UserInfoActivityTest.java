@@ -218,8 +218,9 @@ public class UserInfoActivityTest {
         assertEquals("0", ((TextView) row.findViewById(R.id.tv_like_count)).getText().toString());
 
         click(row.findViewById(R.id.iv_like));
-        waitFor("liked", () -> "1".equals(((TextView) list(activity, 0).getChildAt(0).findViewById(R.id.tv_like_count)).getText().toString()));
-        assertEquals(1, postInfo(post).get("likenumber").getAsInt());
+        // The count may show before the like reaches the server.
+        waitFor("liked", () -> "1".equals(((TextView) list(activity, 0).getChildAt(0).findViewById(R.id.tv_like_count)).getText().toString())
+                && postInfo(post).get("likenumber").getAsInt() == 1);
     }
 
     @Test
