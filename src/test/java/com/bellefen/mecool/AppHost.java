@@ -360,23 +360,12 @@ public class AppHost {
         }
         toast = latest;
         toastUntil = SystemClock.uptimeMillis() + (latest.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
-        toasted(latestToast());
+        toasted(StubClient.latestToast());
         if (latest.getView() != null && latest.getView().getParent() == null && !shadowOf(latest).isCancelled()) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST);
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             windowManager.addView(latest.getView(), params);
         }
-    }
-
-    /** The text of the latest toast, or null. */
-    public static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return toast == null ? null : ShadowToast.getTextOfLatestToast();
-        }
-        List<String> texts = new ArrayList<>();
-        collect(toast.getView(), texts, false);
-        return texts.isEmpty() ? null : texts.get(0);
     }
 
     /** The windows of the activity (its own, then its dialogs and popups), the top one last. */
@@ -434,12 +423,12 @@ public class AppHost {
     /** The texts the window shows. */
     public static List<String> texts(View window) {
         List<String> texts = new ArrayList<>();
-        collect(window, texts, true);
+        collect(window, texts);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts, boolean shownOnly) {
-        if (shownOnly && (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))) {
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -447,7 +436,7 @@ public class AppHost {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts, shownOnly);
+                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

@@ -6,9 +6,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bellefen.mecool.AppHost;
-import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.resultbean.GameBean;
 import com.bellefen.mecool.ui.activity.PlayGameActivity;
 

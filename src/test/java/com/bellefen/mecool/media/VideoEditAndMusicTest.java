@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellefen.mecool.AppHost;
-import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
+import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.ui.activity.MusicActivity;
 import com.bellefen.mecool.ui.activity.VideoEditActivity;
 import com.bellefen.mecool.ui.activity.VideoUploadActivity;
