@@ -161,44 +161,11 @@ public class CommentResultBeen extends BaseResultBean {
             return islike == 1;
         }
 
-        public static class UserinfoBean {
-            private int userid;
-            private String nickname;
-            private String headimage;
-            private int level;
+        /**
+         * The commenter: the same fields as a replier, and whether the user follows them.
+         */
+        public static class UserinfoBean extends ChildcommentsBean.UserinfoBeanX {
             private int is_follow;
-
-            public int getUserid() {
-                return userid;
-            }
-
-            public void setUserid(int userid) {
-                this.userid = userid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getHeadimage() {
-                return headimage;
-            }
-
-            public void setHeadimage(String headimage) {
-                this.headimage = headimage;
-            }
-
-            public int getLevel() {
-                return level;
-            }
-
-            public void setLevel(int level) {
-                this.level = level;
-            }
 
             public int getIs_follow() {
                 return is_follow;
