@@ -60,8 +60,8 @@ public class API {
     public static final String URL_SUFFIX_VIDEO_LIST = "getrecommendpostlist";
 
     public static final String URL_SUFFIX_ADD_FEEDBACK = "addfeedback";
-    public static final String URL_SUFFIX_GET_MUSIC_LIST = "getmusiclist ";
-    public static final String URL_SUFFIX_GET_ANY_MUSIC = "getanymusic ";
+    public static final String URL_SUFFIX_GET_MUSIC_LIST = "getmusiclist";
+    public static final String URL_SUFFIX_GET_ANY_MUSIC = "getanymusic";
     public static final String URL_SUFFIX_GET_FAVORITES = "getfavorites";
     public static final String URL_SUFFIX_GET_USER_POSTS = "getuserposts";
     public static final String URL_SUFFIX_GET_USER_LIKES = "getuserlikes";

@@ -22,8 +22,7 @@ public class DefaultMusicNetBean extends BaseNetBean {
 
     @Override
     public String getSuffix() {
-        // The suffix keeps its trailing space as written.
-        return "getanymusic ";
+        return "getanymusic";
     }
 
     @Override

@@ -27,8 +27,7 @@ public class MusicNetBean extends BaseNetBean {
 
     @Override
     public String getSuffix() {
-        // The suffix keeps its trailing space as written.
-        return "getmusiclist ";
+        return "getmusiclist";
     }
 
     @Override
