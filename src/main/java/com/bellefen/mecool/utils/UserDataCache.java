@@ -86,11 +86,11 @@ public final class UserDataCache {
 
     public void onUserFullInfoLoaded(UserFullInfoBean fullInfo) {
         int targetId = fullInfo.getUserinfo().getUserid();
-        if (targetId != SPUtils.getInstance().getInt("userId")) {
-            return; // Only the current user's own info is cached
+        if (targetId == SPUtils.getInstance().getInt("userId")) {
+            setFollowingNumber(fullInfo.getFollowingnumber());
+            return; // Following oneself is forbidden; only one's own following count is cached
         }
         setFollow(targetId, fullInfo.isFollowed());
-        setFollowingNumber(fullInfo.getFollowingnumber());
 
         UtilsLog.debug(SRC, dump());
     }
