@@ -14,6 +14,7 @@ import com.bellefen.mecool.base.Logger;
 import com.bellefen.mecool.base.netbeanloader.baseNetBean.BaseBaseNetBean;
 import com.bellefen.mecool.base.netbeanloader.baseNetBean.INetBean;
 import com.bellefen.mecool.utils.CommonUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -164,7 +165,7 @@ public class BeanLoaderImpl implements IBeanLoader {
                     mHandler.sendMessage(message);
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | JSONException | JsonParseException e) {
                 Message message = mHandler.obtainMessage();
                 message.arg1 = mTag;
                 message.what = MSG_FLAGS_CACHE_COMPLETE_FAIL;
