@@ -45,11 +45,11 @@ public class FileSizeUtil {
      */
     private static long getFileSize(File file) throws Exception {
         long size = 0L;
-        // available() serves as the file size here. A missing file is created empty and counts as
-        // 0.
+        // The channel's size serves as the file size here. A missing file is created empty and
+        // counts as 0.
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file)) {
-                size = fis.available();
+                size = fis.getChannel().size();
             }
         } else {
             file.createNewFile();
