@@ -144,12 +144,11 @@ public class UploadManager extends BaseUploadManager {
     public void asyncMultipartUploadVideo(File videoSource, final String cover, final String description, final int gameId, final int musicId, final UploadVideoListener uploadVideoListener) {
 
         if (videoSource != null) {
-            // split takes a regex, and "." matches every character, so this check and the [1]
-            // index both rest on that behaviour.
-            if (videoSource.getPath() != null && videoSource.getPath().split(".").length > 1) {
+            // The file name's own extension is kept; a name without one gets .mp4.
+            if (videoSource.getPath() != null && videoSource.getName().lastIndexOf('.') > 0) {
                 // Object name pattern: video_1_ plus the current millis, an underscore, the md5 of
                 // the path, then the extension.
-                mVideoFile = "video_1_" + System.currentTimeMillis() + "_" + CommonUtils.md5(videoSource.getPath()) + videoSource.getPath().split(".")[1];
+                mVideoFile = "video_1_" + System.currentTimeMillis() + "_" + CommonUtils.md5(videoSource.getPath()) + videoSource.getName().substring(videoSource.getName().lastIndexOf('.'));
             } else {
                 mVideoFile = "video_1_" + System.currentTimeMillis() + "_" + CommonUtils.md5(videoSource.getPath()) + ".mp4";
             }
@@ -225,10 +224,10 @@ public class UploadManager extends BaseUploadManager {
     public void asyncMultipartUploadPicture(File pictureFile, final File asyncTaskVideoFile, final String description, final int gameId, final int musicId, final UploadVideoListener uploadVideoListener) {
         // The cover goes up first; the video upload only starts after it succeeds.
         if (pictureFile != null) {
-            if (pictureFile.getPath() != null && pictureFile.getPath().split(".").length > 1) {
+            if (pictureFile.getPath() != null && pictureFile.getName().lastIndexOf('.') > 0) {
                 // Built the same way as the video name, with the prefix picture_1_ and the default
                 // extension .jpg.
-                mPictureFile = "picture_1_" + System.currentTimeMillis() + "_" + CommonUtils.md5(pictureFile.getPath()) + pictureFile.getPath().split(".")[1];
+                mPictureFile = "picture_1_" + System.currentTimeMillis() + "_" + CommonUtils.md5(pictureFile.getPath()) + pictureFile.getName().substring(pictureFile.getName().lastIndexOf('.'));
             } else {
                 mPictureFile = "picture_1_" + System.currentTimeMillis() + "_" + CommonUtils.md5(pictureFile.getPath()) + ".jpg";
             }
@@ -237,9 +236,9 @@ public class UploadManager extends BaseUploadManager {
             oss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    // Passes mPictureFile as the cover name; another upload started in between
-                    // could have changed this field.
-                    asyncMultipartUploadVideo(asyncTaskVideoFile, mPictureFile, description, gameId, musicId, uploadVideoListener);
+                    // Passes this request's object name as the cover name, which another upload
+                    // started in between cannot change.
+                    asyncMultipartUploadVideo(asyncTaskVideoFile, request.getObjectKey(), description, gameId, musicId, uploadVideoListener);
                 }
 
                 @Override
