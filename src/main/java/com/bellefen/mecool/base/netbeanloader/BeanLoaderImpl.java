@@ -282,7 +282,7 @@ public class BeanLoaderImpl implements IBeanLoader {
                         if (parseState && !TextUtils.isEmpty(json)) {
                             writeJsonCache(json,mNetBean.getCachePath(),mNetBean.getCacheFileName());
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | JsonParseException e) {
                         Logger.e("BeanLoaderImpl:", e.getMessage());
                         Message message = mHandler.obtainMessage();
                         message.arg1 = tag;
