@@ -57,8 +57,8 @@ public class DownloadMusicPresenter implements DownloadMusicContract.Presenter {
                 // Multiplied before dividing to keep precision, e.g. 512 of 2048 bytes gives 25.
                 // totalLength is 0 until infoReady runs.
                 int percent = (int) (currentOffset * 100 / totalLength);
-                // Unlike taskEnd, this does not check mView, so it relies on cancel in unSubscribe
-                // stopping progress.
+                // As in taskEnd, a callback already queued when unSubscribe cancels still runs.
+                if (mView == null) return;
                 mView.downloadProgress(percent);
             }
 

@@ -11,9 +11,14 @@ import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.StubClient;
+import com.bellefen.mecool.bean.MusicBean;
+import com.bellefen.mecool.contract.DownloadMusicContract;
+import com.bellefen.mecool.presenter.DownloadMusicPresenter;
 import com.bellefen.mecool.ui.activity.MusicActivity;
 import com.bellefen.mecool.ui.activity.VideoEditActivity;
 import com.bellefen.mecool.ui.activity.VideoUploadActivity;
+import com.google.gson.Gson;
+import com.liulishuo.okdownload.StatusUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.List;
 
 import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.media.MediaTestSupport.shown;
@@ -99,5 +109,35 @@ public class VideoEditAndMusicTest {
         assertEquals(new File(clip.getParent(), "merged.mp4").getPath(), upload.getStringExtra("mPath"));
         assertEquals(1, upload.getIntExtra("mGameId", 0));
         assertNotEquals(0, upload.getIntExtra("mMusicId", 0));
+    }
+
+    /** The first track of the server's music list. */
+    private static MusicBean firstTrack() {
+        return new Gson().fromJson(StubClient.call("getmusiclist", "number", "0", "asklength", "1")
+                .getAsJsonArray("datalist").get(0), MusicBean.class);
+    }
+
+    @Test
+    public void leavingDuringAMusicDownloadReachesNoScreen() throws Exception {
+        new AppHost(); // the manifest's content providers, the downloader's among them
+        MusicBean track = firstTrack();
+        List<String> calls = new ArrayList<>();
+        DownloadMusicPresenter presenter = new DownloadMusicPresenter((DownloadMusicContract.View) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{DownloadMusicContract.View.class}, (p, m, a) -> {
+                    calls.add(m.getName());
+                    return null;
+                }));
+        presenter.downloadMusic(track);
+        // The download runs to its end while the main thread waits, so its callbacks are queued.
+        String dir = BellefenApplication.getInstance().getExternalFilesDir("music").getPath();
+        String name = track.getUrl().substring(track.getUrl().lastIndexOf('/') + 1);
+        for (int i = 0; i < 500 && EnumSet.of(StatusUtil.Status.PENDING, StatusUtil.Status.RUNNING)
+                .contains(StatusUtil.getStatus(track.getUrl(), dir, name)); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        presenter.unSubscribe();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("showDownloadProgress"), calls);
     }
 }
