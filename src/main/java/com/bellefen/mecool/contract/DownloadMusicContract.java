@@ -23,9 +23,10 @@ public interface DownloadMusicContract {
 
         void downloadMusic(MusicBean music);
         /**
-         * Maps a music URL to the local file path used to cache its download.
+         * Maps a music URL to the local file path used to cache its download, if that file is
+         * complete (has the given size); else returns the URL.
          */
-        String getCacheFilePath(String url);
+        String getCacheFilePath(String url, long size);
     }
 
 }

@@ -77,12 +77,12 @@ public class DownloadMusicPresenter implements DownloadMusicContract.Presenter {
     }
 
     @Override
-    public String getCacheFilePath(String musicUrl) {
+    public String getCacheFilePath(String musicUrl, long size) {
 
         String path = url2Path(musicUrl);
         File localFile = new File(path);
-        // Existence alone is checked here, not size, so a partial file is returned as a path too.
-        if (localFile.exists()) {
+        // As in downloadMusic, a file of a different length is a partial download and is not used.
+        if (localFile.exists() && localFile.length() == size) {
             return path;
         } else {
             return musicUrl;

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,6 +118,10 @@ public class VideoEditAndMusicTest {
                 .getAsJsonArray("datalist").get(0), MusicBean.class);
     }
 
+    private static String fileName(MusicBean track) {
+        return track.getUrl().substring(track.getUrl().lastIndexOf('/') + 1);
+    }
+
     @Test
     public void leavingDuringAMusicDownloadReachesNoScreen() throws Exception {
         new AppHost(); // the manifest's content providers, the downloader's among them
@@ -130,14 +135,28 @@ public class VideoEditAndMusicTest {
         presenter.downloadMusic(track);
         // The download runs to its end while the main thread waits, so its callbacks are queued.
         String dir = BellefenApplication.getInstance().getExternalFilesDir("music").getPath();
-        String name = track.getUrl().substring(track.getUrl().lastIndexOf('/') + 1);
         for (int i = 0; i < 500 && EnumSet.of(StatusUtil.Status.PENDING, StatusUtil.Status.RUNNING)
-                .contains(StatusUtil.getStatus(track.getUrl(), dir, name)); i++) {
+                .contains(StatusUtil.getStatus(track.getUrl(), dir, fileName(track))); i++) {
             Thread.sleep(20);
         }
         Thread.sleep(300);
         presenter.unSubscribe();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("showDownloadProgress"), calls);
+    }
+
+    @Test
+    public void aPartlyDownloadedTrackIsPlayedFromTheServer() throws Exception {
+        new AppHost();
+        MusicBean track = firstTrack();
+        // What an interrupted download leaves behind.
+        try (FileOutputStream out = new FileOutputStream(new File(
+                BellefenApplication.getInstance().getExternalFilesDir("music"), fileName(track)))) {
+            out.write(new byte[100]);
+        }
+        Intent open = new Intent(BellefenApplication.getInstance(), MusicActivity.class)
+                .putExtra("defaultMusicBean", track).putExtra("videoDuration", 8000L);
+        MusicActivity m = Robolectric.buildActivity(MusicActivity.class, open).setup().get();
+        assertEquals(track.getUrl(), ReflectionHelpers.getField(ReflectionHelpers.getField(m, "mVideoView"), "mUrl"));
     }
 }

@@ -465,7 +465,7 @@ public class MusicActivity extends BaseActivity<MusicContract.View, MusicContrac
 
         //播放相关
         mVideoView.release();
-        String playUrl = mDownloadMusicPresenter.getCacheFilePath(mOpMusicBean.getUrl());
+        String playUrl = mDownloadMusicPresenter.getCacheFilePath(mOpMusicBean.getUrl(), mOpMusicBean.getSize());
         UtilsLog.info("MusicActivity", " playUrl =" + playUrl);
 
         // A seek before playback starts may not take effect, so the seek to a non-zero start waits
