@@ -66,9 +66,11 @@ public class DownloadMusicPresenter implements DownloadMusicContract.Presenter {
             public void taskEnd(DownloadTask task, EndCause cause, Exception e, SpeedCalculator taskSpeed) {
                 if (mView == null) return;
                 UtilsLog.info("downloadMusic", "taskEnd download success file" + task.getFile());
-                if (e == null) {
+                // A task cancelled, or refused because the same file is already downloading, ends
+                // with no exception and is not reported; the running task reports.
+                if (cause == EndCause.COMPLETED) {
                     mView.downloadSuccess(task.getFile(), bean);
-                } else {
+                } else if (e != null) {
                     mView.downloadFail(e.getMessage());
                 }
             }
