@@ -119,15 +119,15 @@ public class FollowUserPresenter implements FollowUserContract.Presenter {
                 }
             }
 
-            // Unlike the HTTP path, this cache callback has no null check on mViewOfFollowers, so
-            // it relies on the cache reply arriving while the view is still set.
+            // As on the HTTP path, the cached list goes only to a followers view that is set.
             @Override
             public void onCacheComplete(LOAD_STATE state, BaseResultBean3<List<FollowersBean>> baseResultBean3) {
                 if (baseResultBean3 != null) {
                     if (CollectionUtils.isNotEmpty(baseResultBean3.getDatalist())) {
                            // Only a non-empty cached list is shown; an empty cache leaves the view
                            // waiting for the HTTP result.
-                           mViewOfFollowers.getFollowersSuccess(baseResultBean3.getDatalist());
+                           if(mViewOfFollowers!=null)
+                               mViewOfFollowers.getFollowersSuccess(baseResultBean3.getDatalist());
                     }
                 }
             }
@@ -162,14 +162,15 @@ public class FollowUserPresenter implements FollowUserContract.Presenter {
                 }
             }
 
-            // The cached list also refreshes the shared cache, and again has no null check on the
-            // view.
+            // The cached list also refreshes the shared cache, and goes only to a followings view
+            // that is set.
             @Override
             public void onCacheComplete(LOAD_STATE state, BaseResultBean3<List<FollowingsBean>> baseResultBean3) {
                 if (baseResultBean3 != null) {
                     if (CollectionUtils.isNotEmpty(baseResultBean3.getDatalist())) {
                         BellefenApplication.cache().onFollowingsLoaded(baseResultBean3.getDatalist());
-                        mViewOfFollowings.getFollowingsSuccess(baseResultBean3.getDatalist());
+                        if(mViewOfFollowings!=null)
+                            mViewOfFollowings.getFollowingsSuccess(baseResultBean3.getDatalist());
                     }
                 }
             }
