@@ -2,7 +2,9 @@ package com.bellefen.mecool.presenter;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.bean.NotificationBean;
 import com.bellefen.mecool.contract.NotificationsContract;
@@ -92,7 +94,10 @@ public class NotificationsPresenter implements NotificationsContract.Presenter {
                 if (mView == null) {
                     return;
                 }
-                if (bean.code == 0) {
+                // A failed request delivers no reply, which has no errmsg of its own.
+                if (bean == null) {
+                    mView.replyFail(StringUtils.getString(R.string.wrong));
+                } else if (bean.code == 0) {
                     mView.replySuccess();
                 } else {
                     mView.replyFail(bean.errmsg);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A follow shows in the follower's followings, in the followed user's followers and among the
- * followed user's notifications, which page without repeats.
+ * followed user's notifications, which page without repeats; a reply that cannot be sent is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUserPresenterTest implements FollowUserContract.View, FollowUserContract.ViewOfFollower,
@@ -37,6 +37,7 @@ public class FollowUserPresenterTest implements FollowUserContract.View, FollowU
     private List<FollowersBean> followers;
     private List<FollowingsBean> followings;
     private List<NotificationBean> notes;
+    private String replyError;
 
     @Rule
     public final TestRule stubServer = StubClient.server();
@@ -74,6 +75,15 @@ public class FollowUserPresenterTest implements FollowUserContract.View, FollowU
         all.forEach(n -> fans.add(n.getUserid()));
         assertEquals(12, all.size());
         assertEquals(12, fans.size());
+    }
+
+    @Test
+    public void replyThatCannotBeSentIsReported() {
+        login("fan-device");
+        System.setProperty("mecool.host", "http://127.0.0.1:1"); // no server answers there
+        new NotificationsPresenter(this).reply(1, 1, 1, 0, "Thanks");
+        waitFor("the failure", () -> replyError != null);
+        assertEquals("Something went wrong", replyError);
     }
 
     private void follow(int user) {
@@ -153,6 +163,7 @@ public class FollowUserPresenterTest implements FollowUserContract.View, FollowU
 
     @Override
     public void replyFail(String errorMsg) {
+        replyError = errorMsg;
     }
 
     @Override
