@@ -95,7 +95,8 @@ public class SelfProfilePresenter implements SelfProfileContract.Presenter {
         loader.setCallback(new IBeanLoader.ILoadCallback<BaseResultBean3<UserBean>>() {
             @Override
             public void onHttpComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<UserBean> bean) {
-                if (bean.code == 0) {
+                // A failed request or an unreadable reply delivers no result, which is a failure.
+                if (bean != null && bean.code == 0) {
                     mView.saveProfileSuccess(StringUtils.getString(R.string.profile_completed));
                     // On success the returned avatar and nickname are stored in SPUtils under
                     // "userImage" and "userName".

@@ -163,6 +163,17 @@ public class NewEditUserInfoActivityTest {
     }
 
     @Test
+    public void aSaveThatCannotBeSentIsReported() {
+        seed("usernickname", "Fay", "usergender", "1", "userbirthday", "1991-04-05", "userlocation", "Peru",
+                "userheadimage", StubServer.imgPrefix() + "headimage_1.jpg");
+        NewEditUserInfoActivity activity = open();
+        System.setProperty("mecool.host", "http://127.0.0.1:1"); // no server answers there
+        save(activity);
+        waitFor("the failure", () -> "Fail".equals(latestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void completingTheProfileWithThePickersSavesIt() throws Exception {
         NewEditUserInfoActivity activity = open();
 
