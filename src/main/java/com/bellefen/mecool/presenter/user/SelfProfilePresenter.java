@@ -64,8 +64,8 @@ public class SelfProfilePresenter implements SelfProfileContract.Presenter {
                     return;
                 }
                 UtilsLog.info("onHttpComplete :" + GsonUtils.toJson(bean));
-                // A response with no datalist is only logged, even when its code is nonzero, and
-                // the view hears nothing.
+                // A response with no datalist is logged and reported as a failure, with the server
+                // message when its code is nonzero.
                 if (bean != null && bean.getDatalist() != null) {
                     if (bean.code == 0) {
                         mView.getSelfProfileSuccess(bean.getDatalist());
@@ -74,6 +74,7 @@ public class SelfProfilePresenter implements SelfProfileContract.Presenter {
                     }
                 } else {
                     UtilsLog.error("SelfProfilePresenter", "null: " + GsonUtils.toJson(bean));
+                    mView.getSelfProfileFail(bean != null && bean.code != 0 ? bean.getErrmsg() : StringUtils.getString(R.string.wrong));
                 }
             }
 
