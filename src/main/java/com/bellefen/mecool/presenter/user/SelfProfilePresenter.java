@@ -81,9 +81,9 @@ public class SelfProfilePresenter implements SelfProfileContract.Presenter {
             @Override
             public void onCacheComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<UserBean> bean) {
                 UtilsLog.info("onCacheComplete :" + GsonUtils.toJson(bean));
-                if (mView != null && bean != null) {
-                    // Cached data is passed on without a code check, so a cached payload may be
-                    // null.
+                // The loader caches any reply it could parse, an error reply too, so a cached
+                // reply without a payload is skipped.
+                if (mView != null && bean != null && bean.getDatalist() != null) {
                     mView.getSelfProfileSuccess(bean.getDatalist());
                 }
             }
