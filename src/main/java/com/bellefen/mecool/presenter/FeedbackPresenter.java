@@ -2,8 +2,10 @@ package com.bellefen.mecool.presenter;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.blankj.utilcode.util.StringUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.API;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.bean.FeedbackImageBean;
@@ -43,8 +45,10 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         mLoader.setCallback(new IBeanLoader.ILoadCallback<BaseResultBean3<UserBean>>() {
             @Override
             public void onHttpComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<UserBean> obj) {
-                // obj is used without a null check, unlike the other presenters.
-                if (obj.code == 0) {
+                // A failed request delivers no result, which has no errmsg of its own.
+                if (obj == null) {
+                    mView.addFeedbackFail(StringUtils.getString(R.string.wrong));
+                } else if (obj.code == 0) {
                     mView.addFeedbackSuccess();
                 } else {
                     mView.addFeedbackFail(obj.getErrmsg());

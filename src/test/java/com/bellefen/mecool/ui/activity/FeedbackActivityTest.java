@@ -84,6 +84,17 @@ public class FeedbackActivityTest {
         waitFor("sent", () -> "Thanks for your feedback".equals(latestToast()));
     }
 
+    @Test
+    public void feedbackThatCannotBeSentIsReported() {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        type(activity, R.id.edit_content, "The games load slowly");
+        type(activity, R.id.edit_email, "me@example.com");
+        System.setProperty("mecool.host", "http://127.0.0.1:1"); // no server answers there
+        click(activity.findViewById(R.id.fl_right_btn));
+        waitFor("the failure", () -> "Something went wrong".equals(latestToast()));
+        assertTrue(!activity.isFinishing());
+    }
+
     private static void pick(FeedbackActivity activity, String name) throws Exception {
         RecyclerView grid = activity.findViewById(R.id.rv_image);
         View add = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.rfl_add_image);
