@@ -71,6 +71,8 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         UploadManager.getInstance().asyncUploadHeadPicture(bean.getOssKey(), new File(bean.getImgPath()), new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+                // The upload goes on after the screen is left, and unSubscribe clears mView.
+                if (mView == null) return;
                 // Percent is worked out as in the music download, e.g. 300 of 1200 gives 25.
                 mView.uploadProgress((int) (currentSize * 100 / totalSize), bean);
             }
@@ -84,11 +86,13 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                 // Marked as uploaded on the bean itself, so the view sees the change on its own
                 // instance.
                 bean.setUploadSuccessful(true);
+                if (mView == null) return;
                 mView.uploadImageSuccess(bean);
             }
 
             @Override
             public void onFailure() {
+                if (mView == null) return;
                 mView.uploadImageFail("Upload Fail");
             }
         });
