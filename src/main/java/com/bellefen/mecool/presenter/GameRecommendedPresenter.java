@@ -46,8 +46,8 @@ public class GameRecommendedPresenter implements GameRecommendedContract.Present
     public void autoLoadMore(int number) {
         UtilsLog.debug("autoLoadMore   number="+number);
 
-        // The request is started before the flag is set; the flag is cleared again only on a
-        // response through the auto, null or error path.
+        // The request is started before the flag is set; the flag is cleared again on a response
+        // through the auto, null or error path, or when a later request replaces its callback.
         getRecommendPostList( 1,number,true);
         isAutoLoadMore=true;
     }
@@ -59,7 +59,9 @@ public class GameRecommendedPresenter implements GameRecommendedContract.Present
         if(operateType==1&&isAutoLoadMore)
             return;
         // The single shared loader takes only one callback, so each new request replaces the
-        // handler of the previous one.
+        // handler of the previous one; an automatic load-more it replaces can no longer clear
+        // its flag, so the flag is cleared here.
+        isAutoLoadMore=false;
         mLoader.setCallback(new ILoadCallback<VideoListResultBean>() {
             @Override
             public void onHttpComplete(LOAD_STATE state,VideoListResultBean resultBean) {
