@@ -2,7 +2,9 @@ package com.bellefen.mecool.presenter;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.ILoadCallback;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.LOAD_STATE;
@@ -42,8 +44,7 @@ public class FocusPostsPresenter implements FocusPostsContract.Presenter {
                 // here.
                 if (mView == null)
                     return;
-                // A null result produces no view call at all, so the view gets neither success nor
-                // fail.
+                // A null result, from a failed request, is reported through fail.
                 if(baseResultBean3!=null) {
                     if(baseResultBean3.code == 0){
                         // Operate type 0 is a refresh; any other value is treated as load-more, so
@@ -64,6 +65,8 @@ public class FocusPostsPresenter implements FocusPostsContract.Presenter {
                     }else{
                         mView.fail(baseResultBean3.getErrmsg());
                     }
+                }else{
+                    mView.fail(StringUtils.getString(R.string.login_network_error));
                 }
             }
 

@@ -2,7 +2,9 @@ package com.bellefen.mecool.presenter;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.ILoadCallback;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.LOAD_STATE;
@@ -65,6 +67,8 @@ public class FocusPostsPresenter2 implements FocusPostsContract.Presenter {
                     }else{
                         mView.fail(baseResultBean3.getErrmsg());
                     }
+                }else{
+                    mView.fail(StringUtils.getString(R.string.login_network_error));
                 }
             }
 
