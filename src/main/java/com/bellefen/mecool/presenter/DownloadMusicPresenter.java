@@ -57,8 +57,8 @@ public class DownloadMusicPresenter implements DownloadMusicContract.Presenter {
                 // Multiplied before dividing to keep precision, e.g. 512 of 2048 bytes gives 25.
                 // totalLength is 0 until infoReady runs.
                 int percent = (int) (currentOffset * 100 / totalLength);
-                // Unlike taskEnd, this does not check mView, so it relies on cancel in unSubscribe
-                // stopping progress.
+                // As in taskEnd, a callback already queued when unSubscribe cancels still runs.
+                if (mView == null) return;
                 mView.downloadProgress(percent);
             }
 
@@ -66,9 +66,11 @@ public class DownloadMusicPresenter implements DownloadMusicContract.Presenter {
             public void taskEnd(DownloadTask task, EndCause cause, Exception e, SpeedCalculator taskSpeed) {
                 if (mView == null) return;
                 UtilsLog.info("downloadMusic", "taskEnd download success file" + task.getFile());
-                if (e == null) {
+                // A task cancelled, or refused because the same file is already downloading, ends
+                // with no exception and is not reported; the running task reports.
+                if (cause == EndCause.COMPLETED) {
                     mView.downloadSuccess(task.getFile(), bean);
-                } else {
+                } else if (e != null) {
                     mView.downloadFail(e.getMessage());
                 }
             }
@@ -77,12 +79,12 @@ public class DownloadMusicPresenter implements DownloadMusicContract.Presenter {
     }
 
     @Override
-    public String getCacheFilePath(String musicUrl) {
+    public String getCacheFilePath(String musicUrl, long size) {
 
         String path = url2Path(musicUrl);
         File localFile = new File(path);
-        // Existence alone is checked here, not size, so a partial file is returned as a path too.
-        if (localFile.exists()) {
+        // As in downloadMusic, a file of a different length is a partial download and is not used.
+        if (localFile.exists() && localFile.length() == size) {
             return path;
         } else {
             return musicUrl;

@@ -64,8 +64,8 @@ public class SelfProfilePresenter implements SelfProfileContract.Presenter {
                     return;
                 }
                 UtilsLog.info("onHttpComplete :" + GsonUtils.toJson(bean));
-                // A response with no datalist is only logged, even when its code is nonzero, and
-                // the view hears nothing.
+                // A response with no datalist is logged and reported as a failure, with the server
+                // message when its code is nonzero.
                 if (bean != null && bean.getDatalist() != null) {
                     if (bean.code == 0) {
                         mView.getSelfProfileSuccess(bean.getDatalist());
@@ -74,15 +74,16 @@ public class SelfProfilePresenter implements SelfProfileContract.Presenter {
                     }
                 } else {
                     UtilsLog.error("SelfProfilePresenter", "null: " + GsonUtils.toJson(bean));
+                    mView.getSelfProfileFail(bean != null && bean.code != 0 ? bean.getErrmsg() : StringUtils.getString(R.string.wrong));
                 }
             }
 
             @Override
             public void onCacheComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<UserBean> bean) {
                 UtilsLog.info("onCacheComplete :" + GsonUtils.toJson(bean));
-                if (mView != null && bean != null) {
-                    // Cached data is passed on without a code check, so a cached payload may be
-                    // null.
+                // The loader caches any reply it could parse, an error reply too, so a cached
+                // reply without a payload is skipped.
+                if (mView != null && bean != null && bean.getDatalist() != null) {
                     mView.getSelfProfileSuccess(bean.getDatalist());
                 }
             }
@@ -95,7 +96,8 @@ public class SelfProfilePresenter implements SelfProfileContract.Presenter {
         loader.setCallback(new IBeanLoader.ILoadCallback<BaseResultBean3<UserBean>>() {
             @Override
             public void onHttpComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<UserBean> bean) {
-                if (bean.code == 0) {
+                // A failed request or an unreadable reply delivers no result, which is a failure.
+                if (bean != null && bean.code == 0) {
                     mView.saveProfileSuccess(StringUtils.getString(R.string.profile_completed));
                     // On success the returned avatar and nickname are stored in SPUtils under
                     // "userImage" and "userName".
