@@ -406,7 +406,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
 
     /**
      * The host activity must be a BaseActivity, since loading is shown here and hidden in
-     * userCommentPostSuccess.
+     * userCommentPostSuccess or userCommentPostFail.
      */
     public void submitComment(Intent intentReturn) {
         ((BaseActivity) mContext).showLoading();
@@ -502,6 +502,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
     @Override
     public void userCommentPostFail(String msg) {
         MeCoolToast.showShort(msg);
+        ((BaseActivity) mContext).hideLoading();
     }
 
     @Override

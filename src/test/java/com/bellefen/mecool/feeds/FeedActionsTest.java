@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +106,12 @@ public class FeedActionsTest {
         editor.findViewById(R.id.ll_send_message).performClick();
         assertTrue(editor.isFinishing());
         Intent result = shadowOf(editor).getResultIntent();
+        // With no network the post fails, and the wait dialog closes with the error.
+        System.setProperty("mecool.host", "http://127.0.0.1:1");
+        shadowOf(activity).receiveResult(editorIntent.intent, shadowOf(editor).getResultCode(), result);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        StubClient.waitFor("failed post", () -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("mecool.host", StubServer.host());
         shadowOf(activity).receiveResult(editorIntent.intent, shadowOf(editor).getResultCode(), result);
 
         StubClient.waitFor("posted comment", () -> commentAdapter.getData().size() == 2
