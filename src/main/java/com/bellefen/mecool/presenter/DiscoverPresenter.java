@@ -2,7 +2,9 @@ package com.bellefen.mecool.presenter;
 
 import com.blankj.utilcode.util.CacheMemoryStaticUtils;
 import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.bean.DiscoverPageBean;
 import com.bellefen.mecool.contract.DiscoverContract;
@@ -64,6 +66,8 @@ public class DiscoverPresenter implements DiscoverContract.Presenter {
                             mView.getRecommendedGamesFail(obj.getErrmsg());
                         }
                     }
+                } else if (mView != null) {
+                    mView.getRecommendedGamesFail(StringUtils.getString(R.string.wrong));
                 }
             }
 
@@ -97,6 +101,8 @@ public class DiscoverPresenter implements DiscoverContract.Presenter {
                             mView.getDiscoverPageFail(obj.getErrmsg());
                         }
                     }
+                } else if (mView != null) {
+                    mView.getDiscoverPageFail(StringUtils.getString(R.string.wrong));
                 }
             }
 

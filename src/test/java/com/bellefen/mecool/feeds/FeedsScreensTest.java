@@ -20,6 +20,7 @@ import com.bellefen.mecool.ui.activity.EditextActivity;
 import com.bellefen.mecool.ui.activity.NotificationsActivity;
 import com.bellefen.mecool.ui.activity.OneActivity;
 import com.bellefen.mecool.ui.fragment.DynamicFragment;
+import com.bellefen.mecool.ui.fragment.NewDiscoverFragment;
 import com.bellefen.mecool.ui.set.SettingActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -108,6 +109,19 @@ public class FeedsScreensTest {
         StubClient.waitFor("recent games", () -> !allAdapter.getData().isEmpty());
         assertEquals(1, allAdapter.getData().size());
         assertEquals("Catch Dot", ((GameBean) allAdapter.getData().get(0)).getName());
+    }
+
+    @Test
+    public void gamesTabStopsItsSpinnerWhenThePageCannotLoad() throws Exception {
+        System.setProperty("mecool.host", "http://127.0.0.1:1"); // no network
+        OneActivity activity = home();
+        activity.findViewById(R.id.ll_find_black).performClick();
+        FeedsTestSupport.settle(500);
+        Fragment games = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewDiscoverFragment) games = f;
+        }
+        assertEquals(View.GONE, games.getView().findViewById(R.id.dy_load_view).getVisibility());
     }
 
     private static String text(RecyclerView list, int position, int id) {

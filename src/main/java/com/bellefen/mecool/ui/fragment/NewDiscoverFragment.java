@@ -259,6 +259,7 @@ public class NewDiscoverFragment extends BaseFragment implements DiscoverContrac
     @Override
     public void getDiscoverPageFail(String msg) {
         MeCoolToast.showShort(msg);
+        hideLoading();
     }
 
     @Override
