@@ -2,6 +2,7 @@ package com.bellefen.mecool.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +80,12 @@ public class VideoEditAndMusicTest {
             if (!firstTrack.startsWith(name)) other = row;
         }
         other.performClick();
+        // The picked row keeps its highlight when it is bound again, as after scrolling back to it.
+        int row = list.getChildAdapterPosition(other);
+        list.getAdapter().notifyDataSetChanged();
+        waitFor("the rows bound again", () -> !list.isLayoutRequested());
+        assertEquals(m.getResources().getColor(R.color.c_2e2e2e),
+                ((ColorDrawable) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.fl_root).getBackground()).getColor());
         String picked = text(m, R.id.tv_music_name);
         m.findViewById(R.id.fl_right_btn).performClick();
         waitFor("the cut music", 20000, m::isFinishing);

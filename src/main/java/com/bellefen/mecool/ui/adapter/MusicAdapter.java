@@ -11,11 +11,10 @@ import com.bellefen.mecool.bean.MusicBean;
 import com.bellefen.mecool.utils.CommonUtils;
 
 /**
- * mSelectPosition starts at 0 from field initialisation, so the -1 branch in setSelect runs only
- * after something sets it to -1.
+ * mSelectPosition starts at -1, so no row is highlighted until the first setSelect.
  */
 public class MusicAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder> {
-    private int mSelectPosition;
+    private int mSelectPosition = -1;
 
     public MusicAdapter() {
         super(R.layout.item_music);
@@ -27,9 +26,9 @@ public class MusicAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder> {
         helper.setText(R.id.tv_music_name, item.getTrackname());
         helper.setText(R.id.tv_music_singer, item.getArtist());
         helper.setText(R.id.tv_duration, CommonUtils.ms2Str(item.getLength()));
-        // Every bind resets the unselected colour, so a row scrolled back into view loses its
-        // highlight.
-        helper.setBackgroundColor(R.id.fl_root, getRecyclerView().getResources().getColor(R.color.c_212121));
+        // Every bind paints the row by mSelectPosition, so a row scrolled back into view keeps
+        // its highlight.
+        helper.setBackgroundColor(R.id.fl_root, getRecyclerView().getResources().getColor(helper.getLayoutPosition() == mSelectPosition ? R.color.c_2e2e2e : R.color.c_212121));
     }
 
     public void setSelect(int position) {
