@@ -501,7 +501,8 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
             // back.
             postsNumber += 10;
             userInfoAdapter.addData((Collection<? extends MultiItemEntity>) data);
-            ((UserInfoActivity) mListener).finishLoadMore();
+            if (mListener != null)
+                ((UserInfoActivity) mListener).finishLoadMore();
         }
     }
 

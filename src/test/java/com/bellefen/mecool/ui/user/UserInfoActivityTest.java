@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.ui.dialog.CancelAttentionDialog;
@@ -26,6 +27,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -203,6 +205,19 @@ public class UserInfoActivityTest {
         waitFor("second page", () -> list(activity, 0).getChildCount() == 12);
         List<String> posts = texts(list(activity, 0));
         assertTrue(posts.toString(), posts.contains("run 12") && posts.contains("run 1"));
+    }
+
+    @Test
+    public void aLoadMoreReplyAfterTheProfileClosesIsTakenQuietly() {
+        for (int i = 1; i <= 12; i++) StubClient.post(alice, "run " + i);
+        ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent().putExtra("user_id", alice)).setup();
+        UserInfoActivity activity = profile.get();
+        waitFor("first page", () -> list(activity, 0) != null && list(activity, 0).getChildCount() == 10);
+        BaseQuickAdapter<?, ?> posts = (BaseQuickAdapter<?, ?>) list(activity, 0).getAdapter();
+        ((UserInfoFragment) activity.getSupportFragmentManager().getFragments().get(0)).loadMoreData();
+        profile.pause().stop().destroy();
+        waitFor("second page", () -> posts.getData().size() == 12);
     }
 
     private static com.google.gson.JsonObject postInfo(int post) {
