@@ -150,8 +150,8 @@ public class RangeSliderCutMusic extends View {
     }
 
     private void getDefaultMeasurements() {
-        insideRangeLineStrokeWidth = Math.round(dp2Px(DEFAULT_INSIDE_RANGE_STROKE_WIDTH));
-        outsideRangeLineStrokeWidth = Math.round(dp2Px(DEFAULT_OUTSIDE_RANGE_STROKE_WIDTH));
+        insideRangeLineStrokeWidth = DEFAULT_INSIDE_RANGE_STROKE_WIDTH;
+        outsideRangeLineStrokeWidth = DEFAULT_OUTSIDE_RANGE_STROKE_WIDTH;
     }
 
     @Override
