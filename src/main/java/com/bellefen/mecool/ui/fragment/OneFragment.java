@@ -73,6 +73,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
     public CommentPopupWindow mCommentPopupWindow;
 
     private int mCurrFollowPosition;
+    private int mCurrLikePosition;
 
     /**
      * 是否是反向滚动
@@ -327,6 +328,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
                         mLikePresenter = new LikePresenter(OneFragment.this)
                                 .setContainingActivity(getActivity());
                     }
+                    mCurrLikePosition = position;
                     mLikePresenter.like(mVideoList.get(position).getPostid(), 1);
 
                     mTiktokAdapter.getCurrentViewHolder().tv_home_like_mumber.setText(CommonUtils.num2Str
@@ -410,10 +412,14 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
     public void likeSuccess(LikeAfterBean result) {
         UtilsLog.debug("likeSuccess mViewPager.getCurrentItem()=" + mViewPager.getCurrentItem());
         UtilsLog.debug("likeSuccess result=" + GsonUtils.toJson(result));
-        // The result is applied to whatever page is current when the response arrives, not to the
-        // page that sent the like.
-        mVideoList.get(mViewPager.getCurrentItem()).setIslike(result.getState());
-        mVideoList.get(mViewPager.getCurrentItem()).setLikenumber(result.getLikenumber());
+        // The result is applied to the page that sent the like. If another page is shown by the
+        // time the response arrives, the other pages are redrawn from their items instead.
+        mVideoList.get(mCurrLikePosition).setIslike(result.getState());
+        mVideoList.get(mCurrLikePosition).setLikenumber(result.getLikenumber());
+        if (mCurrLikePosition != mViewPager.getCurrentItem()) {
+            mTiktokAdapter.notifyDataSetChangedExceptCurrentPosition();
+            return;
+        }
         mTiktokAdapter.getCurrentViewHolder().tv_home_like_mumber.setText(CommonUtils.num2Str(mVideoList.get(mViewPager
                 .getCurrentItem()).getLikenumber()));
     }
@@ -421,6 +427,10 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
     @Override
     public void likeFail(String errmessage) {
         MeCoolToast.showShort(errmessage);
+        if (mCurrLikePosition != mViewPager.getCurrentItem()) {
+            mTiktokAdapter.notifyDataSetChangedExceptCurrentPosition();
+            return;
+        }
         mTiktokAdapter.getCurrentViewHolder().iv_home_like_mumber.setLiked(false);
         mTiktokAdapter.getCurrentViewHolder().iv_home_like_mumber.setEnabled(true);
     }
