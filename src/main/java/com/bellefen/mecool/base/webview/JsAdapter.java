@@ -24,9 +24,8 @@ public class JsAdapter {
         result.put("model", Build.MODEL);
         result.put("system","android 1.0.0");
         DisplayMetrics dm = _activity.getResources().getDisplayMetrics();
-        // Reports scaledDensity, which also follows the user's font-size setting, so it can differ
-        // from the pure screen density.
-        result.put("pixelRatio", dm.scaledDensity);
+        // Reports the screen density, which the user's font-size setting does not change.
+        result.put("pixelRatio", dm.density);
         result.put("screenWidth",dm.widthPixels);
         result.put("screenHeight",dm.heightPixels);
         // Window size is reported equal to the full screen size in pixels.
