@@ -468,10 +468,8 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
                 // releaseByTag("list").
                 getVideoViewManager().add(mVideoView, "list");
                 mVideoView.start();
-                // Runs before mCurPos is set to the new position, so it reports the previously
-                // playing position divided by 1000 with integer division. When mCurPos is -1 after
-                // an idle reset, or any value under 1000, this argument is 0.
-                VideoViewNetBean.updateVideoView(videoListBean.getPostid(), 1, mCurPos / 1000, 0);
+                // The play time is reported in whole seconds, truncated.
+                VideoViewNetBean.updateVideoView(videoListBean.getPostid(), 1, (int) (mVideoView.getCurrentPosition() / 1000), 0);
                 // mCurPos is only updated once a visible child holding this position is found. If
                 // no attached page matches, nothing plays and mCurPos keeps its old value.
                 mCurPos = position;

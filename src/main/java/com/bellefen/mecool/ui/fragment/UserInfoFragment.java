@@ -393,9 +393,8 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
         ((FrameLayout) vh.getView(R.id.cv_player_container)).addView(mVideoView, 0);
         VideoViewManager.instance().add(mVideoView, TAG);
         mVideoView.start();
-        // mCurPos still holds the previous position or -1 here, because it is only updated after
-        // this call.
-        VideoViewNetBean.updateVideoView(videoBean.getPostid(), 1, mCurPos / 1000, 0);
+        // The play time is reported in whole seconds, truncated.
+        VideoViewNetBean.updateVideoView(videoBean.getPostid(), 1, (int) (mVideoView.getCurrentPosition() / 1000), 0);
         mVideoView.setMute(BellefenApplication.GAME_MUTE);
         //记录当前播放位置
         mCurPos = position;
