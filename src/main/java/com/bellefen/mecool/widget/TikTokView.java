@@ -193,9 +193,11 @@ public class TikTokView extends FrameLayout implements IControlComponent {
             case VideoView.STATE_IDLE:
                 UtilsLog.info("STATE_IDLE " + hashCode());
                 thumb.setVisibility(VISIBLE);
+                mLoadingLine.stop();
                 break;
             case VideoView.STATE_ERROR:
                 UtilsLog.info("STATE_ERROR " + hashCode());
+                mLoadingLine.stop();
                 break;
             case VideoView.STATE_BUFFERING:
             case VideoView.STATE_PREPARING:
