@@ -72,6 +72,7 @@ public class CommentListTowAdapter extends BaseQuickAdapter<CommentResultBeen.Da
                 helper.setGone(R.id.tv_comment_name_reply, false);
                 helper.setGone(R.id.tv_comment_author_two, item.getUserid() == authorId);
                 helper.setGone(R.id.tv_comment_author_three, false);
+                helper.setGone(R.id.tv_comment_name_three, false);
                 helper.setText(R.id.tv_comment_name_two, item.getUserinfo().getNickname());
             } else {
                 helper.setGone(R.id.tv_comment_name_reply, true);
