@@ -19,6 +19,7 @@ public final class MeCoolToast {
     public static final int LONG_MS = 2000;
 
     private static TextView tvMessage;
+    private static Runnable pendingCancel;
 
     private MeCoolToast() {
     }
@@ -75,8 +76,8 @@ public final class MeCoolToast {
         // cancel, which is 800 or 2000 ms.
         ToastUtils.getDefaultMaker().show(tvMessage);
         // After showTime, the task finishes the given Activity, if there is one, and then cancels
-        // every toast. A later toast can therefore be cut short by an earlier pending task.
-        tvMessage.postDelayed(cancelTask(listener(activity)), showTime);
+        // the toast, unless a later toast has posted its own task since.
+        tvMessage.postDelayed(pendingCancel = cancelTask(listener(activity)), showTime);
     }
 
     private static void toast(String message, long showTime, Activity activity) {
@@ -86,7 +87,7 @@ public final class MeCoolToast {
 
         tvMessage.setText(message);
         ToastUtils.getDefaultMaker().show(tvMessage);
-        tvMessage.postDelayed(cancelTask(listener(activity)), showTime);
+        tvMessage.postDelayed(pendingCancel = cancelTask(listener(activity)), showTime);
     }
 
     private static OnToastCancelListener listener(Activity activity) {
@@ -112,7 +113,9 @@ public final class MeCoolToast {
                 if (listener != null) {
                     listener.onCancel();
                 }
-                cancel();
+                if (this == pendingCancel) {
+                    cancel();
+                }
             }
         };
     }
