@@ -523,6 +523,7 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
         // before the fragment is destroyed.
         if (mVideoView != null) {
             mVideoView.release();
+            VideoViewManager.instance().releaseByTag(TAG);
             UtilsLog.info("onDestroy release");
         }
         if (mLikePresenter != null)
