@@ -116,12 +116,12 @@ public class FeedsScreensTest {
         System.setProperty("mecool.host", "http://127.0.0.1:1"); // no network
         OneActivity activity = home();
         activity.findViewById(R.id.ll_find_black).performClick();
-        FeedsTestSupport.settle(500);
         Fragment games = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewDiscoverFragment) games = f;
         }
-        assertEquals(View.GONE, games.getView().findViewById(R.id.dy_load_view).getVisibility());
+        View spinner = games.getView().findViewById(R.id.dy_load_view);
+        StubClient.waitFor("the spinner to stop", () -> spinner.getVisibility() == View.GONE);
     }
 
     private static String text(RecyclerView list, int position, int id) {
