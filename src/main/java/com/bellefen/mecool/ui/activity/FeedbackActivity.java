@@ -234,8 +234,12 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
     public void uploadImageSuccess(FeedbackImageBean imageBean) {
         UtilsLog.debug("FeedbackActivity", "uploadImageSuccess = " + GsonUtils.toJson(imageBean));
         // Upload callbacks may arrive off the main thread, so adapter updates are posted to the UI
-        // thread.
-        runOnUiThread(() -> mFeedbackImageAdapter.setData(mFeedbackImageAdapter.getData().indexOf(imageBean), imageBean));
+        // thread. An image the user has deleted meanwhile is no longer in the list and is skipped.
+        runOnUiThread(() -> {
+            if (mFeedbackImageAdapter.getData().contains(imageBean)) {
+                mFeedbackImageAdapter.setData(mFeedbackImageAdapter.getData().indexOf(imageBean), imageBean);
+            }
+        });
     }
 
     /**
@@ -245,6 +249,8 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
     public void uploadProgress(int percent, FeedbackImageBean imageBean) {
         UtilsLog.debug("FeedbackActivity", "uploadProgress = " + percent);
         runOnUiThread(() -> {
+            // An image the user has deleted meanwhile has no tile left to show the percent.
+            if (!mFeedbackImageAdapter.getData().contains(imageBean)) return;
             // getChildAt takes a visible-child index, which equals the data index here only
             // because every tile fits on one row.
             TextView textView = ((TextView) mGridLayoutManager.getChildAt(mFeedbackImageAdapter.getData().indexOf(imageBean)).findViewById(R.id.tv_progress));

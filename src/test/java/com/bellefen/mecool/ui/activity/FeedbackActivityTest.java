@@ -135,4 +135,20 @@ public class FeedbackActivityTest {
         click(activity.findViewById(R.id.fl_right_btn));
         waitFor("sent", () -> "Thanks for your feedback".equals(latestToast()));
     }
+
+    @Test
+    public void anImageDeletedWhileItUploadsIsDroppedQuietly() throws Exception {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rv_image);
+        pick(activity, "one.jpg");
+        FeedbackImageBean image = images(grid).get(0);
+        // The new tile is laid out and deleted at once, before the upload's replies are handled.
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        waitFor("upload", image::isUploadSuccessful);
+        assertTrue(images(grid).isEmpty());
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
 }
