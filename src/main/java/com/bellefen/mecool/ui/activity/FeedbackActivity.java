@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import butterknife.OnTextChanged;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.GsonUtils;
@@ -271,6 +272,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
         onBackPressed();
     }
 
+    @OnTextChanged(R.id.edit_content)
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 如果内容超过最大限制
         if (s.toString().trim().length() > FEEDBACK_MAXIMUM_CONTENT_LIMIT) {
@@ -324,8 +326,8 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
             mEmailWrongDialog.show();
             return;
         }
-        // Map is reused across sends; "imageurls" is put only when images exist, so a key left
-        // over from an earlier send can remain.
+        // Map is reused across sends; "imageurls" is put when images exist and removed otherwise,
+        // so no key is left over from an earlier send.
         if (mParams == null) {
             mParams = new HashMap<>();
         }
@@ -337,6 +339,8 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
         entities.remove(mAddImgEntity);
         if (CollectionUtils.isNotEmpty(entities)) {
             mParams.put("imageurls", feedbackImageList2String(entities));
+        } else {
+            mParams.remove("imageurls");
         }
         presenter.addFeedback(mParams);
         showLoading();
