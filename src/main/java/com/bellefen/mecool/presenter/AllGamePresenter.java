@@ -1,7 +1,9 @@
 package com.bellefen.mecool.presenter;
 
 import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.contract.AllGameContract;
 import com.bellefen.mecool.netbean.FavoriteGamesNetBean;
@@ -39,7 +41,7 @@ public class AllGamePresenter implements AllGameContract.Presenter {
 
             @Override
             public void onHttpComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<List<GameBean>> obj) {
-                // A null result is dropped silently, so the view gets neither success nor fail.
+                // A null result means the request failed; it is reported with a generic message.
                 if (obj != null) {
                     if (obj.code == 0) {
                         // mView goes null on unSubscribe, and a reply may still arrive afterwards.
@@ -51,6 +53,8 @@ public class AllGamePresenter implements AllGameContract.Presenter {
                             mView.getRecentGamesFail(obj.getErrmsg());
                         }
                     }
+                } else if (mView != null) {
+                    mView.getRecentGamesFail(StringUtils.getString(R.string.wrong));
                 }
             }
 
@@ -83,6 +87,8 @@ public class AllGamePresenter implements AllGameContract.Presenter {
                             mView.getFavoriteGamesFail(obj.getErrmsg());
                         }
                     }
+                } else if (mView != null) {
+                    mView.getFavoriteGamesFail(StringUtils.getString(R.string.wrong));
                 }
             }
 

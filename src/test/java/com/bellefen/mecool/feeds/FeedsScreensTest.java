@@ -1,6 +1,7 @@
 package com.bellefen.mecool.feeds;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.R;
+import com.bellefen.mecool.bean.DiscoverItemHeadBean;
 import com.bellefen.mecool.resultbean.GameBean;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
 import com.bellefen.mecool.ui.activity.AllGameActivity;
@@ -30,7 +32,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +114,23 @@ public class FeedsScreensTest {
         StubClient.waitFor("recent games", () -> !allAdapter.getData().isEmpty());
         assertEquals(1, allAdapter.getData().size());
         assertEquals("Catch Dot", ((GameBean) allAdapter.getData().get(0)).getName());
+    }
+
+    @Test
+    public void allGamesHidesTheLoadingWhenItsListFails() throws Exception {
+        FeedsTestSupport.signIn(viewer, "Viewer");
+        String host = StubServer.host();
+        StubServer.stop();
+        System.setProperty("mecool.host", host); // the server cannot be reached
+        for (String flag : new String[]{AllGameActivity.GAMES_OF_RECENT, AllGameActivity.GAMES_OF_FAVORITE}) {
+            DiscoverItemHeadBean head = new DiscoverItemHeadBean(true, flag);
+            head.setTitle("All My Games");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllGameActivity.class).putExtra("discoverPageHeadBean", head);
+            Activity all = Robolectric.buildActivity(AllGameActivity.class, intent).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog(); // the loading indicator
+            StubClient.waitFor("the loading to end", 5000, () -> !loading.isShowing());
+            assertEquals(all.getString(R.string.wrong), StubClient.latestToast());
+        }
     }
 
     private static String text(RecyclerView list, int position, int id) {

@@ -123,6 +123,7 @@ public class AllGameActivity extends BaseActivity<AllGameContract.View, AllGameC
     @Override
     public void getRecentGamesFail(String msg) {
         MeCoolToast.showShort(msg);
+        hideLoading();
     }
 
     @Override
@@ -146,6 +147,7 @@ public class AllGameActivity extends BaseActivity<AllGameContract.View, AllGameC
     @Override
     public void getFavoriteGamesFail(String msg) {
         MeCoolToast.showShort(msg);
+        hideLoading();
     }
 
     @Override
