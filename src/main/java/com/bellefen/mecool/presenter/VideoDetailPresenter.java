@@ -1,6 +1,8 @@
 package com.bellefen.mecool.presenter;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.bean.VideoDetailBean;
 import com.bellefen.mecool.contract.VideoDetailContract;
@@ -42,7 +44,7 @@ public class VideoDetailPresenter implements VideoDetailContract.Presenter {
         loader.setCallback(new IBeanLoader.ILoadCallback<BaseResultBean3<VideoDetailBean>>() {
             @Override
             public void onHttpComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<VideoDetailBean> bean) {
-                // A null response is ignored without telling the view.
+                // A null response means the request failed; the view gets a generic message.
                 if (bean != null) {
                     if (bean.code == 0) {
                         if (mView != null) {
@@ -53,6 +55,8 @@ public class VideoDetailPresenter implements VideoDetailContract.Presenter {
                             mView.getPostFullInfoFail(bean.getErrmsg());
                         }
                     }
+                } else if (mView != null) {
+                    mView.getPostFullInfoFail(StringUtils.getString(R.string.wrong));
                 }
             }
 

@@ -1,6 +1,8 @@
 package com.bellefen.mecool.media;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.bellefen.mecool.StubClient;
@@ -14,8 +16,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 import static com.bellefen.mecool.StubClient.callAsSignedInUser;
 import static com.bellefen.mecool.StubClient.waitFor;
@@ -60,6 +67,24 @@ public class VideoDetailActivityTest {
                 && callAsSignedInUser("getpostfullinfo", "postid", postId).getAsJsonObject("datalist").get("likenumber").getAsInt() == 1);
         JsonObject post = callAsSignedInUser("getpostfullinfo", "postid", postId).getAsJsonObject("datalist");
         assertEquals(1, post.get("islike").getAsInt());
+    }
+
+    @Test
+    public void aPostThatCannotBeLoadedEndsTheLoading() {
+        StubClient.signInAs(StubClient.login("device-me"));
+        // First the server answers that the post is gone, then the server cannot be reached.
+        for (String expected : new String[]{"post not found", "Something went wrong"}) {
+            if (expected.startsWith("Something")) {
+                String host = StubServer.host();
+                StubServer.stop();
+                System.setProperty("mecool.host", host);
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("postId", "99");
+            Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+            Dialog loading = ShadowDialog.getLatestDialog(); // the loading indicator
+            waitFor("the loading to end", 5000, () -> !loading.isShowing());
+            assertEquals(expected, StubClient.latestToast());
+        }
     }
 
     private static boolean isFollowing(int userId) {

@@ -153,7 +153,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailContract.View, 
         // postId is the extra written by start(); the same key must be used on both sides.
         postId = getIntent().getStringExtra("postId");
         showLoading();
-        // The loading indicator stays up until getPostFullInfoSuccess hides it.
+        // The loading indicator stays up until getPostFullInfoSuccess or getPostFullInfoFail hides it.
         presenter.getPostFullInfo(postId);
         mIvLike.setOnLikeListener(new OnLikeListener() {
             @Override
@@ -243,6 +243,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailContract.View, 
     @Override
     public void getPostFullInfoFail(String message) {
         MeCoolToast.showShort(message);
+        hideLoading();
     }
 
     @Override
