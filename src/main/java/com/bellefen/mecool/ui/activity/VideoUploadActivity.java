@@ -168,8 +168,10 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                // Recreated on every upload tap. Both outcomes stop the progress polling and hide
-                // the bar.
+                // Created on an upload tap and cleared when the upload fails, so a tap while an
+                // upload runs starts no second one. Both outcomes stop the progress polling and
+                // hide the bar.
+                if (mUploadVideoListener != null) return;
                 mUploadVideoListener = new UploadVideoListener() {
                     @Override
                     public void onSuccess() {
@@ -179,11 +181,13 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
                         // chooses to discard.
                         setResult(12);
                         MeCoolToast.showShort(R.string.upload_successful);
-                        mHandler.sendEmptyMessageDelayed(MESSAGE_VIDEO, 800);
+                        // mHandler is null once the screen is destroyed; there is nothing left to close.
+                        if (mHandler != null) mHandler.sendEmptyMessageDelayed(MESSAGE_VIDEO, 800);
                     }
 
                     @Override
                     public void onFailure() {
+                        mUploadVideoListener = null;
                         mRlProgressBar.setVisibility(View.INVISIBLE);
                         mVideoUpload.removeCallbacks(mUpdateUploadPercentTask);
                         showNomal(false);
