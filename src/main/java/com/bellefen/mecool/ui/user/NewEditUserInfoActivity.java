@@ -232,7 +232,7 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
                 showEditLayout(NAME_EDIT_TYPE, InputType.TYPE_CLASS_TEXT, tvUserName);
                 break;
             case R.id.rl_email:
-                showEditLayout(EMAIL_EDIT_TYPE, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, mTvUserEmail);
+                showEditLayout(EMAIL_EDIT_TYPE, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, mTvUserEmail);
                 break;
 
             case R.id.rl_location:

@@ -3,6 +3,7 @@ package com.bellefen.mecool.ui.user;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,6 +155,9 @@ public class NewEditUserInfoActivityTest {
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         editField(activity, R.id.rl_email, "also-bad");
         assertTrue(activity.findViewById(R.id.fl_edit_root).isShown());
+        // The overlay's field takes text, as an email address.
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) activity.findViewById(R.id.edit_content)).getInputType());
         ((EditText) activity.findViewById(R.id.edit_content)).setText("erin@example.com");
         click(activity.findViewById(R.id.tv_save));
         assertEquals("erin@example.com", text(activity, R.id.tv_user_email));
