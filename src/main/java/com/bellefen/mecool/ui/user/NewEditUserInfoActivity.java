@@ -396,9 +396,6 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
         UtilsLog.debug("要提交的： " + GsonUtils.toJson(logParams));
 
         presenter.saveSelfProfile(params);
-        // This flag is written as soon as the request is dispatched, before the save result is
-        // known.
-        SPUtils.getInstance().put("isProfileComplete", 1);
     }
 
     private boolean validateInfo() {
@@ -487,6 +484,8 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
         // RESULT_OK tells the caller of start(), which used request code 30, that the profile
         // changed.
         setResult(RESULT_OK);
+        // The profile counts as complete only once the server has saved it.
+        SPUtils.getInstance().put("isProfileComplete", 1);
         hideLoading();
         MeCoolToast.showShortThenKillActivity(msg, this);
     }

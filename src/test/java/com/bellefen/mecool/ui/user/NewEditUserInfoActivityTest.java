@@ -148,7 +148,7 @@ public class NewEditUserInfoActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Please enter a valid email address", shadowOf(dialog).getMessage().toString());
-        // Nothing was sent: the flag is written when the save request goes out.
+        // Nothing was saved: the flag is written once a save succeeds.
         assertEquals(0, SPUtils.getInstance().getInt("isProfileComplete"));
 
         // The email overlay refuses the bad address as well, and takes a good one.
@@ -162,8 +162,8 @@ public class NewEditUserInfoActivityTest {
         click(activity.findViewById(R.id.tv_save));
         assertEquals("erin@example.com", text(activity, R.id.tv_user_email));
         save(activity);
-        assertEquals(1, SPUtils.getInstance().getInt("isProfileComplete"));
-        waitFor("saved", () -> "erin@example.com".equals(serverProfile(me).get("email").getAsString()));
+        waitFor("saved", () -> SPUtils.getInstance().getInt("isProfileComplete") == 1);
+        assertEquals("erin@example.com", serverProfile(me).get("email").getAsString());
     }
 
     @Test
@@ -205,8 +205,8 @@ public class NewEditUserInfoActivityTest {
         assertFalse(location.isEmpty() || "N/A".equals(location));
 
         save(activity);
-        assertEquals(1, SPUtils.getInstance().getInt("isProfileComplete"));
         waitFor("saved", () -> "Frank".equals(SPUtils.getInstance().getString("userName")));
+        assertEquals(1, SPUtils.getInstance().getInt("isProfileComplete"));
         JsonObject saved = serverProfile(me);
         assertEquals(1, saved.get("isauth").getAsInt());
         assertEquals("Frank", saved.get("nickname").getAsString());
