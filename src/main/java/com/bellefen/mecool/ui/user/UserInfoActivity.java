@@ -221,8 +221,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.View, UserIn
         mNsvUserInfo.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(ObservableScrollView scrollView, int scrollState) {
-                // scrolling stopped
-                if (scrollState == 0) {
+                // scrolling stopped; mFragments is empty until the first fetch succeeds
+                if (scrollState == 0 && !mFragments.isEmpty()) {
                     ((UserInfoFragment) mFragments.get(0)).autoPlayVideo();
                     ((UserInfoFragment) mFragments.get(0)).pullToHeadVideoRelease();
                 }

@@ -26,8 +26,10 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -264,5 +266,21 @@ public class UserInfoActivityTest {
         click(list(activity, 0).getChildAt(0).findViewById(R.id.ll_comment));
         UserInfoFragment posts = (UserInfoFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertTrue(posts.mCommentPopupWindow.isShowing());
+    }
+
+    @Test
+    public void scrollingAProfileThatFailedToLoadKeepsTheScreen() {
+        // A phone on its side: the header alone is taller than the page, so the page scrolls.
+        RuntimeEnvironment.setQualifiers("+land");
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent().putExtra("user_id", 9999)).setup().get();
+        waitFor("the failure", () -> "user not found".equals(StubClient.latestToast()));
+        ObservableScrollView scroll = activity.findViewById(R.id.nsv_user_info);
+        waitFor("laid out", () -> !scroll.isLayoutRequested());
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertTrue(scroll.getScrollY() > 0);
+        // The scrolling is reported as stopped once the page has stood still for a moment.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(activity.isFinishing());
     }
 }
