@@ -2,6 +2,9 @@ package com.bellefen.mecool.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,9 +14,12 @@ import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.StubClient;
+import com.bellefen.mecool.bean.MusicBean;
 import com.bellefen.mecool.ui.activity.MusicActivity;
 import com.bellefen.mecool.ui.activity.VideoEditActivity;
 import com.bellefen.mecool.ui.activity.VideoUploadActivity;
+import com.bellefen.mecool.widget.RangeSliderCutMusic;
+import com.dueeeke.videoplayer.player.VideoView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,10 +27,16 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stubserver.StubServer;
 
 import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.media.MediaTestSupport.shown;
@@ -99,5 +111,34 @@ public class VideoEditAndMusicTest {
         assertEquals(new File(clip.getParent(), "merged.mp4").getPath(), upload.getStringExtra("mPath"));
         assertEquals(1, upload.getIntExtra("mGameId", 0));
         assertNotEquals(0, upload.getIntExtra("mMusicId", 0));
+    }
+
+    @Test
+    public void aCutPickedWhileThePreviewIsPausedLoopsFromWhenPlayResumes() {
+        MusicBean track = new MusicBean();
+        track.setMusicid(1);
+        track.setLength(20000);
+        track.setUrl(StubServer.host() + "/files/tone440.wav");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)
+                .putExtra("defaultMusicBean", track).putExtra("videoDuration", 20000L);
+        MusicActivity m = Robolectric.buildActivity(MusicActivity.class, intent).setup().get();
+        VideoView<?> preview = ReflectionHelpers.getField(m, "mVideoView");
+        RangeSliderCutMusic slider = m.findViewById(R.id.rsn_cut_music);
+        waitFor("playing", () -> preview.isPlaying() && slider.getWidth() > 0);
+
+        StubClient.click(m.findViewById(R.id.iv_play)); // pause
+        // A tap on the slider moves the nearer end of the cut there.
+        long t = SystemClock.uptimeMillis();
+        float x = slider.getWidth() / 4f, y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        int start = slider.getSelectedMin(), span = slider.getSelectedMax() - start;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(span / 2));
+        StubClient.click(m.findViewById(R.id.iv_play)); // play the cut from its start
+        main.idleFor(Duration.ofMillis(span / 2 + 500));
+        // Half the cut has played since play was pressed; nothing has jumped back yet.
+        assertTrue(preview.getCurrentPosition() + " of " + start + "-" + (start + span),
+                preview.getCurrentPosition() >= start + span / 2 + 500);
     }
 }

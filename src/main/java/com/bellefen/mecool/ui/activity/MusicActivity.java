@@ -170,8 +170,8 @@ public class MusicActivity extends BaseActivity<MusicContract.View, MusicContrac
                 mCivMusicLogo.removeCallbacks(mSeekToStartWhenGetToEnd);
                 // Playback loops in the player, so the cut end is enforced by a timer. The old
                 // timer is removed first, otherwise two timers would each seek back and the loop
-                // would shorten.
-                mCivMusicLogo.postDelayed(mSeekToStartWhenGetToEnd, mEndTime - mStartTime);
+                // would shorten. While paused no timer runs; the play button starts it.
+                if (mVideoView.isPlaying()) mCivMusicLogo.postDelayed(mSeekToStartWhenGetToEnd, mEndTime - mStartTime);
                 UtilsLog.info("MusicActivity", " postDelayed 播放时长 = " + (mEndTime - mStartTime));
             }
         });
