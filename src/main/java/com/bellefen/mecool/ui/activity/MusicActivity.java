@@ -313,7 +313,7 @@ public class MusicActivity extends BaseActivity<MusicContract.View, MusicContrac
                         int s =
                                 (int) ((timeProgress * 100) /
                                         (loopCount == 0 ? audioDuration
-                                                : mEndTime + loopCount * audioDuration));
+                                                : audioDuration + loopCount * audioDuration));
 
                         mProgressDialog.setProgress(Math.min(100, s));
                     }
