@@ -272,7 +272,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
     }
 
     public void hideLoading() {
-        if (mWaitDialog != null && !isFinishing()) {
+        if (mWaitDialog != null && !isDestroyed()) {
             mWaitDialog.dismiss();
         }
     }
@@ -332,6 +332,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
         ((BootVideoContainer) flBootContainer).setOnSwipeUpListener(new BootVideoContainer.OnSwipeUpListener() {
             @Override
             public void onSwipeUp() {
+                ((BootVideoContainer) flBootContainer).setOnSwipeUpListener(null);
                 removeBootView(contentView, flBootContainer);
                 onSwipeUpListener.onSwipeUp();
             }
@@ -362,6 +363,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
 
         //点击
         playGameBox.setOnClickListener(view -> {
+            view.setOnClickListener(null);
             removeBootView(contentView, playGamesContainer);
             listener.onTouchHide();
         });
@@ -374,8 +376,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
      * @param view        引导界面
      */
     public void removeBootView(FrameLayout contentView, View view) {
-        // If the view was already removed, nothing happens, so repeated taps during the fade
-        // cannot remove it twice.
+        // If the view was already removed, nothing happens. The guides drop their tap and swipe
+        // listeners before calling this, so repeated taps during the fade start no second fade.
         if (contentView.indexOfChild(view) != -1) {
             ObjectAnimator animatorHideStatusBar = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
             animatorHideStatusBar.addListener(new AnimatorListenerAdapter() {
