@@ -759,6 +759,8 @@ public class PlayGameActivity extends BaseActivity {
     }
 
     public void initRewardAd() {
+        // The ads are made once per screen, on the first page load, and released in onDestroy.
+        if (mRewardsList != null) return;
         // Use an activity context to get the rewarded video instance.
         mAdsNumber = 5;
         mRewardsList = new RewardedAdInterfaceBase[mAdsNumber];
@@ -975,6 +977,8 @@ public class PlayGameActivity extends BaseActivity {
                             } else if (gameFiles[1].getName().equals("__MACOSX")) {
                                 File gameFile = new File(gameFiles[0].getPath() + "/index.html");
                                 loadGameFile(gameFile, version);
+                            } else {
+                                showNomal();
                             }
                         } else {
                             UtilsLog.info("mNormalBuilderDialog.show", "文件资源错误");
@@ -1355,7 +1359,7 @@ public class PlayGameActivity extends BaseActivity {
             mNormalBuilderDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    PlayGameActivity.this.finish();
+                    if (i == KeyEvent.KEYCODE_BACK) PlayGameActivity.this.finish();
                     return false;
                 }
             });
