@@ -175,7 +175,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         mCropView.setOnClickListener(v -> {
             // 5: 播放完成
             if (5 == mVideoView.getCurrentPlayState()) {
-                mVideoView.replay(true);
+                mVideoView.skipPositionWhenPlay((int) mStartTime);
+                mVideoView.replay(false);
             } else {
                 if (mVideoView.isPlaying()) {
                     mVideoView.pause();
