@@ -263,6 +263,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         if (mHandler != null) {
             if (mVideoView != null && mVideoView.isPlaying()) {
                 mVideoView.pause();
+                mPausedOnLeave = true;
                 mHandler.removeMessages(MESSAGE_PAUSE);
                 mHandler.removeMessages(MESSAGE_RESUME);
             }
@@ -276,6 +277,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     private boolean isMerging = false;
+    private boolean mPausedOnLeave = false;
 
     @Override
     public void onResume() {
@@ -286,10 +288,12 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         }
         // 4: 暂停状态
         if (mHandler != null) {
-            // Only resume a player that was paused. Merged-preview mode also restarts the icon
-            // rotation.
-            if (mVideoView != null && mVideoView.getCurrentPlayState() == 4) {
+            // Only resume a player that onPause paused, and poll for the range end again; one the
+            // user paused stays paused. Merged-preview mode also restarts the icon rotation.
+            if (mVideoView != null && mPausedOnLeave && mVideoView.getCurrentPlayState() == 4) {
+                mPausedOnLeave = false;
                 mVideoView.resume();
+                mHandler.sendEmptyMessageDelayed(MESSAGE_PAUSE, 200);
             }
         } else {
             if (mVideoView.getCurrentPlayState() == 4) {
