@@ -153,7 +153,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailContract.View, 
         // postId is the extra written by start(); the same key must be used on both sides.
         postId = getIntent().getStringExtra("postId");
         showLoading();
-        // The loading indicator stays up until getPostFullInfoSuccess or getPostFullInfoFail hides it.
+        // The loading indicator stays up until getPostFullInfoSuccess or getPostFullInfoFail
+        // hides it.
         presenter.getPostFullInfo(postId);
         mIvLike.setOnLikeListener(new OnLikeListener() {
             @Override

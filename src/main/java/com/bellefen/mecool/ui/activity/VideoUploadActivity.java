@@ -181,7 +181,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
                         // chooses to discard.
                         setResult(12);
                         MeCoolToast.showShort(R.string.upload_successful);
-                        // mHandler is null once the screen is destroyed; there is nothing left to close.
+                        // mHandler is null once the screen is destroyed; nothing is left to close.
                         if (mHandler != null) mHandler.sendEmptyMessageDelayed(MESSAGE_VIDEO, 800);
                     }
 
