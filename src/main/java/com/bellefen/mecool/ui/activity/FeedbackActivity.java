@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import butterknife.OnTextChanged;
 
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.GsonUtils;
@@ -234,8 +235,12 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
     public void uploadImageSuccess(FeedbackImageBean imageBean) {
         UtilsLog.debug("FeedbackActivity", "uploadImageSuccess = " + GsonUtils.toJson(imageBean));
         // Upload callbacks may arrive off the main thread, so adapter updates are posted to the UI
-        // thread.
-        runOnUiThread(() -> mFeedbackImageAdapter.setData(mFeedbackImageAdapter.getData().indexOf(imageBean), imageBean));
+        // thread. An image the user has deleted meanwhile is no longer in the list and is skipped.
+        runOnUiThread(() -> {
+            if (mFeedbackImageAdapter.getData().contains(imageBean)) {
+                mFeedbackImageAdapter.setData(mFeedbackImageAdapter.getData().indexOf(imageBean), imageBean);
+            }
+        });
     }
 
     /**
@@ -245,6 +250,8 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
     public void uploadProgress(int percent, FeedbackImageBean imageBean) {
         UtilsLog.debug("FeedbackActivity", "uploadProgress = " + percent);
         runOnUiThread(() -> {
+            // An image the user has deleted meanwhile has no tile left to show the percent.
+            if (!mFeedbackImageAdapter.getData().contains(imageBean)) return;
             // getChildAt takes a visible-child index, which equals the data index here only
             // because every tile fits on one row.
             TextView textView = ((TextView) mGridLayoutManager.getChildAt(mFeedbackImageAdapter.getData().indexOf(imageBean)).findViewById(R.id.tv_progress));
@@ -265,6 +272,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
         onBackPressed();
     }
 
+    @OnTextChanged(R.id.edit_content)
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 如果内容超过最大限制
         if (s.toString().trim().length() > FEEDBACK_MAXIMUM_CONTENT_LIMIT) {
@@ -318,8 +326,8 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
             mEmailWrongDialog.show();
             return;
         }
-        // Map is reused across sends; "imageurls" is put only when images exist, so a key left
-        // over from an earlier send can remain.
+        // Map is reused across sends; "imageurls" is put when images exist and removed otherwise,
+        // so no key is left over from an earlier send.
         if (mParams == null) {
             mParams = new HashMap<>();
         }
@@ -331,6 +339,8 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
         entities.remove(mAddImgEntity);
         if (CollectionUtils.isNotEmpty(entities)) {
             mParams.put("imageurls", feedbackImageList2String(entities));
+        } else {
+            mParams.remove("imageurls");
         }
         presenter.addFeedback(mParams);
         showLoading();

@@ -232,7 +232,7 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
                 showEditLayout(NAME_EDIT_TYPE, InputType.TYPE_CLASS_TEXT, tvUserName);
                 break;
             case R.id.rl_email:
-                showEditLayout(EMAIL_EDIT_TYPE, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, mTvUserEmail);
+                showEditLayout(EMAIL_EDIT_TYPE, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, mTvUserEmail);
                 break;
 
             case R.id.rl_location:
@@ -396,9 +396,6 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
         UtilsLog.debug("要提交的： " + GsonUtils.toJson(logParams));
 
         presenter.saveSelfProfile(params);
-        // This flag is written as soon as the request is dispatched, before the save result is
-        // known.
-        SPUtils.getInstance().put("isProfileComplete", 1);
     }
 
     private boolean validateInfo() {
@@ -487,6 +484,8 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
         // RESULT_OK tells the caller of start(), which used request code 30, that the profile
         // changed.
         setResult(RESULT_OK);
+        // The profile counts as complete only once the server has saved it.
+        SPUtils.getInstance().put("isProfileComplete", 1);
         hideLoading();
         MeCoolToast.showShortThenKillActivity(msg, this);
     }

@@ -3,6 +3,7 @@ package com.bellefen.mecool.ui.user;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -147,19 +148,22 @@ public class NewEditUserInfoActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Please enter a valid email address", shadowOf(dialog).getMessage().toString());
-        // Nothing was sent: the flag is written when the save request goes out.
+        // Nothing was saved: the flag is written once a save succeeds.
         assertEquals(0, SPUtils.getInstance().getInt("isProfileComplete"));
 
         // The email overlay refuses the bad address as well, and takes a good one.
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         editField(activity, R.id.rl_email, "also-bad");
         assertTrue(activity.findViewById(R.id.fl_edit_root).isShown());
+        // The overlay's field takes text, as an email address.
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) activity.findViewById(R.id.edit_content)).getInputType());
         ((EditText) activity.findViewById(R.id.edit_content)).setText("erin@example.com");
         click(activity.findViewById(R.id.tv_save));
         assertEquals("erin@example.com", text(activity, R.id.tv_user_email));
         save(activity);
-        assertEquals(1, SPUtils.getInstance().getInt("isProfileComplete"));
-        waitFor("saved", () -> "erin@example.com".equals(serverProfile(me).get("email").getAsString()));
+        waitFor("saved", () -> SPUtils.getInstance().getInt("isProfileComplete") == 1);
+        assertEquals("erin@example.com", serverProfile(me).get("email").getAsString());
     }
 
     @Test
@@ -212,8 +216,8 @@ public class NewEditUserInfoActivityTest {
         assertFalse(location.isEmpty() || "N/A".equals(location));
 
         save(activity);
-        assertEquals(1, SPUtils.getInstance().getInt("isProfileComplete"));
         waitFor("saved", () -> "Frank".equals(SPUtils.getInstance().getString("userName")));
+        assertEquals(1, SPUtils.getInstance().getInt("isProfileComplete"));
         JsonObject saved = serverProfile(me);
         assertEquals(1, saved.get("isauth").getAsInt());
         assertEquals("Frank", saved.get("nickname").getAsString());
