@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,9 +83,7 @@ public class StartPathTest {
 
     @Test
     public void failedLoginStaysOnTheSplashWithRetry() throws Exception {
-        String host = StubServer.host();
-        StubServer.stop();
-        System.setProperty("mecool.host", host);
+        StubClient.cutNetwork();
         Activity splash = new AppHost().launch();
         assertTrue(splash instanceof NewSplashActivity);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_retry).getVisibility());

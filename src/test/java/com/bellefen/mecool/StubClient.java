@@ -54,6 +54,11 @@ public final class StubClient {
         };
     }
 
+    /** Points the app at a port where no server answers, as when the network is down. */
+    public static void cutNetwork() {
+        System.setProperty("mecool.host", "http://127.0.0.1:1");
+    }
+
     /** Posts one action with form fields (key, value, key, value...) and returns the reply. */
     public static JsonObject call(String action, String... kv) {
         try {

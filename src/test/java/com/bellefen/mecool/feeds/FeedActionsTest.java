@@ -107,7 +107,7 @@ public class FeedActionsTest {
         assertTrue(editor.isFinishing());
         Intent result = shadowOf(editor).getResultIntent();
         // With no network the post fails, and the wait dialog closes with the error.
-        System.setProperty("mecool.host", "http://127.0.0.1:1");
+        StubClient.cutNetwork();
         shadowOf(activity).receiveResult(editorIntent.intent, shadowOf(editor).getResultCode(), result);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         StubClient.waitFor("failed post", () -> !ShadowDialog.getLatestDialog().isShowing());

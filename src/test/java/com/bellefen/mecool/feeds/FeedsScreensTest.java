@@ -37,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +117,7 @@ public class FeedsScreensTest {
 
     @Test
     public void gamesTabStopsItsSpinnerWhenThePageCannotLoad() throws Exception {
-        System.setProperty("mecool.host", "http://127.0.0.1:1"); // no network
+        StubClient.cutNetwork();
         OneActivity activity = home();
         activity.findViewById(R.id.ll_find_black).performClick();
         Fragment games = null;
@@ -133,9 +131,7 @@ public class FeedsScreensTest {
     @Test
     public void allGamesHidesTheLoadingWhenItsListFails() throws Exception {
         FeedsTestSupport.signIn(viewer, "Viewer");
-        String host = StubServer.host();
-        StubServer.stop();
-        System.setProperty("mecool.host", host); // the server cannot be reached
+        StubClient.cutNetwork();
         for (String flag : new String[]{AllGameActivity.GAMES_OF_RECENT, AllGameActivity.GAMES_OF_FAVORITE}) {
             DiscoverItemHeadBean head = new DiscoverItemHeadBean(true, flag);
             head.setTitle("All My Games");

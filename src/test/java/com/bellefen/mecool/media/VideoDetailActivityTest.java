@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 import static com.bellefen.mecool.StubClient.callAsSignedInUser;
 import static com.bellefen.mecool.StubClient.waitFor;
 import static com.bellefen.mecool.media.MediaTestSupport.startNext;
@@ -75,9 +73,7 @@ public class VideoDetailActivityTest {
         // First the server answers that the post is gone, then the server cannot be reached.
         for (String expected : new String[]{"post not found", "Something went wrong"}) {
             if (expected.startsWith("Something")) {
-                String host = StubServer.host();
-                StubServer.stop();
-                System.setProperty("mecool.host", host);
+                StubClient.cutNetwork();
             }
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("postId", "99");
             Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();

@@ -80,7 +80,7 @@ public class FollowUserPresenterTest implements FollowUserContract.View, FollowU
     @Test
     public void replyThatCannotBeSentIsReported() {
         login("fan-device");
-        System.setProperty("mecool.host", "http://127.0.0.1:1"); // no server answers there
+        StubClient.cutNetwork();
         new NotificationsPresenter(this).reply(1, 1, 1, 0, "Thanks");
         waitFor("the failure", () -> replyError != null);
         assertEquals("Something went wrong", replyError);

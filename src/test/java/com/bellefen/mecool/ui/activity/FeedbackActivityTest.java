@@ -89,7 +89,7 @@ public class FeedbackActivityTest {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         type(activity, R.id.edit_content, "The games load slowly");
         type(activity, R.id.edit_email, "me@example.com");
-        System.setProperty("mecool.host", "http://127.0.0.1:1"); // no server answers there
+        StubClient.cutNetwork();
         click(activity.findViewById(R.id.fl_right_btn));
         waitFor("the failure", () -> "Something went wrong".equals(latestToast()));
         assertTrue(!activity.isFinishing());

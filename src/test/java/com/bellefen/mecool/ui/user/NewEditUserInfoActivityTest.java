@@ -171,7 +171,7 @@ public class NewEditUserInfoActivityTest {
         seed("usernickname", "Fay", "usergender", "1", "userbirthday", "1991-04-05", "userlocation", "Peru",
                 "userheadimage", StubServer.imgPrefix() + "headimage_1.jpg");
         NewEditUserInfoActivity activity = open();
-        System.setProperty("mecool.host", "http://127.0.0.1:1"); // no server answers there
+        StubClient.cutNetwork();
         save(activity);
         waitFor("the failure", () -> "Fail".equals(latestToast()));
         assertFalse(activity.isFinishing());
