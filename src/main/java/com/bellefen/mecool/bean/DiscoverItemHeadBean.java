@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.bellefen.mecool.adapter.NewDiscoverAdapter;
 
 public class DiscoverItemHeadBean implements MultiItemEntity, Parcelable {
 
@@ -60,7 +61,7 @@ public class DiscoverItemHeadBean implements MultiItemEntity, Parcelable {
     public int getItemType() {
         // Fixed item type 30 lets the multi-type adapter pick the head layout; it must not clash
         // with the type values of other items in the same list.
-        return 30;
+        return NewDiscoverAdapter.ITEM_HEAD;
     }
 
     public static final class Builder {

@@ -1,6 +1,7 @@
 package com.bellefen.mecool.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.bellefen.mecool.adapter.FeedbackImageAdapter;
 import com.bellefen.mecool.utils.CommonUtils;
 
 /**
@@ -11,8 +12,7 @@ public class FeedbackImageBean implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        // FeedbackImageAdapter.ITEM_IMG
-        return 25;
+        return FeedbackImageAdapter.ITEM_IMG;
     }
 
     private String imgPath;

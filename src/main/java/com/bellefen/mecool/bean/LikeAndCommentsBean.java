@@ -1,6 +1,7 @@
 package com.bellefen.mecool.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.bellefen.mecool.ui.user.UserInfoActivity;
 
 /**
  * A row of the profile's Likes or Comments tab (getuserlikes / getusercomments).
@@ -10,7 +11,7 @@ public class LikeAndCommentsBean implements MultiItemEntity {
     @Override
     public int getItemType() {
         // View type 30 of UserInfoAdapter.
-        return 30;
+        return UserInfoActivity.ITEM_LIKE_AND_COMMENTS;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.bellefen.mecool.resultbean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.bellefen.mecool.adapter.CommentListOneAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +34,7 @@ public class CommentResultBeen extends BaseResultBean {
 
         @Override
         public int getItemType() {
-            // CommentListOneAdapter.ITEM_COMMENT
-            return 25;
+            return CommentListOneAdapter.ITEM_COMMENT;
         }
 
         private int commentid;

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.bellefen.mecool.adapter.NewDiscoverAdapter;
 import com.bellefen.mecool.R;
 
 import java.util.Objects;
@@ -178,7 +179,7 @@ public class GameBean implements MultiItemEntity, Parcelable {
     @Override
     public int getItemType() {
         // View type for the multi-item adapter; must not clash with ServerDynamicInfo's 28.
-        return 27;
+        return NewDiscoverAdapter.ITEM_GAME;
     }
 
     public static final Creator<GameBean> CREATOR = new Creator<GameBean>() {

@@ -1,6 +1,7 @@
 package com.bellefen.mecool.resultbean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.bellefen.mecool.ui.user.UserInfoActivity;
 
 import java.util.List;
 
@@ -12,7 +13,7 @@ public class ServerDynamicInfo implements MultiItemEntity {
     @Override
     public int getItemType() {
         // View type for the multi-item adapter; differs from GameBean's 27.
-        return 28;
+        return UserInfoActivity.ITEM_VERTICAL_DYNAMIC;
     }
 
     /**
