@@ -2,6 +2,7 @@ package com.bellefen.mecool.netbean;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.base.netbeanloader.NameValuePair;
 import com.bellefen.mecool.resultbean.CommentResultBeen;
 
@@ -48,10 +49,10 @@ public class CommentListNetBean extends BaseNetBean{
         // refresh, asking for 10.
         if(number>0){
             //加载更多
-            p.add(new NameValuePair("asklength",String.valueOf(3)));
+            p.add(new NameValuePair("asklength",String.valueOf(Constant.DEFAULT_ASK_COUNT_OF_COMMENT)));
         }else{
             //下拉刷新
-            p.add(new NameValuePair("asklength",String.valueOf(10)));
+            p.add(new NameValuePair("asklength",String.valueOf(Constant.DEFAULT_ASK_COUNT)));
         }
         return p;
     }

@@ -3,6 +3,7 @@ package com.bellefen.mecool.netbean;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.reflect.TypeToken;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.base.netbeanloader.NameValuePair;
 import com.bellefen.mecool.bean.MusicBean;
 import com.bellefen.mecool.resultbean.BaseResultBean3;
@@ -35,7 +36,7 @@ public class MusicNetBean extends BaseNetBean {
         List<NameValuePair> p = super.getParams();
         p.add(new NameValuePair("usertoken", SPUtils.getInstance().getString("userToken")));
         p.add(new NameValuePair("number", String.valueOf(number)));
-        p.add(new NameValuePair("asklength", String.valueOf(10)));
+        p.add(new NameValuePair("asklength", String.valueOf(Constant.DEFAULT_ASK_COUNT)));
         return p;
     }
 

@@ -3,6 +3,7 @@ package com.bellefen.mecool.netbean;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.reflect.TypeToken;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.base.netbeanloader.NameValuePair;
 import com.bellefen.mecool.bean.NotificationBean;
 import com.bellefen.mecool.resultbean.BaseResultBean3;
@@ -22,7 +23,7 @@ public class NotificationsNetBean extends BaseNetBean {
      * Pages older entries: sends "before" with a limit of 10.
      */
     public static NotificationsNetBean before(long timestamp) {
-        return new NotificationsNetBean(true, timestamp, 10);
+        return new NotificationsNetBean(true, timestamp, Constant.DEFAULT_ASK_COUNT);
     }
 
     /**
