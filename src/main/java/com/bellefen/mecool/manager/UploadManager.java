@@ -188,7 +188,7 @@ public class UploadManager extends BaseUploadManager {
                 numberFormat.setMaximumFractionDigits(2);
                 // Whole percentage, e.g. 512 of 2048 bytes gives 25, so parseInt gets a plain
                 // integer; a zero totalSize would throw.
-                String result = numberFormat.format((long) currentSize * 100 / (long) totalSize);
+                String result = numberFormat.format(currentSize * 100 / totalSize);
                 UtilsLog.debug("byron", "onProgress(): " + result);
                 UtilsLog.debug("[testMultipartUpload] - " + result);
                 // The percentage is written to the shared VideoBean so callers can read progress
