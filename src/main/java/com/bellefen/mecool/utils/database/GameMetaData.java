@@ -2,9 +2,9 @@ package com.bellefen.mecool.utils.database;
 
 import android.provider.BaseColumns;
 
-public class PetMetaData {
+public class GameMetaData {
 
-    private PetMetaData() { 
+    private GameMetaData() { 
     }
 
     /*下载游戏表字段*/
