@@ -128,28 +128,28 @@ public class GamesDbUtils {
         // 遍历查询游标
         while (cursor.moveToNext()) {
 
-            GameBean activityModel = new GameBean();
-            activityModel.setGameid(cursor
+            GameBean gameBean = new GameBean();
+            gameBean.setGameid(cursor
                     .getInt(cursor.getColumnIndex("gameid")));
-            activityModel.setName(cursor.getString(cursor
+            gameBean.setName(cursor.getString(cursor
                     .getColumnIndex("name")));
-            activityModel.setDownloadurl(
+            gameBean.setDownloadurl(
                     cursor.getString(cursor.getColumnIndex("downloadurl")));
-            activityModel.setSize(
+            gameBean.setSize(
                     cursor.getDouble(cursor.getColumnIndex("size")));
-            activityModel.setLogo(
+            gameBean.setLogo(
                     cursor
                             .getString(cursor
                                     .getColumnIndex("logo")));
-            activityModel.setVersion(
+            gameBean.setVersion(
                     cursor
                             .getString(cursor
                                     .getColumnIndex("version")));
-            activityModel.setVideonumber(
+            gameBean.setVideonumber(
                     String.valueOf(cursor
                             .getInt(cursor
                                     .getColumnIndex("videonumber"))));
-            list.add(activityModel);
+            list.add(gameBean);
         }
         cursor.close();
         return list;
