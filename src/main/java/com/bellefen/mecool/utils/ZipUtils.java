@@ -13,7 +13,7 @@ import java.util.zip.ZipInputStream;
 /**
  * File helpers.
  */
-public class BitmapUtils {
+public class ZipUtils {
 
     /**
      * 解压zip到指定目录: unpacks every entry of zipFileString under outPathString, creating folders
