@@ -5,19 +5,19 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-public class EditTextViewUtils extends EditText {
+public class BackKeyEditText extends EditText {
 
     private OnKeyBoardHideListener onKeyBoardHideListener;
 
-    public EditTextViewUtils(Context context) {
+    public BackKeyEditText(Context context) {
         super(context);
     }
 
-    public EditTextViewUtils(Context context, AttributeSet attrs) {
+    public BackKeyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public EditTextViewUtils(Context context, AttributeSet attrs, int defStyleAttr) {
+    public BackKeyEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
