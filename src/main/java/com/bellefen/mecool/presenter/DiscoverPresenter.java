@@ -52,7 +52,7 @@ public class DiscoverPresenter implements DiscoverContract.Presenter {
                         //添加到数据库
                         GamesDbUtils.addRecommendedGamesToDB(obj.getDatalist());
                         //添加到缓存
-                        DiscoverPageBean discoverPageBean = (DiscoverPageBean) CacheMemoryStaticUtils.get("discoverPage");
+                        DiscoverPageBean discoverPageBean = CacheMemoryStaticUtils.get("discoverPage");
                         // Recommended games only patch a page that is already cached; with no
                         // cached page they are stored in the database only.
                         if (discoverPageBean != null) {

@@ -306,7 +306,7 @@ public class CommonUtils {
      * not put into the cache here; callers that change it do so.
      */
     private static DiscoverPageBean getDiscoverPageBeanFromMemory() {
-        DiscoverPageBean discoverPageBean = (DiscoverPageBean)CacheMemoryStaticUtils.get(DISCOVER_CACHE_KEY);
+        DiscoverPageBean discoverPageBean = CacheMemoryStaticUtils.get(DISCOVER_CACHE_KEY);
         if (discoverPageBean == null) {
             if (GamesDbUtils.isExit()) {
                 discoverPageBean = GamesDbUtils.findDiscoverPageBeanFromDB();

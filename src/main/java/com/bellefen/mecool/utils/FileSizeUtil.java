@@ -84,7 +84,7 @@ public class FileSizeUtil {
 
         switch (sizeType) {
             case SIZETYPE_B:
-                fileSizeLong = (double) fileS;
+                fileSizeLong = fileS;
                 break;
             case SIZETYPE_KB:
                 fileSizeLong = (double) fileS / ONE_KB;

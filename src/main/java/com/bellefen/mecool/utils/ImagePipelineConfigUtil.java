@@ -40,7 +40,7 @@ public class ImagePipelineConfigUtil {
      * The memory cache gets a quarter of the maximum heap. The same value is also the eviction
      * queue size, and entry counts and entry size are left unbounded.
      */
-    final private static int MAX_MEMORY_CACHE_SIZE = (int) (MAX_HEAP_SIZE / 4);
+    final private static int MAX_MEMORY_CACHE_SIZE = MAX_HEAP_SIZE / 4;
 
     public static ImagePipelineConfig getDefaultImagePipelineConfig(Context context) {
 
