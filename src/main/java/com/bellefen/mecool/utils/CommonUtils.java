@@ -87,9 +87,7 @@ public class CommonUtils {
 
     public static boolean isNeedLogin() {
         // True when the stored flag is missing or 0, meaning the profile is not complete.
-        boolean isLogin = SPUtils.getInstance().getInt("isProfileComplete", 0) == 0;
-
-        return isLogin;
+        return SPUtils.getInstance().getInt("isProfileComplete", 0) == 0;
     }
 
     /**
@@ -101,11 +99,11 @@ public class CommonUtils {
             return "NONE";
         }
         // 超过10位按毫秒处理，否则按秒处理
-        boolean is11 = timeMilis.length() > 10 ? true : false;
+        boolean isMillis = timeMilis.length() > 10 ? true : false;
         long before = Long.valueOf(timeMilis);
         Date currDate = new Date();
         long delta;
-        if (is11) {
+        if (isMillis) {
             delta = currDate.getTime() - before;
         } else {
             before = before * 1000;
