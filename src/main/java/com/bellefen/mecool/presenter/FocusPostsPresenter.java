@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.ILoadCallback;
@@ -49,7 +50,7 @@ public class FocusPostsPresenter implements FocusPostsContract.Presenter {
                     if(baseResultBean3.code == 0){
                         // Operate type 0 is a refresh; any other value is treated as load-more, so
                         // an empty page means "no data" on refresh but "no more" on load-more.
-                        if(operatetype == 0){
+                        if(operatetype == Constant.OPERATE_REFRESH){
                             if(CollectionUtils.isNotEmpty(baseResultBean3.getDatalist())){
                                 mView.refreshSuccess(baseResultBean3.getDatalist());
                             }else{

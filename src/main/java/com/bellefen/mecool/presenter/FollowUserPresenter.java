@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.ILoadCallback;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.LOAD_STATE;
@@ -65,7 +66,7 @@ public class FollowUserPresenter implements FollowUserContract.Presenter {
         // Without a login the request is never sent and the view gets no callback; the login
         // screen is shown with request code 104.
         if(CommonUtils.isNeedLogin()){
-            LoginUtil.showLogin(activity,104);
+            LoginUtil.showLogin(activity,Constant.REQ_LOGIN_FOLLOW);
             return;
         }
         // Each loader is taken lazily and then reused, so a newer call replaces the callback of an

@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.ILoadCallback;
@@ -48,7 +49,7 @@ public class GameRecommendedPresenter implements GameRecommendedContract.Present
 
         // The request is started before the flag is set; the flag is cleared again on a response
         // through the auto, null or error path, or when a later request replaces its callback.
-        getRecommendPostList( 1,number,true);
+        getRecommendPostList( Constant.OPERATE_LOADMORE,number,true);
         isAutoLoadMore=true;
     }
 
@@ -56,7 +57,7 @@ public class GameRecommendedPresenter implements GameRecommendedContract.Present
     @Override
     public void  getRecommendPostList(final int operateType, int number, final boolean isAuto){
         // skip a manual load-more while an automatic one is still running
-        if(operateType==1&&isAutoLoadMore)
+        if(operateType==Constant.OPERATE_LOADMORE&&isAutoLoadMore)
             return;
         // The single shared loader takes only one callback, so each new request replaces the
         // handler of the previous one; an automatic load-more it replaces can no longer clear
@@ -82,7 +83,7 @@ public class GameRecommendedPresenter implements GameRecommendedContract.Present
 
                     // Unlike the focus presenters, an empty load-more list is passed to the view
                     // as it is, with no "none more" call.
-                    if (operateType==0){
+                    if (operateType==Constant.OPERATE_REFRESH){
                         if(CollectionUtils.isEmpty(resultBean.getDatalist())){
                             mView.noneData();}
                         else{

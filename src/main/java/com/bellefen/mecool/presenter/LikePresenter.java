@@ -3,6 +3,7 @@ package com.bellefen.mecool.presenter;
 import android.app.Activity;
 
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.ILoadCallback;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.LOAD_STATE;
@@ -44,7 +45,7 @@ public class LikePresenter implements LikeContract.Presenter {
         if(CommonUtils.isNeedLogin()){
             // With no login no request is sent; activity stays null unless setContainingActivity
             // was called, and the login screen uses request code 103.
-            LoginUtil.showLogin(activity,103);
+            LoginUtil.showLogin(activity,Constant.REQ_LOGIN_LIKE);
         }else{
             doLike(id, operaType);
         }

@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.ILoadCallback;
@@ -51,7 +52,7 @@ public class RecommendPostsPresenter implements FocusPostsContract.Presenter {
                     if(baseResultBean3.code == 0){
                         // Operate type 0 refreshes; any other value loads more, which decides
                         // between noneData and noneMore on an empty list.
-                        if(operatetype == 0){
+                        if(operatetype == Constant.OPERATE_REFRESH){
                             if(CollectionUtils.isNotEmpty(baseResultBean3.getDatalist())){
                                 mView.refreshSuccess(baseResultBean3.getDatalist());
                             }else{
