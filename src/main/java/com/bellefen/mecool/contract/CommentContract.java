@@ -18,11 +18,11 @@ public interface CommentContract {
         void userCommentPostFail(String errorMsg);
 
         /**
-         * The comment id, clicking user and current like count and state come back alongside the
-         * result, so the view can find and update the right row.
+         * The comment ids and the row positions come back alongside the result, so the view can
+         * find and update the right row.
          */
         void userClickCommentLikeSuccess(CommentLikeResultBean result,
-                                         int commentId, int clickUserId, int currentLikeCount, int currentLikeState);
+                                         int level1CommentId, int commentId, int firstLevelPosition, int secondLevelPosition);
         void userClickCommentLikeFail(String errorMsg);
 
     }
@@ -32,13 +32,13 @@ public interface CommentContract {
         void getPostCommentList(int postId, int page);
 
         /**
-         * The reply user id and comment type let one call post both top-level comments and
+         * The comment, parent and target user ids let one call post both top-level comments and
          * replies.
          */
-        void userCommentPost(int postId, String content, int userId, int replyUserId, int commentType);
+        void userCommentPost(int postId, String content, int commentId, int parentId, int targetUserId);
 
-        void userClickCommentLike(int commentId, int userId, int postOwnerUserId, int postId,
-                                  int page, int position, int currentLikeState);
+        void userClickCommentLike(int level1CommentId, int commentId, int postId, int state,
+                                  int targetUserId, int firstLevelPosition, int secondLevelPosition);
 
     }
 

@@ -39,7 +39,7 @@ public class CommentPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void getPostCommentList(int gameDetailedId, int pageIndex) {
+    public void getPostCommentList(int postId, int pageIndex) {
         // Each call replaces the callback on the shared loader, so a slow earlier page answers
         // through the newest callback.
         mLoaderOfGetPostCommentList.setCallback(new IBeanLoader.ILoadCallback<CommentResultBeen>() {
@@ -83,12 +83,12 @@ public class CommentPresenter implements CommentContract.Presenter {
 
             }
         });
-        mLoaderOfGetPostCommentList.loadHttp(new CommentListNetBean(gameDetailedId, pageIndex));
+        mLoaderOfGetPostCommentList.loadHttp(new CommentListNetBean(postId, pageIndex));
     }
 
 
     @Override
-    public void userCommentPost(int gameDetailedId, String userComment, int postID, int level, int commentUserId) {
+    public void userCommentPost(int postId, String content, int commentId, int parentId, int targetUserId) {
         // Replacing the field leaves any earlier request's loader unreferenced here, so
         // unSubscribe clears only the latest one.
         mLoaderOfUserCommentPost = BellefenApplication.getBeanLoader();
@@ -117,15 +117,15 @@ public class CommentPresenter implements CommentContract.Presenter {
             }
 
         });
-        mLoaderOfUserCommentPost.loadHttp(new CommentSendNetBean(gameDetailedId,
-                userComment, postID, level, commentUserId));
+        mLoaderOfUserCommentPost.loadHttp(new CommentSendNetBean(postId,
+                content, commentId, parentId, targetUserId));
 
 
     }
 
     @Override
-    public void userClickCommentLike(int postID, int commentId, int userId, int typeOfLike,
-                                     int status, int firstLevelPosition, int secondLevelPosition) {
+    public void userClickCommentLike(int level1CommentId, int commentId, int postId, int state,
+                                     int targetUserId, int firstLevelPosition, int secondLevelPosition) {
 
         mLoaderOfUserClickCommentLike = BellefenApplication.getBeanLoader();
         mLoaderOfUserClickCommentLike.setCallback(new IBeanLoader.ILoadCallback<CommentLikeResultBean>() {
@@ -139,7 +139,7 @@ public class CommentPresenter implements CommentContract.Presenter {
                     if (obj.code == 0) {
                         // The positions are passed back unchanged so the view can find the liked
                         // row without searching.
-                        mView.userClickCommentLikeSuccess(obj, postID, commentId, firstLevelPosition, secondLevelPosition);
+                        mView.userClickCommentLikeSuccess(obj, level1CommentId, commentId, firstLevelPosition, secondLevelPosition);
                     } else {
                         mView.userClickCommentLikeFail(obj.errmsg);
                     }
@@ -153,7 +153,7 @@ public class CommentPresenter implements CommentContract.Presenter {
         });
         // firstLevelPosition and secondLevelPosition are not sent; they exist only for the
         // callback above.
-        mLoaderOfUserClickCommentLike.loadHttp(new CommentLikeNetBean(postID, commentId, userId, typeOfLike, status));
+        mLoaderOfUserClickCommentLike.loadHttp(new CommentLikeNetBean(level1CommentId, commentId, postId, state, targetUserId));
 
     }
 
