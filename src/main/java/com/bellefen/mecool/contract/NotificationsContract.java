@@ -31,11 +31,11 @@ public interface NotificationsContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * lastTimestamp marks where the next page starts; refresh and auto-load results come back
+         * readid marks where the next page starts; refresh and load-more results come back
          * through different callbacks.
          */
-        void getNotifications(boolean isRefreshData, long lastTimestamp, boolean isAutoLoadMore);
-        void reply(int commentId, int postId, int replyUserId, int sendUserId, String content);
+        void getNotifications(boolean isBefore, long readid, boolean refresh);
+        void reply(int targetUserId, int postId, int parentId, int commentId, String content);
 
     }
 

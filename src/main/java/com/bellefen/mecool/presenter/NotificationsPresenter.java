@@ -82,7 +82,7 @@ public class NotificationsPresenter implements NotificationsContract.Presenter {
     }
 
     @Override
-    public void reply(int type, int postId, int touid, int replyid, String content) {
+    public void reply(int targetUserId, int postId, int parentId, int commentId, String content) {
         // The reply loader is kept apart from the list loader, so sending a reply does not replace
         // the list callback.
         if (mLoaderReply == null) {
@@ -109,7 +109,7 @@ public class NotificationsPresenter implements NotificationsContract.Presenter {
 
             }
         });
-        mLoaderReply.loadHttp(new CommentSendNetBean(postId, content, replyid, touid, type));
+        mLoaderReply.loadHttp(new CommentSendNetBean(postId, content, commentId, parentId, targetUserId));
     }
 
     @Override

@@ -117,8 +117,8 @@ public class NotificationsActivity extends BaseActivity<NotificationsContract.Vi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 31 && resultCode == 32 && data != null && mReplyTo != null) {
             showLoading();
-            // NotificationsPresenter.reply(type, postId, touid, replyid, content) sends type as
-            // targetuserid, touid as parentid and replyid as commentid.
+            // NotificationsPresenter.reply(targetUserId, postId, parentId, commentId, content)
+            // sends them as targetuserid, parentid and commentid.
             presenter.reply(mReplyTo.getUserid(), mReplyTo.getPostid(), mReplyTo.getCommentid(),
                     mReplyTo.getCommentid(), data.getStringExtra("item_content"));
         }
