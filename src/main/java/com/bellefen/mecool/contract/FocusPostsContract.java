@@ -14,7 +14,7 @@ public interface FocusPostsContract {
     }
 
     interface Presenter extends BasePresenter {
-        void getFocusPostList(int page, int type);
+        void getFocusPostList(int operatetype, int number);
     }
 
 }

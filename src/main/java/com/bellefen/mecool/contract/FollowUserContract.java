@@ -39,9 +39,9 @@ public interface FollowUserContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * Passes the owner's current followed flag so the presenter knows which way to toggle it.
+         * Passes the follow type, TYPE_FOLLOW or TYPE_UNFOLLOW, which followSuccess gives back.
          */
-        void followUser(int ownerId, int ownerFollowedYorN);
+        void followUser(int followedId, int type);
         /**
          * Takes the user id as a string, unlike the int ids used in followUser.
          */

@@ -19,11 +19,11 @@ public interface GameRecommendedContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * With isRefresh set, the result replaces the list instead of adding to it.
+         * With isAuto set, a load-more result goes to autoLoadMoreSuccess, not loadMoreSuccess.
          */
-        void getRecommendPostList(int page, int pageSize, boolean isRefresh);
-        void autoLoadMore(int page);
-        void manualGetRecommendedList(int page, int pageSize);
+        void getRecommendPostList(int operateType, int number, boolean isAuto);
+        void autoLoadMore(int number);
+        void manualGetRecommendedList(int operateType, int number);
 
     }
 

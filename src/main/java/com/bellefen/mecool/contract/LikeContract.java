@@ -18,7 +18,7 @@ public interface LikeContract {
 
     interface Presenter extends BasePresenter {
 
-        void like(int postId, int userId);
+        void like(int postId, int state);
 
     }
 

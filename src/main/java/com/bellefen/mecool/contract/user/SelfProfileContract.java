@@ -80,11 +80,11 @@ public interface SelfProfileContract {
 
         /**
          * 上传 图片
-         * @param type
-         * @param picPath
-         * @param infoStr
+         * @param uploadCode
+         * @param uploadKey
+         * @param filePath
          */
-        void uploadImage(int type,String picPath,String infoStr);
+        void uploadImage(int uploadCode,String uploadKey,String filePath);
 
     }
 
