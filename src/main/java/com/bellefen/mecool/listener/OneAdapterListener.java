@@ -9,9 +9,9 @@ public interface OneAdapterListener {
     /**
      * Callbacks for the like, follow and comment controls inside OneAdapter items.
      */
-    void addLike(int like);
+    void addLike(int position);
 
-    void addFollow(int followed);
+    void addFollow(int position);
 
     void lookComment(int position);
 

@@ -9,9 +9,9 @@ public interface PopupWindowListener {
     void onFollow(int followedId);
 
     /**
-     * Carries the liked object, its type, the list position, the like value and a flag back to the
-     * caller.
+     * Carries the liked comment's top-level comment id, its own id, the like state, the top-level
+     * row position and the reply's index under it back to the caller.
      */
-    void onLike(int objectId,int type,int position,int like,int flag);
+    void onLike(int level1CommentId,int commentId,int state,int position,int childIndex);
 
 }
