@@ -7,8 +7,7 @@ import com.bellefen.mecool.bean.ChatBean;
 import java.util.List;
 
 /**
- * Contract for the chat list screen; the presenter interface name is spelled Presenrer and
- * implementers must use that name.
+ * Contract for the chat list screen.
  */
 public interface MessagesContract {
 
@@ -25,7 +24,7 @@ public interface MessagesContract {
 
     }
 
-    interface Presenrer extends BasePresenter{
+    interface Presenter extends BasePresenter{
 
         /**
          * 获取 聊天列表
