@@ -15,7 +15,7 @@ public interface MusicContract {
 
     interface Presenter extends BasePresenter {
 
-        void getMusicList(int page);
+        void getMusicList(int number);
 
     }
 
