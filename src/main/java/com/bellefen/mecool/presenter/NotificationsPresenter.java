@@ -21,7 +21,7 @@ import java.util.List;
  * for sending replies. Each loader is created on first use and kept until unSubscribe.
  */
 public class NotificationsPresenter implements NotificationsContract.Presenter {
-    private IBeanLoader mLoaderGetSimpleMessage;
+    private IBeanLoader mLoaderGetNotifications;
     private IBeanLoader mLoaderReply;
     private NotificationsContract.View mView;
 
@@ -35,10 +35,10 @@ public class NotificationsPresenter implements NotificationsContract.Presenter {
     public void getNotifications(boolean isBefore, long readid, final boolean refresh) {
         // The loader is reused across calls. Each call only swaps in a new callback, bound to this
         // call's refresh flag.
-        if (mLoaderGetSimpleMessage == null) {
-            mLoaderGetSimpleMessage = BellefenApplication.getBeanLoader();
+        if (mLoaderGetNotifications == null) {
+            mLoaderGetNotifications = BellefenApplication.getBeanLoader();
         }
-        mLoaderGetSimpleMessage.setCallback(new IBeanLoader.ILoadCallback<BaseResultBean3<List<NotificationBean>>>() {
+        mLoaderGetNotifications.setCallback(new IBeanLoader.ILoadCallback<BaseResultBean3<List<NotificationBean>>>() {
             @Override
             public void onHttpComplete(IBeanLoader.LOAD_STATE state, BaseResultBean3<List<NotificationBean>> bean) {
                 UtilsLog.info("onHttpComplete: " + GsonUtils.toJson(bean));
@@ -75,9 +75,9 @@ public class NotificationsPresenter implements NotificationsContract.Presenter {
         // isBefore picks the paging direction relative to readid. The same id goes to either
         // request builder.
         if (isBefore) {
-            mLoaderGetSimpleMessage.loadHttp(NotificationsNetBean.before(readid));
+            mLoaderGetNotifications.loadHttp(NotificationsNetBean.before(readid));
         } else {
-            mLoaderGetSimpleMessage.loadHttp(NotificationsNetBean.after(readid));
+            mLoaderGetNotifications.loadHttp(NotificationsNetBean.after(readid));
         }
     }
 
@@ -121,9 +121,9 @@ public class NotificationsPresenter implements NotificationsContract.Presenter {
     public void unSubscribe() {
         // Callbacks are detached before the loaders are dropped, so responses still in flight
         // cannot reach a view that has gone. Both loaders are rebuilt on the next request.
-        if (mLoaderGetSimpleMessage != null) {
-            mLoaderGetSimpleMessage.setCallback(null);
-            mLoaderGetSimpleMessage = null;
+        if (mLoaderGetNotifications != null) {
+            mLoaderGetNotifications.setCallback(null);
+            mLoaderGetNotifications = null;
         }
         if (mLoaderReply != null) {
             mLoaderReply.setCallback(null);
