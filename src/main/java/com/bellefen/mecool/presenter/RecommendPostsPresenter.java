@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader.ILoadCallback;
@@ -20,12 +21,12 @@ import java.util.List;
  * Same flow as FocusPostsPresenter, but the request is sent to the recommended post list suffix
  * instead.
  */
-public class FocusPostsPresenter2 implements FocusPostsContract.Presenter {
+public class RecommendPostsPresenter implements FocusPostsContract.Presenter {
 
     private IBeanLoader loader;
     private FocusPostsContract.View mView;
 
-    public FocusPostsPresenter2(FocusPostsContract.View view){
+    public RecommendPostsPresenter(FocusPostsContract.View view){
         mView = view;
 
         subscribe();
@@ -41,7 +42,7 @@ public class FocusPostsPresenter2 implements FocusPostsContract.Presenter {
 
             @Override
             public void onHttpComplete(LOAD_STATE state, BaseResultBean3<List<ServerDynamicInfo>> baseResultBean3) {
-                UtilsLog.debug("FocusPostsPresenter2: onHttpComplete");
+                UtilsLog.debug("RecommendPostsPresenter: onHttpComplete");
                 UtilsLog.debug(GsonUtils.toJson(baseResultBean3));
                 // Responses arriving after unSubscribe are ignored, since it sets the view to
                 // null.
@@ -51,7 +52,7 @@ public class FocusPostsPresenter2 implements FocusPostsContract.Presenter {
                     if(baseResultBean3.code == 0){
                         // Operate type 0 refreshes; any other value loads more, which decides
                         // between noneData and noneMore on an empty list.
-                        if(operatetype == 0){
+                        if(operatetype == Constant.OPERATE_REFRESH){
                             if(CollectionUtils.isNotEmpty(baseResultBean3.getDatalist())){
                                 mView.refreshSuccess(baseResultBean3.getDatalist());
                             }else{
