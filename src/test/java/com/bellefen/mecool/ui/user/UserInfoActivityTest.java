@@ -80,7 +80,9 @@ public class UserInfoActivityTest {
     }
 
     private static RecyclerView list(UserInfoActivity activity, int page) {
-        UserInfoFragment f = (UserInfoFragment) activity.getSupportFragmentManager().getFragments().get(page);
+        java.util.List<androidx.fragment.app.Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        if (pages.size() <= page) return null; // the pages are added once the profile has loaded
+        UserInfoFragment f = (UserInfoFragment) pages.get(page);
         return f.getView() == null ? null : f.getView().findViewById(R.id.rv_user_info);
     }
 
