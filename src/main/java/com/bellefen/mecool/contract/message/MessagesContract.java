@@ -7,7 +7,8 @@ import com.bellefen.mecool.bean.ChatBean;
 import java.util.List;
 
 /**
- * Contract for the chat list screen.
+ * Contract for the chat list screen; the presenter interface name is spelled Presenrer and
+ * implementers must use that name.
  */
 public interface MessagesContract {
 
@@ -24,7 +25,7 @@ public interface MessagesContract {
 
     }
 
-    interface Presenter extends BasePresenter{
+    interface Presenrer extends BasePresenter{
 
         /**
          * 获取 聊天列表

@@ -9,14 +9,14 @@ import com.velvitix.base.presenter.BasePresenter;
 import com.velvitix.base.util.MeCoolToast;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.BaseActivity;
-import com.bellefen.mecool.utils.BackKeyEditText;
+import com.bellefen.mecool.utils.EditTextViewUtils;
 
 /**
  * Input screen for a comment or reply. It returns result code 32 with the received extras plus
  * "item_content".
  */
 public class EditextActivity extends BaseActivity {
-	private BackKeyEditText ett_bottom_input;
+	private EditTextViewUtils ett_bottom_input;
 	private LinearLayout ll_bottom_input;
 	private LinearLayout ll_editext_black;
 	private LinearLayout ll_send_message;
@@ -25,7 +25,7 @@ public class EditextActivity extends BaseActivity {
 	private String one_name;
 	private int position;
 	private int one_name_id;
-	private BackKeyEditText.OnKeyBoardHideListener listener;
+	private EditTextViewUtils.OnKeyBoardHideListener listener;
 	private int item_commentid;
 	private int item_parentid;
 	
@@ -70,7 +70,7 @@ public class EditextActivity extends BaseActivity {
 		item_commentid = getIntent().getIntExtra("item_commentid", 0);
 		item_parentid = getIntent().getIntExtra("item_parentid", 0);
 
-		ett_bottom_input = (BackKeyEditText) findViewById(R.id.ett_bottom_input);
+		ett_bottom_input = (EditTextViewUtils) findViewById(R.id.ett_bottom_input);
 		ll_bottom_input = (LinearLayout) findViewById(R.id.ll_bottom_input);
 		ll_editext_black = (LinearLayout) findViewById(R.id.ll_editext_black);
 		ll_send_message = (LinearLayout) findViewById(R.id.ll_send_message);
@@ -79,7 +79,7 @@ public class EditextActivity extends BaseActivity {
 			ett_bottom_input.setHint("reply "+one_name);
 		}
 		// Hiding the keyboard closes the screen.
-		listener = new BackKeyEditText.OnKeyBoardHideListener() {
+		listener = new EditTextViewUtils.OnKeyBoardHideListener() {
 			@Override
 			public void onKeyHide() {
 				finish();

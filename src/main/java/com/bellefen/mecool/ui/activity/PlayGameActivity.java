@@ -73,7 +73,7 @@ import com.bellefen.mecool.resultbean.BaseResultBean;
 import com.bellefen.mecool.resultbean.BaseResultBean3;
 import com.bellefen.mecool.resultbean.FavoriteResultBeen;
 import com.bellefen.mecool.resultbean.GameBean;
-import com.bellefen.mecool.utils.ZipUtils;
+import com.bellefen.mecool.utils.BitmapUtils;
 import com.bellefen.mecool.utils.CommonUtils;
 import com.bellefen.mecool.utils.FacebookShareUtil;
 import com.bellefen.mecool.utils.FileSizeUtil;
@@ -963,7 +963,7 @@ public class PlayGameActivity extends BaseActivity {
 
                     if (gameSrc.exists()) {
                         //解压游戏压缩文件到新目录下面
-                        ZipUtils.UnZipFolder(mGamePackage.getPath() + "/" + filename, newGameSrc.getPath());
+                        BitmapUtils.UnZipFolder(mGamePackage.getPath() + "/" + filename, newGameSrc.getPath());
 
                         File[] gameFiles = newGameSrc.listFiles();
                         if (gameFiles.length == 1) {

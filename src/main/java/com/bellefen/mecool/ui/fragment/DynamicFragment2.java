@@ -27,7 +27,7 @@ import com.bellefen.mecool.cache.PreloadManager;
 import com.bellefen.mecool.contract.FocusPostsContract;
 import com.bellefen.mecool.contract.LikeContract;
 import com.bellefen.mecool.netbean.VideoViewNetBean;
-import com.bellefen.mecool.presenter.RecommendPostsPresenter;
+import com.bellefen.mecool.presenter.FocusPostsPresenter2;
 import com.bellefen.mecool.presenter.LikePresenter;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
 import com.bellefen.mecool.ui.activity.PlayGameActivity;
@@ -66,7 +66,7 @@ public class DynamicFragment2 extends BaseFragment implements FocusPostsContract
     private int mLastPos = mCurPos;
     private NewDynamicController mController;
     public CommentPopupWindow mCommentPopupWindow;
-    private RecommendPostsPresenter mFocusPostsPresenter;
+    private FocusPostsPresenter2 mFocusPostsPresenter;
     private LikePresenter mLikePresenter;
 
 
@@ -83,7 +83,7 @@ public class DynamicFragment2 extends BaseFragment implements FocusPostsContract
     @Override
     protected void initView() {
         ButterKnife.bind(this, mRootView);
-        mFocusPostsPresenter = new RecommendPostsPresenter(this);
+        mFocusPostsPresenter = new FocusPostsPresenter2(this);
         mLikePresenter = new LikePresenter(this).setContainingActivity(getActivity());
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         rvFocusPost.setLayoutManager(mLinearLayoutManager);

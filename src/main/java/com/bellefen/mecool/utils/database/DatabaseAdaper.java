@@ -22,9 +22,9 @@ public class DatabaseAdaper {
 	public synchronized void add(GameSqlBeen gameSqlBeen){
 		SQLiteDatabase database = databaseHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put(GameMetaData.GameTable.GAME_ID , gameSqlBeen.getGameId());
-		values.put(GameMetaData.GameTable.GAME_VERSION , gameSqlBeen.getGameVerson());
-		values.put(GameMetaData.GameTable.GAME_FILE , gameSqlBeen.getGameFile());
+		values.put(PetMetaData.GameTable.GAME_ID , gameSqlBeen.getGameId());
+		values.put(PetMetaData.GameTable.GAME_VERSION , gameSqlBeen.getGameVerson());
+		values.put(PetMetaData.GameTable.GAME_FILE , gameSqlBeen.getGameFile());
 		database.insert("tb_download_games", null, values);
 		database.close();
 	}
@@ -38,8 +38,8 @@ public class DatabaseAdaper {
 	public synchronized  void update(GameSqlBeen gameSqlBeen){
 		SQLiteDatabase database = this.databaseHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put(GameMetaData.GameTable.GAME_VERSION , gameSqlBeen.getGameVerson());
-		values.put(GameMetaData.GameTable.GAME_FILE , gameSqlBeen.getGameFile());
+		values.put(PetMetaData.GameTable.GAME_VERSION , gameSqlBeen.getGameVerson());
+		values.put(PetMetaData.GameTable.GAME_FILE , gameSqlBeen.getGameFile());
 		database.update("tb_download_games", values, "game_id=?",
 				new String[] { String.valueOf(gameSqlBeen.getGameId()) });
 		database.close();
@@ -51,21 +51,21 @@ public class DatabaseAdaper {
 				this.databaseHelper.getReadableDatabase();
 		Cursor result =
 				database.query(true, "tb_download_games",
-						new String[] { GameMetaData.GameTable.GAME_ID,
-								GameMetaData.GameTable.GAME_VERSION, GameMetaData.GameTable.GAME_FILE },
+						new String[] { PetMetaData.GameTable.GAME_ID,
+								PetMetaData.GameTable.GAME_VERSION, PetMetaData.GameTable.GAME_FILE },
 						"game_id=?",
 						new String[] { String.valueOf(id) }, null, null, null, null);
 		GameSqlBeen gameSqlBeen = null;
 		if (result.moveToNext()) {
 			gameSqlBeen = new GameSqlBeen();
 			gameSqlBeen
-					.setGameId(result.getInt(result.getColumnIndexOrThrow(GameMetaData.GameTable.GAME_ID)));
+					.setGameId(result.getInt(result.getColumnIndexOrThrow(PetMetaData.GameTable.GAME_ID)));
 
 			gameSqlBeen.setGameVerson(result.getString(result
-					.getColumnIndexOrThrow(GameMetaData.GameTable.GAME_VERSION)));
+					.getColumnIndexOrThrow(PetMetaData.GameTable.GAME_VERSION)));
 
 			gameSqlBeen.setGameFile(result.getString(result
-					.getColumnIndexOrThrow(GameMetaData.GameTable.GAME_FILE)));
+					.getColumnIndexOrThrow(PetMetaData.GameTable.GAME_FILE)));
 
 		}
 		result.close();
@@ -77,21 +77,21 @@ public class DatabaseAdaper {
 		SQLiteDatabase database =
 				this.databaseHelper.getReadableDatabase();
 		Cursor result = database.query(true, "tb_download_games",
-				new String[] { GameMetaData.GameTable.GAME_ID,
-						GameMetaData.GameTable.GAME_VERSION, GameMetaData.GameTable.GAME_FILE },
+				new String[] { PetMetaData.GameTable.GAME_ID,
+						PetMetaData.GameTable.GAME_VERSION, PetMetaData.GameTable.GAME_FILE },
 				null, null, null, null, null, null);
 		ArrayList<GameSqlBeen> gameSqlBeens = new ArrayList<GameSqlBeen>();
 		while (result.moveToNext()) {
 
 			GameSqlBeen gameSqlBeen = new GameSqlBeen();
 			gameSqlBeen
-					.setGameId(result.getInt(result.getColumnIndexOrThrow(GameMetaData.GameTable.GAME_ID)));
+					.setGameId(result.getInt(result.getColumnIndexOrThrow(PetMetaData.GameTable.GAME_ID)));
 
 			gameSqlBeen.setGameVerson(result.getString(result
-					.getColumnIndexOrThrow(GameMetaData.GameTable.GAME_VERSION)));
+					.getColumnIndexOrThrow(PetMetaData.GameTable.GAME_VERSION)));
 
 			gameSqlBeen.setGameFile(result.getString(result
-					.getColumnIndexOrThrow(GameMetaData.GameTable.GAME_FILE)));
+					.getColumnIndexOrThrow(PetMetaData.GameTable.GAME_FILE)));
 			gameSqlBeens.add(gameSqlBeen);
 
 		}

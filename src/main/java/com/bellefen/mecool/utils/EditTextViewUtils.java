@@ -5,19 +5,19 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-public class BackKeyEditText extends EditText {
+public class EditTextViewUtils extends EditText {
 
     private OnKeyBoardHideListener onKeyBoardHideListener;
 
-    public BackKeyEditText(Context context) {
+    public EditTextViewUtils(Context context) {
         super(context);
     }
 
-    public BackKeyEditText(Context context, AttributeSet attrs) {
+    public EditTextViewUtils(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public BackKeyEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+    public EditTextViewUtils(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

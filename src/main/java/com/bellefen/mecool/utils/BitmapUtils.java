@@ -13,7 +13,7 @@ import java.util.zip.ZipInputStream;
 /**
  * File helpers.
  */
-public class ZipUtils {
+public class BitmapUtils {
 
     /**
      * 解压zip到指定目录: unpacks every entry of zipFileString under outPathString, creating folders

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Loading more of the video feed brings the posts after the loaded ones, none twice. */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendPostsPresenterTest implements FocusPostsContract.View {
+public class FocusPostsPresenter2Test implements FocusPostsContract.View {
     private List<ServerDynamicInfo> page;
 
     @Rule
@@ -35,7 +35,7 @@ public class RecommendPostsPresenterTest implements FocusPostsContract.View {
             StubClient.post(author, "clip " + i);
         }
         login("viewer-device");
-        RecommendPostsPresenter presenter = new RecommendPostsPresenter(this);
+        FocusPostsPresenter2 presenter = new FocusPostsPresenter2(this);
         Set<Integer> seen = new HashSet<>();
         load(presenter, 0, 0, seen);
         assertEquals(10, seen.size());
@@ -46,7 +46,7 @@ public class RecommendPostsPresenterTest implements FocusPostsContract.View {
         assertFalse(seen.contains(late));
     }
 
-    private void load(RecommendPostsPresenter presenter, int type, int number, Set<Integer> seen) {
+    private void load(FocusPostsPresenter2 presenter, int type, int number, Set<Integer> seen) {
         page = null;
         presenter.getFocusPostList(type, number);
         waitFor("the server's reply", () -> page != null);

@@ -2,9 +2,9 @@ package com.bellefen.mecool.utils.database;
 
 import android.provider.BaseColumns;
 
-public class GameMetaData {
+public class PetMetaData {
 
-    private GameMetaData() { 
+    private PetMetaData() { 
     }
 
     /*下载游戏表字段*/

@@ -21,12 +21,12 @@ import java.util.List;
  * Same flow as FocusPostsPresenter, but the request is sent to the recommended post list suffix
  * instead.
  */
-public class RecommendPostsPresenter implements FocusPostsContract.Presenter {
+public class FocusPostsPresenter2 implements FocusPostsContract.Presenter {
 
     private IBeanLoader loader;
     private FocusPostsContract.View mView;
 
-    public RecommendPostsPresenter(FocusPostsContract.View view){
+    public FocusPostsPresenter2(FocusPostsContract.View view){
         mView = view;
 
         subscribe();
@@ -42,7 +42,7 @@ public class RecommendPostsPresenter implements FocusPostsContract.Presenter {
 
             @Override
             public void onHttpComplete(LOAD_STATE state, BaseResultBean3<List<ServerDynamicInfo>> baseResultBean3) {
-                UtilsLog.debug("RecommendPostsPresenter: onHttpComplete");
+                UtilsLog.debug("FocusPostsPresenter2: onHttpComplete");
                 UtilsLog.debug(GsonUtils.toJson(baseResultBean3));
                 // Responses arriving after unSubscribe are ignored, since it sets the view to
                 // null.
