@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.velvitix.base.presenter.BasePresenter;
 import com.velvitix.base.util.MeCoolToast;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.BaseActivity;
 import com.bellefen.mecool.utils.EditTextViewUtils;
@@ -124,7 +125,7 @@ public class EditextActivity extends BaseActivity {
 					intent.putExtra("item_parentid", item_parentid);
 					// Callers must match result code 32. Closing through the black area or
 					// keyboard hide sets no result.
-					setResult(32, intent);
+					setResult(Constant.REQ_COMMENT_ON_RETURN, intent);
 					KeyboardUtils.hideSoftInput(ett_bottom_input);
 					finish();
 				}

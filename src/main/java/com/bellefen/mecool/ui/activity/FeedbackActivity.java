@@ -26,6 +26,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.velvitix.base.util.MeCoolToast;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.FeedbackImageAdapter;
 import com.bellefen.mecool.base.BaseActivity;
@@ -47,7 +48,6 @@ import java.util.Map;
  */
 public class FeedbackActivity extends BaseActivity<FeedbackContract.View, FeedbackContract.Presenter> implements FeedbackContract.View {
     private static final int MAXIMUM_OF_IMAGE_COUNT = 3;
-    private static final int IMAGE_SELECTOR_REQUEST_CODE = 38;
     /**
      * Placeholder tile that opens the image picker; it stays at the end of the adapter list while
      * fewer than MAXIMUM_OF_IMAGE_COUNT images are present, and is compared by reference
@@ -186,7 +186,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
                 .synOrAsy(false) // 同步还是异步压缩
                 .showCropFrame(true) // 裁剪时是否显示边框
                 .minimumCompressSize(100) // 压缩多大的图（kb）就压缩
-                .forResult(IMAGE_SELECTOR_REQUEST_CODE);
+                .forResult(Constant.REQ_FEEDBACK_IMG);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case IMAGE_SELECTOR_REQUEST_CODE:
+                case Constant.REQ_FEEDBACK_IMG:
                     List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
                     // The compressed path is used because compress(true) is set in
                     // startImageSelector.

@@ -22,6 +22,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.velvitix.base.helper.ImageLoaderHelper;
 import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.widget.CircleImageView;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.BaseActivity;
 import com.bellefen.mecool.bean.MusicBean;
@@ -94,7 +95,7 @@ public class MusicActivity extends BaseActivity<MusicContract.View, MusicContrac
         intent.putExtra("videoDuration",videoDuration);
         // Request code 0x21 lets the caller pick out this screen's result, which carries
         // soundTrackPath and musicBean.
-        activity.startActivityForResult(intent, 0x21);
+        activity.startActivityForResult(intent, Constant.REQ_SOUND_TRACK);
     }
 
     @Override

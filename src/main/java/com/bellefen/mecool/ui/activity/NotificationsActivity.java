@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.velvitix.base.util.MeCoolToast;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.BaseActivity;
 import com.bellefen.mecool.bean.NotificationBean;
@@ -97,7 +98,7 @@ public class NotificationsActivity extends BaseActivity<NotificationsContract.Vi
                 intent.putExtra("one_name_id", item.getUserid());
                 intent.putExtra("item_commentid", item.getCommentid());
                 intent.putExtra("item_parentid", item.getCommentid());
-                startActivityForResult(intent, 31);
+                startActivityForResult(intent, Constant.REQ_COMMENT_ON_IN);
             }
         });
     }
@@ -115,7 +116,7 @@ public class NotificationsActivity extends BaseActivity<NotificationsContract.Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 31 && resultCode == 32 && data != null && mReplyTo != null) {
+        if (requestCode == Constant.REQ_COMMENT_ON_IN && resultCode == Constant.REQ_COMMENT_ON_RETURN && data != null && mReplyTo != null) {
             showLoading();
             // NotificationsPresenter.reply(type, postId, touid, replyid, content) sends type as
             // targetuserid, touid as parentid and replyid as commentid.

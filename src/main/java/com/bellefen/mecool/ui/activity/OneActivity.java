@@ -27,6 +27,7 @@ import com.velvitix.base.presenter.BasePresenter;
 import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.widget.CircleImageView;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.ListPagerAdapter;
 import com.bellefen.mecool.base.BaseActivity;
@@ -265,7 +266,7 @@ public class OneActivity extends BaseActivity {
     public void onUserPhotoIconClicked() {
         // Request code 30 makes onActivityResult reload the avatar when settings closes, whatever
         // the result code.
-        startActivityForResult(new Intent(OneActivity.this, SettingActivity.class), 30);
+        startActivityForResult(new Intent(OneActivity.this, SettingActivity.class), Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED);
     }
 
     @OnClick(R.id.ll_message)
@@ -372,9 +373,9 @@ public class OneActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 30) {
+        if (requestCode == Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED) {
             updateHeadImage();
-        } else if (requestCode == 31 && resultCode == 32 && data != null) {
+        } else if (requestCode == Constant.REQ_COMMENT_ON_IN && resultCode == Constant.REQ_COMMENT_ON_RETURN && data != null) {
             if (data.getIntExtra("from", 0) == 1) {
                 DynamicFragment2 fragment = (DynamicFragment2) mListPagerAdapter.getItem(0);
                 fragment.submitComment(data);

@@ -60,6 +60,7 @@ import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.widget.CircleImageView;
 import com.velvitix.base.widget.LollipopFixedWebView;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.API;
 import com.bellefen.mecool.base.BaseActivity;
@@ -1439,7 +1440,7 @@ public class PlayGameActivity extends BaseActivity {
             });
         }
         if (CommonUtils.isNeedLogin()) {
-            LoginUtil.showLogin(this, 107);
+            LoginUtil.showLogin(this, Constant.REQ_LOGIN_RECORD);
             return;
         }
         mOpenRecorderPopupWindow.showPopupWindow(mNavigationBarHeight);

@@ -19,6 +19,7 @@ import com.velvitix.base.helper.ImageLoaderHelper;
 import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.widget.CircleImageView;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.BaseActivity;
 import com.bellefen.mecool.bean.LikeAfterBean;
@@ -160,7 +161,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailContract.View, 
             @Override
             public void liked(DYLikeView likeS) {
                 if (CommonUtils.isNeedLogin()) {
-                    LoginUtil.showLogin(VideoDetailActivity.this, 103);
+                    LoginUtil.showLogin(VideoDetailActivity.this, Constant.REQ_LOGIN_LIKE);
                     throw new IllegalStateException("真他妈的");
                 }
 
@@ -323,7 +324,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailContract.View, 
                 // Without a login the popup is not shown; the login screen opens instead and this
                 // click ends.
                 if (CommonUtils.isNeedLogin()) {
-                    LoginUtil.showLogin(this, 105);
+                    LoginUtil.showLogin(this, Constant.REQ_LOGIN_COMMENT);
                     return;
                 }
                 mCommentPopupWindow.showPopupWindow();
@@ -407,8 +408,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailContract.View, 
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request/result pair with from == 4 is handled here as a reply result. Anything
         // else is ignored.
-        if (requestCode == 31) {
-            if (resultCode == 32) {
+        if (requestCode == Constant.REQ_COMMENT_ON_IN) {
+            if (resultCode == Constant.REQ_COMMENT_ON_RETURN) {
                 int from = data.getIntExtra("from", 0);
                 if (from == 4) {
                     //从回复界面返回的结果

@@ -28,6 +28,7 @@ import com.velvitix.base.helper.ImageLoaderHelper;
 import com.velvitix.base.presenter.BasePresenter;
 import com.velvitix.base.util.MeCoolToast;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.BaseActivity;
 import com.bellefen.mecool.bean.MusicBean;
@@ -362,7 +363,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == MESSAGE_UPLOAD && resultCode == MESSAGE_UPLOAD_SUCCESS) {
             //上传完成，退出当前页面
             this.finish();
-        } else if (requestCode == 33 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.REQ_SOUND_TRACK && resultCode == RESULT_OK) {
             if (data != null && null != data.getExtras()) {
                 mergeVideoAndAudio(mVideoPath,
                         data.getStringExtra("soundTrackPath"),

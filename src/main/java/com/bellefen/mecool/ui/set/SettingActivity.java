@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity<SettingContract.View, SettingC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 30) {
+        if (requestCode == Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED) {
             presenter.getSelfBaseInfo();
         }
     }

@@ -31,6 +31,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.velvitix.base.helper.ImageLoaderHelper;
 import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.widget.CircleImageView;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.BaseActivity;
 import com.bellefen.mecool.contract.user.SelfProfileContract;
@@ -98,7 +99,7 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, NewEditUserInfoActivity.class);
-        activity.startActivityForResult(intent, 30);
+        activity.startActivityForResult(intent, Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED);
     }
 
 
@@ -218,13 +219,13 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
                 intent = new Intent(this, GenderActivity.class);
                 intent.putExtra("gender", mUserBean.getGender());
                 intent.putExtra("genderType", mUserBean.getGendertype());
-                startActivityForResult(intent, 27);
+                startActivityForResult(intent, Constant.REQ_GENDER);
                 break;
             case R.id.rl_birth:
                 intent = new Intent(this, BirthdayActivity.class);
                 intent.putExtra("birthdayStr", mUserBean.getBirthday());
                 intent.putExtra("birthdayType", mUserBean.getBirthdaytype());
-                startActivityForResult(intent, 28);
+                startActivityForResult(intent, Constant.REQ_BIRTHDAY);
                 break;
 
             //修改用户名
@@ -238,7 +239,7 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
             case R.id.rl_location:
                 intent = new Intent(this, SelectLocationActivity.class);
                 intent.putExtra("location", mUserBean.getLocation());
-                startActivityForResult(intent, 29);
+                startActivityForResult(intent, Constant.REQ_SELECT_LOCATION);
                 break;
 
 
@@ -324,7 +325,7 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
                 .showCropGrid(false)
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(25);
+                .forResult(Constant.REQ_AVATAR_SELECTOR);
     }
 
     /**
@@ -350,7 +351,7 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
                 .rotateEnabled(false)
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(26);
+                .forResult(Constant.REQ_COVER_SELECTOR);
     }
 
 
@@ -514,22 +515,22 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
         switch (requestCode) {
             // Request code 25 comes from startAvatarSelector and 26 from startCoverSelector. They
             // reuse the numbers of the edit-type constants but are a separate namespace.
-            case 25:
+            case Constant.REQ_AVATAR_SELECTOR:
                 showLoading();
                 selectList = PictureSelector.obtainMultipleResult(data);
                 // SINGLE selection mode means the result list holds one item. Its compressed path
                 // is used both to build the storage key and as the file to upload.
-                presenter.uploadImage(25, CommonUtils.generateHeadKey(selectList.get(0).getCompressPath()), selectList.get(0).getCompressPath());
+                presenter.uploadImage(SelfProfilePresenter.CODE_AVATAR, CommonUtils.generateHeadKey(selectList.get(0).getCompressPath()), selectList.get(0).getCompressPath());
 
                 break;
-            case 26:
+            case Constant.REQ_COVER_SELECTOR:
                 showLoading();
                 selectList = PictureSelector.obtainMultipleResult(data);
-                presenter.uploadImage(26, CommonUtils.generateCoverKey(selectList.get(0).getCompressPath()), selectList.get(0).getCompressPath());
+                presenter.uploadImage(SelfProfilePresenter.CODE_COVER, CommonUtils.generateCoverKey(selectList.get(0).getCompressPath()), selectList.get(0).getCompressPath());
                 break;
             // Codes 27, 28 and 29 come from the gender, birthday and location pickers started in
             // onViewClicked.
-            case 27:
+            case Constant.REQ_GENDER:
                 // The bean is the base for the edit comparison and receives the picked values, so
                 // nothing is applied before the profile has loaded.
                 if (isUserBeanNull()) return;
@@ -543,7 +544,7 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
                 mUserBean.setGender(gender);
                 mUserBean.setGendertype(genderType);
                 break;
-            case 28:
+            case Constant.REQ_BIRTHDAY:
                 if (isUserBeanNull()) return;
                 String birthdayStr = data.getStringExtra("birthdayStr");
                 String birthdayType = data.getStringExtra("birthdayType");
@@ -553,7 +554,7 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
                 mUserBean.setBirthdaytype(birthdayType);
                 setBirthdayText(birthdayStr);
                 break;
-            case 29:
+            case Constant.REQ_SELECT_LOCATION:
                 if (isUserBeanNull()) return;
                 String location = data.getStringExtra("location");
                 checkIsEdit(mUserBean.getLocation(),location);

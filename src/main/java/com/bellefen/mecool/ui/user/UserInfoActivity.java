@@ -27,6 +27,7 @@ import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.widget.CircleImageView;
 import com.velvitix.base.widget.TitleBar;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.BaseActivity;
 import com.bellefen.mecool.contract.FollowUserContract;
@@ -507,17 +508,17 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.View, UserIn
             // Request code 30 is the one this screen's own start uses. If a nested profile or the
             // editor returns RESULT_OK, the result is forwarded to our caller and the profile is
             // fetched again.
-            case 30:
+            case Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     presenter.getUserFullInfo(userId);
                 }
                 break;
-            case 31:
+            case Constant.REQ_COMMENT_ON_IN:
                 // Result code 32 and "from" 3 must match what the child screen sets. Only then is
                 // the comment handed to the first (posts) fragment. If data is null here, this
                 // line throws.
-                if (resultCode == 32) {
+                if (resultCode == Constant.REQ_COMMENT_ON_RETURN) {
                     int from = data.getIntExtra("from", 0);
                     if (from == 3) {
                         ((UserInfoFragment) mFragments.get(0)).submitComment(data);
@@ -546,7 +547,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.View, UserIn
         // RESULT_OK it can refresh, because an edit here is passed up through setResult.
         Intent intent = new Intent(activity, UserInfoActivity.class);
         intent.putExtra("user_id", userId);
-        activity.startActivityForResult(intent, 30);
+        activity.startActivityForResult(intent, Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED);
     }
 
     public ImageView getReleaseView() {
