@@ -190,7 +190,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
     private void initPresenter() {
         presenter = getPresenter();
         if (presenter != null && presenter instanceof BasePresenter) {
-            ((BasePresenter) presenter).subscribe();
+            presenter.subscribe();
         }
     }
 

@@ -71,10 +71,10 @@ public class EditextActivity extends BaseActivity {
 		item_commentid = getIntent().getIntExtra("item_commentid", 0);
 		item_parentid = getIntent().getIntExtra("item_parentid", 0);
 
-		ett_bottom_input = (EditTextViewUtils) findViewById(R.id.ett_bottom_input);
-		ll_bottom_input = (LinearLayout) findViewById(R.id.ll_bottom_input);
-		ll_editext_black = (LinearLayout) findViewById(R.id.ll_editext_black);
-		ll_send_message = (LinearLayout) findViewById(R.id.ll_send_message);
+		ett_bottom_input = findViewById(R.id.ett_bottom_input);
+		ll_bottom_input = findViewById(R.id.ll_bottom_input);
+		ll_editext_black = findViewById(R.id.ll_editext_black);
+		ll_send_message = findViewById(R.id.ll_send_message);
 		// Any level other than 1 is treated as a reply and shows the target name in the hint.
 		if(item_level != 1){
 			ett_bottom_input.setHint("reply "+one_name);

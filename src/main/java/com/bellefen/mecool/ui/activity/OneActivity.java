@@ -156,14 +156,14 @@ public class OneActivity extends BaseActivity {
     @Override
     protected void initView() {
         BellefenApplication.setActivity(this);
-        ll_recommend_white = (LinearLayout) findViewById(R.id.ll_recommend_white);
-        ll_recommend_black = (LinearLayout) findViewById(R.id.ll_recommend_black);
-        ll_add_white = (LinearLayout) findViewById(R.id.ll_add_white);
-        ll_add_black = (LinearLayout) findViewById(R.id.ll_add_black);
-        ll_find_white = (LinearLayout) findViewById(R.id.ll_find_white);
-        ll_find_black = (LinearLayout) findViewById(R.id.ll_find_black);
-        iv_user_photo_icon = (CircleImageView) findViewById(R.id.iv_user_photo_icon);
-        view_pager = (ViewPager) findViewById(R.id.view_pager);
+        ll_recommend_white = findViewById(R.id.ll_recommend_white);
+        ll_recommend_black = findViewById(R.id.ll_recommend_black);
+        ll_add_white = findViewById(R.id.ll_add_white);
+        ll_add_black = findViewById(R.id.ll_add_black);
+        ll_find_white = findViewById(R.id.ll_find_white);
+        ll_find_black = findViewById(R.id.ll_find_black);
+        iv_user_photo_icon = findViewById(R.id.iv_user_photo_icon);
+        view_pager = findViewById(R.id.view_pager);
         rlMecoolNavigation = findViewById(R.id.rl_mecool_navigation);
 
         //预加载Fragment

@@ -161,19 +161,19 @@ public class PlayGameActivity extends BaseActivity {
     @Override
     protected void initView() {
         hideSystemBar();
-        mWebView = (LollipopFixedWebView) findViewById(R.id.play_game_webview);
-        mLlBackGround = (LinearLayout) this.findViewById(R.id.ll_blcak);
+        mWebView = findViewById(R.id.play_game_webview);
+        mLlBackGround = this.findViewById(R.id.ll_blcak);
         mLlBackGround.setVisibility(View.GONE);
-        mIvGameLogo = (IdentityImageView) this.findViewById(R.id.iv_game_logo);
-        mTvLoadNum = (TextView) this.findViewById(R.id.tv_load_num);
-        mLlRecordStart = (LinearLayout) this.findViewById(R.id.ll_record_start);
-        mLlGameMenu = (LinearLayout) this.findViewById(R.id.ll_game_menu);
-        mRecordImageView = (ImageView) this.findViewById(R.id.iv_game_record);
-        mTitleLogo = (CircleImageView) this.findViewById(R.id.iv_title_game_logo);
-        mTitleText = (TextView) this.findViewById(R.id.tv_title_game_name);
-        mRlProgressBar = (LinearLayout) this.findViewById(R.id.rl_progress_bar);
+        mIvGameLogo = this.findViewById(R.id.iv_game_logo);
+        mTvLoadNum = this.findViewById(R.id.tv_load_num);
+        mLlRecordStart = this.findViewById(R.id.ll_record_start);
+        mLlGameMenu = this.findViewById(R.id.ll_game_menu);
+        mRecordImageView = this.findViewById(R.id.iv_game_record);
+        mTitleLogo = this.findViewById(R.id.iv_title_game_logo);
+        mTitleText = this.findViewById(R.id.tv_title_game_name);
+        mRlProgressBar = this.findViewById(R.id.rl_progress_bar);
         mRlProgressBar.setVisibility(View.GONE);
-        mProgressText = (TextView) this.findViewById(R.id.tv_progress);
+        mProgressText = this.findViewById(R.id.tv_progress);
         initWebview();
 
         mLlGameMenu.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -98,13 +98,13 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        mVideoCover = (ImageView) findViewById(R.id.iv_video_cover);
-        mVideoContext = (EditText) findViewById(R.id.et_upload_title);
-        mLlBackground = (LinearLayout) findViewById(R.id.ll_background);
-        mVideoUpload = (TextView) findViewById(R.id.tv_video_upload);
-        mIvTopBarBack = (ImageView) findViewById(R.id.iv_top_bar_back);
-        mRlProgressBar = (RelativeLayout) findViewById(R.id.rl_progress_bar);
-        mTvCropProgress = (TextView) findViewById(R.id.tv_crop_progress);
+        mVideoCover = findViewById(R.id.iv_video_cover);
+        mVideoContext = findViewById(R.id.et_upload_title);
+        mLlBackground = findViewById(R.id.ll_background);
+        mVideoUpload = findViewById(R.id.tv_video_upload);
+        mIvTopBarBack = findViewById(R.id.iv_top_bar_back);
+        mRlProgressBar = findViewById(R.id.rl_progress_bar);
+        mTvCropProgress = findViewById(R.id.tv_crop_progress);
 
         mIvTopBarBack.setOnClickListener(this);
         mVideoUpload.setOnClickListener(this);
