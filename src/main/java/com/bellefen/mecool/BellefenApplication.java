@@ -28,7 +28,7 @@ import com.bellefen.mecool.ui.activity.GuideActivity;
 import com.bellefen.mecool.ui.activity.LinkActivity;
 import com.bellefen.mecool.ui.activity.MusicActivity;
 import com.bellefen.mecool.ui.activity.NewSplashActivity;
-import com.bellefen.mecool.ui.activity.OneActivity;
+import com.bellefen.mecool.ui.activity.MainActivity;
 import com.bellefen.mecool.ui.activity.PlayGameActivity;
 import com.bellefen.mecool.ui.activity.VideoEditActivity;
 import com.bellefen.mecool.utils.AsyncThreadManager;
@@ -51,7 +51,7 @@ import me.jessyan.autosize.AutoSizeConfig;
  */
 public class BellefenApplication extends Application {
     private static BellefenApplication mContext;
-    private static OneActivity mActivity;
+    private static MainActivity mActivity;
     private File mRootDir;
     private static String userAgent;
 
@@ -175,7 +175,7 @@ public class BellefenApplication extends Application {
         // The predicate returns true for activities that get swipe-back. Each listed activity is
         // excluded, so a new full-screen or editor activity must be added here to opt out.
         SmartSwipeBack.activitySlidingBack(mContext, activity -> {
-            return !(activity instanceof OneActivity) &&
+            return !(activity instanceof MainActivity) &&
                     !(activity instanceof NewSplashActivity) &&
                     !(activity instanceof GuideActivity) &&
                     !(activity instanceof PlayGameActivity) &&
@@ -191,12 +191,12 @@ public class BellefenApplication extends Application {
         return mContext;
     }
 
-    public static void setActivity(OneActivity activity){
+    public static void setActivity(MainActivity activity){
         BellefenApplication.getInstance();
         mActivity = activity;
     }
 
-    public static OneActivity getMainActivity(){
+    public static MainActivity getMainActivity(){
         BellefenApplication.getInstance();
         return mActivity;
     }

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.SPUtils;
 import com.bellefen.mecool.ui.activity.GuideActivity;
 import com.bellefen.mecool.ui.activity.NewSplashActivity;
-import com.bellefen.mecool.ui.activity.OneActivity;
+import com.bellefen.mecool.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,7 +55,7 @@ public class StartPathTest {
         ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(2, false);
         host.settle();
         guide.findViewById(R.id.btn_enter).performClick();
-        assertTrue(host.settle() instanceof OneActivity);
+        assertTrue(host.settle() instanceof MainActivity);
         assertTrue(guide.isFinishing());
         assertFalse(SPUtils.getInstance().getBoolean("isFirst", true));
     }
@@ -63,7 +63,7 @@ public class StartPathTest {
     @Test
     public void laterStartGoesStraightHome() {
         SPUtils.getInstance().put("isFirst", false);
-        assertTrue(new AppHost().launch() instanceof OneActivity);
+        assertTrue(new AppHost().launch() instanceof MainActivity);
     }
 
     @Test

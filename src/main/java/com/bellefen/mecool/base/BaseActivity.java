@@ -313,7 +313,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
         // even if the user leaves before swiping.
         if (SPUtils.getInstance().getBoolean("isVideoBoot", false)) return;
         SPUtils.getInstance().put("isVideoBoot", true);
-        UtilsLog.info("OneActivity", "开始视屏上拉引导");
+        UtilsLog.info("MainActivity", "开始视屏上拉引导");
 
         FrameLayout flBootContainer = BootUtils.createBootContainer(this);
         View bootLine = BootUtils.createBootVideoLine(this);
@@ -385,7 +385,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
                 public void onAnimationEnd(Animator animation) {
                     ((FrameLayout) view).removeAllViews();
                     contentView.removeView(view);
-                    UtilsLog.info("OneActivity", "  已经引导过，设置true值");
+                    UtilsLog.info("MainActivity", "  已经引导过，设置true值");
                 }
             });
             animatorHideStatusBar.setDuration(400);

@@ -14,7 +14,7 @@ import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.CommentResultBeen;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
 import com.bellefen.mecool.ui.activity.EditextActivity;
-import com.bellefen.mecool.ui.activity.OneActivity;
+import com.bellefen.mecool.ui.activity.MainActivity;
 import com.bellefen.mecool.ui.fragment.DynamicFragment2;
 import com.bellefen.mecool.widget.likebutton.DYLikeView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedActionsTest {
 
-    private OneActivity activity;
+    private MainActivity activity;
     private RecyclerView list;
     private BaseQuickAdapter<?, ?> adapter;
 
@@ -58,7 +58,7 @@ public class FeedActionsTest {
         StubClient.post(author, "second");
         FeedsTestSupport.signIn(viewer, "Viewer");
 
-        activity = Robolectric.buildActivity(OneActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = activity.findViewById(R.id.rv_focus_post);
         adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         StubClient.waitFor("feed", () -> adapter.getData().size() == 2);

@@ -20,7 +20,7 @@ import com.bellefen.mecool.resultbean.ServerDynamicInfo;
 import com.bellefen.mecool.ui.activity.AllGameActivity;
 import com.bellefen.mecool.ui.activity.EditextActivity;
 import com.bellefen.mecool.ui.activity.NotificationsActivity;
-import com.bellefen.mecool.ui.activity.OneActivity;
+import com.bellefen.mecool.ui.activity.MainActivity;
 import com.bellefen.mecool.ui.fragment.DynamicFragment;
 import com.bellefen.mecool.ui.fragment.NewDiscoverFragment;
 import com.bellefen.mecool.ui.set.SettingActivity;
@@ -61,9 +61,9 @@ public class FeedsScreensTest {
         viewer = StubClient.user("viewer-device", "Viewer");
     }
 
-    private OneActivity home() {
+    private MainActivity home() {
         FeedsTestSupport.signIn(viewer, "Viewer");
-        OneActivity activity = Robolectric.buildActivity(OneActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FeedsTestSupport.settle(500);
         return activity;
     }
@@ -74,7 +74,7 @@ public class FeedsScreensTest {
         StubClient.post(author, "followed post");
         StubClient.post(stranger, "stranger post");
         StubClient.call("followuser", "usertoken", String.valueOf(viewer), "userid", String.valueOf(author), "type", "1").toString();
-        OneActivity activity = home();
+        MainActivity activity = home();
 
         activity.findViewById(R.id.ll_add_black).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
@@ -94,7 +94,7 @@ public class FeedsScreensTest {
     @Test
     public void gamesTabShowsRecentGamesAndOpensAllOfThem() throws Exception {
         StubClient.call("updateuserplayinfo", "usertoken", String.valueOf(viewer), "gameid", "2", "origin", "discover").toString();
-        OneActivity activity = home();
+        MainActivity activity = home();
 
         activity.findViewById(R.id.ll_find_black).performClick();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
@@ -118,7 +118,7 @@ public class FeedsScreensTest {
     @Test
     public void gamesTabStopsItsSpinnerWhenThePageCannotLoad() throws Exception {
         StubClient.cutNetwork();
-        OneActivity activity = home();
+        MainActivity activity = home();
         activity.findViewById(R.id.ll_find_black).performClick();
         Fragment games = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -152,7 +152,7 @@ public class FeedsScreensTest {
         StubClient.post(viewer, "my post");
         StubClient.call("usercommentpost", "usertoken", String.valueOf(author), "postid", "1", "content", "cool",
                 "targetuserid", "0", "commentid", "0", "parentid", "0").toString();
-        OneActivity activity = home();
+        MainActivity activity = home();
         // The unread comment shows the inbox's red dot (job 7); opening the inbox clears it.
         StubClient.waitFor("red dot", () -> activity.findViewById(R.id.v_red_point).getVisibility() == View.VISIBLE);
 
@@ -190,7 +190,7 @@ public class FeedsScreensTest {
 
     @Test
     public void settingsShowTheUsersNameFromTheServer() throws Exception {
-        OneActivity activity = home();
+        MainActivity activity = home();
 
         activity.findViewById(R.id.iv_user_photo_icon).performClick();
         ShadowActivity.IntentForResult intent = shadowOf(activity).getNextStartedActivityForResult();

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Three-page onboarding; the last page's button marks the first run as done and moves on to
- * OneActivity.
+ * MainActivity.
  */
 public class GuideActivity extends BaseActivity {
 
@@ -71,7 +71,7 @@ public class GuideActivity extends BaseActivity {
         mBtnGoMain.setOnClickListener(view -> {
             // Clearing "isFirst" before leaving keeps the guide from showing on the next launch.
             SPUtils.getInstance().put("isFirst", false);
-            startActivity(new Intent(GuideActivity.this, OneActivity.class));
+            startActivity(new Intent(GuideActivity.this, MainActivity.class));
             // Finished so Back does not return to the guide.
             finish();
         });

@@ -92,7 +92,7 @@ public class NewSplashActivity extends BaseActivity {
         if (SPUtils.getInstance().getBoolean("isFirst", true)) {
             intent = new Intent(this, GuideActivity.class);
         } else {
-            intent = new Intent(this, OneActivity.class);
+            intent = new Intent(this, MainActivity.class);
             if (getIntent().getExtras() != null) {
                 intent.putExtras(getIntent().getExtras());
             }

@@ -8,20 +8,20 @@ import butterknife.internal.Utils;
 
 import com.bellefen.mecool.R;
 
-public class OneActivity_ViewBinding implements Unbinder {
-  private OneActivity target;
+public class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity target;
 
   private View view7f090157;
 
   private View view7f090192;
 
-  public OneActivity_ViewBinding(OneActivity target) {
+  public MainActivity_ViewBinding(MainActivity target) {
     // Without an explicit root, views are looked up from the window's decor view, so
     // setContentView must already have run.
     this(target, target.getWindow().getDecorView());
   }
 
-  public OneActivity_ViewBinding(final OneActivity target, View source) {
+  public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 
     View view;
@@ -50,7 +50,7 @@ public class OneActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    OneActivity target = this.target;
+    MainActivity target = this.target;
     // A second unbind throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -45,7 +45,7 @@ import com.bellefen.mecool.widget.CommentPopupWindow;
 /**
  * 首页
  */
-public class OneActivity extends BaseActivity {
+public class MainActivity extends BaseActivity {
 
     private ViewPager view_pager;
     private LinearLayout ll_recommend_white, ll_recommend_black, ll_add_white, ll_add_black,
@@ -266,7 +266,7 @@ public class OneActivity extends BaseActivity {
     public void onUserPhotoIconClicked() {
         // Request code 30 makes onActivityResult reload the avatar when settings closes, whatever
         // the result code.
-        startActivityForResult(new Intent(OneActivity.this, SettingActivity.class), Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED);
+        startActivityForResult(new Intent(MainActivity.this, SettingActivity.class), Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED);
     }
 
     @OnClick(R.id.ll_message)
@@ -328,13 +328,13 @@ public class OneActivity extends BaseActivity {
     private void releaseVideoView(int index) {
         // Only leaving tab 0 releases the players tagged "list" and "seamless". Moving between
         // tabs 1 and 2 only updates the index.
-        if (OneActivity.mCurrentIndex != index) {
+        if (MainActivity.mCurrentIndex != index) {
             //释放ListVideoView
-            if (OneActivity.mCurrentIndex == 0) {
+            if (MainActivity.mCurrentIndex == 0) {
                 VideoViewManager.instance().releaseByTag("list");
                 VideoViewManager.instance().releaseByTag("seamless", false);
             }
-            OneActivity.mCurrentIndex = index;
+            MainActivity.mCurrentIndex = index;
         }
     }
 
