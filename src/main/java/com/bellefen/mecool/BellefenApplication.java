@@ -27,7 +27,7 @@ import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.ui.activity.GuideActivity;
 import com.bellefen.mecool.ui.activity.LinkActivity;
 import com.bellefen.mecool.ui.activity.MusicActivity;
-import com.bellefen.mecool.ui.activity.NewSplashActivity;
+import com.bellefen.mecool.ui.activity.SplashActivity;
 import com.bellefen.mecool.ui.activity.MainActivity;
 import com.bellefen.mecool.ui.activity.PlayGameActivity;
 import com.bellefen.mecool.ui.activity.VideoEditActivity;
@@ -176,7 +176,7 @@ public class BellefenApplication extends Application {
         // excluded, so a new full-screen or editor activity must be added here to opt out.
         SmartSwipeBack.activitySlidingBack(mContext, activity -> {
             return !(activity instanceof MainActivity) &&
-                    !(activity instanceof NewSplashActivity) &&
+                    !(activity instanceof SplashActivity) &&
                     !(activity instanceof GuideActivity) &&
                     !(activity instanceof PlayGameActivity) &&
                     !(activity instanceof UCropActivity) &&

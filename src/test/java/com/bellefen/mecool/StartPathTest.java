@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bellefen.mecool.ui.activity.GuideActivity;
-import com.bellefen.mecool.ui.activity.NewSplashActivity;
+import com.bellefen.mecool.ui.activity.SplashActivity;
 import com.bellefen.mecool.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -85,7 +85,7 @@ public class StartPathTest {
     public void failedLoginStaysOnTheSplashWithRetry() throws Exception {
         StubClient.cutNetwork();
         Activity splash = new AppHost().launch();
-        assertTrue(splash instanceof NewSplashActivity);
+        assertTrue(splash instanceof SplashActivity);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_retry).getVisibility());
         assertEquals("", SPUtils.getInstance().getString("userToken"));
         TextView toast = (TextView) ShadowToast.getLatestToast().getView();

@@ -22,7 +22,7 @@ import com.bellefen.mecool.utils.LoginUtil;
  * sends, then opens the guide on the first start or the home screen, and finishes. When the login
  * fails it stays here with an error toast and a retry button.
  */
-public class NewSplashActivity extends BaseActivity {
+public class SplashActivity extends BaseActivity {
 
     TextView mBtnRetry;
 
