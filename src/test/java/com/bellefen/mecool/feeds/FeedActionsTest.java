@@ -13,7 +13,7 @@ import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.CommentResultBeen;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
-import com.bellefen.mecool.ui.activity.EditextActivity;
+import com.bellefen.mecool.ui.activity.CommentInputActivity;
 import com.bellefen.mecool.ui.activity.MainActivity;
 import com.bellefen.mecool.ui.fragment.DynamicFragment2;
 import com.bellefen.mecool.widget.likebutton.DYLikeView;
@@ -100,8 +100,8 @@ public class FeedActionsTest {
 
         feed.mCommentPopupWindow.getContentView().findViewById(R.id.ll_comment_popup_bottom).performClick();
         ShadowActivity.IntentForResult editorIntent = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(EditextActivity.class.getName(), editorIntent.intent.getComponent().getClassName());
-        Activity editor = Robolectric.buildActivity(EditextActivity.class, editorIntent.intent).setup().get();
+        assertEquals(CommentInputActivity.class.getName(), editorIntent.intent.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(CommentInputActivity.class, editorIntent.intent).setup().get();
         ((EditText) editor.findViewById(R.id.ett_bottom_input)).setText("Nice run!");
         editor.findViewById(R.id.ll_send_message).performClick();
         assertTrue(editor.isFinishing());

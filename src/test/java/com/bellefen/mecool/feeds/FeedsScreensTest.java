@@ -18,7 +18,7 @@ import com.bellefen.mecool.bean.DiscoverItemHeadBean;
 import com.bellefen.mecool.resultbean.GameBean;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
 import com.bellefen.mecool.ui.activity.AllGameActivity;
-import com.bellefen.mecool.ui.activity.EditextActivity;
+import com.bellefen.mecool.ui.activity.CommentInputActivity;
 import com.bellefen.mecool.ui.activity.NotificationsActivity;
 import com.bellefen.mecool.ui.activity.MainActivity;
 import com.bellefen.mecool.ui.fragment.DynamicFragment;
@@ -169,7 +169,7 @@ public class FeedsScreensTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_reply).performClick();
         ShadowActivity.IntentForResult editorIntent = shadowOf(inbox).getNextStartedActivityForResult();
-        Activity editor = Robolectric.buildActivity(EditextActivity.class, editorIntent.intent).setup().get();
+        Activity editor = Robolectric.buildActivity(CommentInputActivity.class, editorIntent.intent).setup().get();
         ((EditText) editor.findViewById(R.id.ett_bottom_input)).setText("thanks");
         editor.findViewById(R.id.ll_send_message).performClick();
         shadowOf(inbox).receiveResult(editorIntent.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());

@@ -36,7 +36,7 @@ public class NotificationsActivity extends BaseActivity<NotificationsContract.Vi
     private TextView mTvFollowerCount;
     private NotificationsAdapter mAdapter;
     /**
-     * The row whose reply is being typed in EditextActivity.
+     * The row whose reply is being typed in CommentInputActivity.
      */
     private NotificationBean mReplyTo;
 
@@ -92,7 +92,7 @@ public class NotificationsActivity extends BaseActivity<NotificationsContract.Vi
             } else if (view.getId() == R.id.tv_reply) {
                 mReplyTo = item;
                 // Same editor and extras as a second-level reply in the comment sheet.
-                Intent intent = new Intent(this, EditextActivity.class);
+                Intent intent = new Intent(this, CommentInputActivity.class);
                 intent.putExtra("item_level", 2);
                 intent.putExtra("one_name", item.getNickname());
                 intent.putExtra("one_name_id", item.getUserid());
