@@ -87,14 +87,14 @@ public class MainActivity extends BaseActivity {
         super.beforeInit(savedInstanceState);
         // Starts the async token upload before the layout is built; the callback touches no views,
         // so view timing does not affect it.
-        processFms();
+        sendPushToken();
         createNotificationChanel();
     }
 
     /**
      * 向服务器发送消息token
      */
-    private void processFms() {
+    private void sendPushToken() {
         // Runs every time the activity is created. A failed task or a null result is logged and
         // dropped, so no token is sent and nothing retries.
         FirebaseInstanceId.getInstance().getInstanceId()
@@ -210,15 +210,16 @@ public class MainActivity extends BaseActivity {
                 // which runs after initView.
                 view_pager.post(() -> {
                     is_first = false;
-                    item_2();
-                    // item_2 runs before setCurrentItem. onPageSelected then calls item_2 again,
-                    // which does nothing new because mCurrentIndex already equals 1.
+                    selectFollowingTab();
+                    // selectFollowingTab runs before setCurrentItem. onPageSelected then calls
+                    // selectFollowingTab again, which does nothing new because mCurrentIndex
+                    // already equals 1.
                     view_pager.setCurrentItem(1);
                 });
             } else if (param.equals("games")) {
                 view_pager.post(() -> {
                     is_first = false;
-                    item_3();
+                    selectGamesTab();
                     view_pager.setCurrentItem(2);
                 });
             }
@@ -228,19 +229,19 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initListener() {
         ll_recommend_black.setOnClickListener(v -> {
-            item_1();
+            selectRecommendTab();
             view_pager.setCurrentItem(0);
         });
 
         ll_add_black.setOnClickListener(v -> {
             is_first = false;
-            item_2();
+            selectFollowingTab();
             view_pager.setCurrentItem(1);
         });
 
         ll_find_black.setOnClickListener(v -> {
             is_first = false;
-            item_3();
+            selectGamesTab();
             view_pager.setCurrentItem(2);
         });
 
@@ -286,7 +287,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private void item_1() {
+    private void selectRecommendTab() {
         ll_recommend_black.setVisibility(View.GONE);
         ll_add_white.setVisibility(View.GONE);
         ll_find_white.setVisibility(View.GONE);
@@ -299,7 +300,7 @@ public class MainActivity extends BaseActivity {
         releaseVideoView(0);
     }
 
-    private void item_2() {
+    private void selectFollowingTab() {
         ll_recommend_white.setVisibility(View.GONE);
         ll_add_black.setVisibility(View.GONE);
         ll_find_white.setVisibility(View.GONE);
@@ -311,7 +312,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void item_3() {
+    private void selectGamesTab() {
         ll_recommend_white.setVisibility(View.GONE);
         ll_add_white.setVisibility(View.GONE);
         ll_find_black.setVisibility(View.GONE);
@@ -354,13 +355,13 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onPageSelected(int i) {
                 if (i == 0) {
-                    item_1();
+                    selectRecommendTab();
                 } else if (i == 1) {
                     is_first = false;
-                    item_2();
+                    selectFollowingTab();
                 } else if (i == 2) {
                     is_first = false;
-                    item_3();
+                    selectGamesTab();
                 }
             }
 
@@ -393,7 +394,7 @@ public class MainActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The first back press closes any open comment popup, page 0 first. Exit is only
             // considered when no popup was open.
-            if (!isOneShow() && !isDynamicShow()) {
+            if (!dismissRecommendCommentPopup() && !dismissFollowingCommentPopup()) {
                 exit();
             }
             // Returns false even though back was handled, and skips super, so the default back
@@ -418,7 +419,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Has the side effect of dismissing the popup; it returns true only if a popup was showing.
      */
-    private boolean isOneShow() {
+    private boolean dismissRecommendCommentPopup() {
         DynamicFragment2 fragment = (DynamicFragment2) mListPagerAdapter.getItem(0);
         CommentPopupWindow commentPopupWindow = fragment.mCommentPopupWindow;
         if (commentPopupWindow != null && commentPopupWindow.isShowing()) {
@@ -429,7 +430,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private boolean isDynamicShow() {
+    private boolean dismissFollowingCommentPopup() {
         DynamicFragment fragment = (DynamicFragment) mListPagerAdapter.getItem(1);
         CommentPopupWindow commentPopupWindow = fragment.mCommentPopupWindow;
         if (commentPopupWindow != null && commentPopupWindow.isShowing()) {
