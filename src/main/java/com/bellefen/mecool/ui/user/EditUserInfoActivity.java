@@ -50,12 +50,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.View, SelfProfileContract.Presenter> implements SelfProfileContract.View {
+public class EditUserInfoActivity extends BaseActivity<SelfProfileContract.View, SelfProfileContract.Presenter> implements SelfProfileContract.View {
 
     private static final int NAME_EDIT_TYPE = 25;//修改用户名
     private static final int EMAIL_EDIT_TYPE = 26;//修改邮箱
 
-    public static final String TAG = NewEditUserInfoActivity.class.getSimpleName();
+    public static final String TAG = EditUserInfoActivity.class.getSimpleName();
     @BindView(R.id.iv_cover)
     ImageView ivCover;
     @BindView(R.id.civ_avatar)
@@ -98,7 +98,7 @@ public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.Vi
     int mCurrentEditType;
 
     public static void start(Activity activity) {
-        Intent intent = new Intent(activity, NewEditUserInfoActivity.class);
+        Intent intent = new Intent(activity, EditUserInfoActivity.class);
         activity.startActivityForResult(intent, Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED);
     }
 
