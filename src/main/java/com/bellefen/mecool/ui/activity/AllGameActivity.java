@@ -72,7 +72,7 @@ public class AllGameActivity extends BaseActivity<AllGameContract.View, AllGameC
                 // adapter currently shows.
                 MultiItemEntity multiItemEntity = mNewDiscoverAdapter.getData().get(position);
                 // game items take one column, everything else the full row
-                if (multiItemEntity.getItemType() == 27) {
+                if (multiItemEntity.getItemType() == NewDiscoverAdapter.ITEM_GAME) {
                     return 1;
                 } else {
                     return 3;
@@ -99,13 +99,13 @@ public class AllGameActivity extends BaseActivity<AllGameContract.View, AllGameC
 
     @Override
     public void getRecentGamesSuccess(List<GameBean> gameList) {
-        // A null or empty result appends one item of type 28 in place of games. Items already in
-        // the list are not cleared in this branch.
+        // A null or empty result appends one item of type ITEM_EMPTY in place of games. Items
+        // already in the list are not cleared in this branch.
         if (CollectionUtils.isEmpty(gameList)) {
             mNewDiscoverAdapter.getData().add(new MultiItemEntity() {
                 @Override
                 public int getItemType() {
-                    return 28;
+                    return NewDiscoverAdapter.ITEM_EMPTY;
                 }
             });
         } else {
@@ -133,7 +133,7 @@ public class AllGameActivity extends BaseActivity<AllGameContract.View, AllGameC
             mNewDiscoverAdapter.getData().add(new MultiItemEntity() {
                 @Override
                 public int getItemType() {
-                    return 28;
+                    return NewDiscoverAdapter.ITEM_EMPTY;
                 }
             });
         } else {

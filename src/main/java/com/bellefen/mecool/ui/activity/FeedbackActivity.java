@@ -158,9 +158,9 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.View, Feedba
 
     @Override
     protected void initData() {
-        // Add-tile entity whose item type is 26; the adapter relies on this type to render the add
-        // layout.
-        mAddImgEntity = () -> 26;
+        // Add-tile entity whose item type is ITEM_ADD_IMG; the adapter relies on this type to render
+        // the add layout.
+        mAddImgEntity = () -> FeedbackImageAdapter.ITEM_ADD_IMG;
         mFeedbackImageAdapter.addData(mAddImgEntity);
     }
 
