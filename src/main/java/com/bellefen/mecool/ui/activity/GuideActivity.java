@@ -66,7 +66,7 @@ public class GuideActivity extends BaseActivity {
         setNormalPage(0, R.drawable.guide_img_game, R.string.guide_1_title, R.string.guide_1_summary);
         setNormalPage(1, R.drawable.guide_img_video, R.string.guide_2_title, R.string.guide_2_summary);
         TypefaceUtil.replaceFont(views.get(2).findViewById(R.id.tv_1), "fonts/AlibabaSans-Medium.otf");
-        mBtnGoMain = (TextView) views.get(2).findViewById(R.id.btn_enter);
+        mBtnGoMain = views.get(2).findViewById(R.id.btn_enter);
         TypefaceUtil.replaceFont(mBtnGoMain, "fonts/AlibabaSans-Medium.otf");
         mBtnGoMain.setOnClickListener(view -> {
             // Clearing "isFirst" before leaving keeps the guide from showing on the next launch.

@@ -1375,8 +1375,8 @@ public class PlayGameActivity extends BaseActivity {
     private void showMenuPopupWindow() {
         if (mMenuPopupWindow == null) {
             mMenuPopupWindow = new GamePopupWindow(this, R.layout.bottom_popupwindow);
-            mTvAddRemoveGame = (TextView) mMenuPopupWindow.getRootView().findViewById(R.id.tv_add_remove_game);
-            mIvAddRemoveGame = (ImageView) mMenuPopupWindow.getRootView().findViewById(R.id.iv_add_remove_game);
+            mTvAddRemoveGame = mMenuPopupWindow.getRootView().findViewById(R.id.tv_add_remove_game);
+            mIvAddRemoveGame = mMenuPopupWindow.getRootView().findViewById(R.id.iv_add_remove_game);
             mMenuPopupWindow.getRootView().findViewById(R.id.rl_game_exit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1423,8 +1423,7 @@ public class PlayGameActivity extends BaseActivity {
     private void showOpenRecorderPopupWindow() {
         if (mOpenRecorderPopupWindow == null) {
             mOpenRecorderPopupWindow = new GamePopupWindow(this, R.layout.request_user_popupwindow);
-            TextView textView = (TextView) mOpenRecorderPopupWindow.getRootView().findViewById(R.id.tv_request_yes);
-            textView.setOnClickListener(new View.OnClickListener() {
+            mOpenRecorderPopupWindow.getRootView().findViewById(R.id.tv_request_yes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mOpenRecorderPopupWindow.shareClose();
@@ -1432,7 +1431,7 @@ public class PlayGameActivity extends BaseActivity {
                     requestPermissions();
                 }
             });
-            ((TextView) mOpenRecorderPopupWindow.getRootView().findViewById(R.id.tv_request_no)).setOnClickListener(new View.OnClickListener() {
+            mOpenRecorderPopupWindow.getRootView().findViewById(R.id.tv_request_no).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mOpenRecorderPopupWindow.shareClose();
