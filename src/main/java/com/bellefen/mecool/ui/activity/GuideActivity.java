@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.velvitix.base.presenter.BasePresenter;
 import com.velvitix.base.util.TypefaceUtil;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.GuidePagerAdapter;
 import com.bellefen.mecool.base.BaseActivity;
@@ -70,7 +71,7 @@ public class GuideActivity extends BaseActivity {
         TypefaceUtil.replaceFont(mBtnGoMain, "fonts/AlibabaSans-Medium.otf");
         mBtnGoMain.setOnClickListener(view -> {
             // Clearing "isFirst" before leaving keeps the guide from showing on the next launch.
-            SPUtils.getInstance().put("isFirst", false);
+            SPUtils.getInstance().put(Constant.IS_FIRST, false);
             startActivity(new Intent(GuideActivity.this, MainActivity.class));
             // Finished so Back does not return to the guide.
             finish();

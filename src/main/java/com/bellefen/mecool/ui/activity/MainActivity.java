@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
         iv_user_photo_icon.setBorderWidth(ConvertUtils.dp2px(1));
         // "default.head" means no stored image; any other value is passed to the image loader as
         // the source.
-        String imgOrDefault = SPUtils.getInstance().getString("userImage", "default.head");
+        String imgOrDefault = SPUtils.getInstance().getString(Constant.USER_IMAGE, "default.head");
         if (imgOrDefault.equals("default.head")) {
             iv_user_photo_icon.setImageResource(R.drawable.default_head);
         } else {

@@ -75,7 +75,7 @@ public class NotificationsActivity extends BaseActivity<NotificationsContract.Vi
     protected void initListener() {
         findViewById(R.id.ll_new_followers).setOnClickListener(v -> {
             setFollowerCount(0);
-            FollowersActivity.start(this, String.valueOf(SPUtils.getInstance().getInt("userId")));
+            FollowersActivity.start(this, String.valueOf(SPUtils.getInstance().getInt(Constant.USER_ID)));
         });
         mSmartRefresh.setOnRefreshListener(refreshLayout -> refresh());
         // Older pages are asked for before the readid of the last row shown.

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.velvitix.base.presenter.BasePresenter;
 import com.velvitix.base.util.MeCoolToast;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.BaseActivity;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
@@ -89,7 +90,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void enterApp() {
         Intent intent;
-        if (SPUtils.getInstance().getBoolean("isFirst", true)) {
+        if (SPUtils.getInstance().getBoolean(Constant.IS_FIRST, true)) {
             intent = new Intent(this, GuideActivity.class);
         } else {
             intent = new Intent(this, MainActivity.class);

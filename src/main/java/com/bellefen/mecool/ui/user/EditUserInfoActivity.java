@@ -370,7 +370,7 @@ public class EditUserInfoActivity extends BaseActivity<SelfProfileContract.View,
 
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("usertoken", SPUtils.getInstance().getString("userToken"));
+        params.put("usertoken", SPUtils.getInstance().getString(Constant.USER_TOKEN));
 
         // The placeholder markers are not sent. The server receives an image URL only after a real
         // upload has replaced them.
@@ -465,7 +465,7 @@ public class EditUserInfoActivity extends BaseActivity<SelfProfileContract.View,
         }
         // A nickname equal to "User " followed by the stored userId is rejected, just like an
         // empty or placeholder name. For example, with userId 42 the name "User 42" fails.
-        return !nickname.equals("User " + SPUtils.getInstance().getInt("userId"));
+        return !nickname.equals("User " + SPUtils.getInstance().getInt(Constant.USER_ID));
     }
 
     private boolean isValidBirthday(String birth) {
@@ -486,7 +486,7 @@ public class EditUserInfoActivity extends BaseActivity<SelfProfileContract.View,
         // changed.
         setResult(RESULT_OK);
         // The profile counts as complete only once the server has saved it.
-        SPUtils.getInstance().put("isProfileComplete", 1);
+        SPUtils.getInstance().put(Constant.IS_PROFILE_COMPLETE, 1);
         hideLoading();
         MeCoolToast.showShortThenKillActivity(msg, this);
     }
