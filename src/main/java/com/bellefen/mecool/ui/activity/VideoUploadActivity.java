@@ -38,7 +38,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
     private final int MESSAGE_VIDEO = 10;
 
     public ImageView mVideoCover;
-    private EditText mVideoContext;
+    private EditText mVideoTitle;
     public TextView mVideoUpload;
     private ImageView mIvTopBarBack;
     private TextView mTvCropProgress;
@@ -99,7 +99,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
         mVideoCover = findViewById(R.id.iv_video_cover);
-        mVideoContext = findViewById(R.id.et_upload_title);
+        mVideoTitle = findViewById(R.id.et_upload_title);
         mLlBackground = findViewById(R.id.ll_background);
         mVideoUpload = findViewById(R.id.tv_video_upload);
         mIvTopBarBack = findViewById(R.id.iv_top_bar_back);
@@ -159,11 +159,11 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Both checks use the trimmed text, which must be 1 to 1000 characters long. The
                 // upload itself sends the untrimmed text.
-                if (mVideoContext.getText().toString().trim().isEmpty()) {
+                if (mVideoTitle.getText().toString().trim().isEmpty()) {
                     MeCoolToast.showShort(R.string.must_have_least);
                     return;
                 }
-                if (mVideoContext.getText().toString().trim().length() > 1000) {
+                if (mVideoTitle.getText().toString().trim().length() > 1000) {
                     MeCoolToast.showShort(R.string.maximum);
                     return;
                 }
@@ -206,7 +206,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
                         // mPictureFile stays null until the frame capture has finished, so tapping
                         // upload earlier passes null here.
                         UploadManager.getInstance().asyncMultipartUploadPicture(mPictureFile, mVideoFile,
-                                mVideoContext.getText().toString(), mGameId, mMusicId, mUploadVideoListener);
+                                mVideoTitle.getText().toString(), mGameId, mMusicId, mUploadVideoListener);
 
                     }
                 }).start();
