@@ -27,8 +27,8 @@ import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.ui.activity.GuideActivity;
 import com.bellefen.mecool.ui.activity.LinkActivity;
 import com.bellefen.mecool.ui.activity.MusicActivity;
-import com.bellefen.mecool.ui.activity.SplashActivity;
-import com.bellefen.mecool.ui.activity.MainActivity;
+import com.bellefen.mecool.ui.activity.NewSplashActivity;
+import com.bellefen.mecool.ui.activity.OneActivity;
 import com.bellefen.mecool.ui.activity.PlayGameActivity;
 import com.bellefen.mecool.ui.activity.VideoEditActivity;
 import com.bellefen.mecool.utils.AsyncThreadManager;
@@ -51,7 +51,7 @@ import me.jessyan.autosize.AutoSizeConfig;
  */
 public class BellefenApplication extends Application {
     private static BellefenApplication mContext;
-    private static MainActivity mActivity;
+    private static OneActivity mActivity;
     private File mRootDir;
     private static String userAgent;
 
@@ -175,8 +175,8 @@ public class BellefenApplication extends Application {
         // The predicate returns true for activities that get swipe-back. Each listed activity is
         // excluded, so a new full-screen or editor activity must be added here to opt out.
         SmartSwipeBack.activitySlidingBack(mContext, activity -> {
-            return !(activity instanceof MainActivity) &&
-                    !(activity instanceof SplashActivity) &&
+            return !(activity instanceof OneActivity) &&
+                    !(activity instanceof NewSplashActivity) &&
                     !(activity instanceof GuideActivity) &&
                     !(activity instanceof PlayGameActivity) &&
                     !(activity instanceof UCropActivity) &&
@@ -191,12 +191,12 @@ public class BellefenApplication extends Application {
         return mContext;
     }
 
-    public static void setActivity(MainActivity activity){
+    public static void setActivity(OneActivity activity){
         BellefenApplication.getInstance();
         mActivity = activity;
     }
 
-    public static MainActivity getMainActivity(){
+    public static OneActivity getMainActivity(){
         BellefenApplication.getInstance();
         return mActivity;
     }

@@ -8,8 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bellefen.mecool.ui.activity.GuideActivity;
-import com.bellefen.mecool.ui.activity.SplashActivity;
-import com.bellefen.mecool.ui.activity.MainActivity;
+import com.bellefen.mecool.ui.activity.NewSplashActivity;
+import com.bellefen.mecool.ui.activity.OneActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,7 +55,7 @@ public class StartPathTest {
         ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(2, false);
         host.settle();
         guide.findViewById(R.id.btn_enter).performClick();
-        assertTrue(host.settle() instanceof MainActivity);
+        assertTrue(host.settle() instanceof OneActivity);
         assertTrue(guide.isFinishing());
         assertFalse(SPUtils.getInstance().getBoolean("isFirst", true));
     }
@@ -63,7 +63,7 @@ public class StartPathTest {
     @Test
     public void laterStartGoesStraightHome() {
         SPUtils.getInstance().put("isFirst", false);
-        assertTrue(new AppHost().launch() instanceof MainActivity);
+        assertTrue(new AppHost().launch() instanceof OneActivity);
     }
 
     @Test
@@ -85,7 +85,7 @@ public class StartPathTest {
     public void failedLoginStaysOnTheSplashWithRetry() throws Exception {
         StubClient.cutNetwork();
         Activity splash = new AppHost().launch();
-        assertTrue(splash instanceof SplashActivity);
+        assertTrue(splash instanceof NewSplashActivity);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_retry).getVisibility());
         assertEquals("", SPUtils.getInstance().getString("userToken"));
         TextView toast = (TextView) ShadowToast.getLatestToast().getView();

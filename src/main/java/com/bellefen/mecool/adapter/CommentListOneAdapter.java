@@ -24,7 +24,7 @@ import com.bellefen.mecool.BellefenApplication;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.listener.PopupWindowListener;
 import com.bellefen.mecool.resultbean.CommentResultBeen;
-import com.bellefen.mecool.ui.activity.CommentInputActivity;
+import com.bellefen.mecool.ui.activity.EditextActivity;
 import com.bellefen.mecool.ui.user.UserInfoActivity;
 import com.bellefen.mecool.utils.CommonUtils;
 import com.bellefen.mecool.utils.LoginUtil;
@@ -99,7 +99,7 @@ public class CommentListOneAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                         // The bean may have been removed from the list after this listener was
                         // bound; a missing bean makes the tap do nothing.
                         if (mData.indexOf(datalistBean) == -1) return;
-                        Intent intent = new Intent(mContext, CommentInputActivity.class);
+                        Intent intent = new Intent(mContext, EditextActivity.class);
                         intent.putExtra("from", from);
                         // Level 1 means a reply to the post itself, so position, comment id and
                         // parent id are all 0.
@@ -142,7 +142,7 @@ public class CommentListOneAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                             return;
                         }
                         if (mData.indexOf(datalistBean) == -1) return;
-                        Intent intent = new Intent(activity, CommentInputActivity.class);
+                        Intent intent = new Intent(activity, EditextActivity.class);
                         intent.putExtra("from", from);
                         intent.putExtra("item_level", 2);
                         intent.putExtra("one_name", datalistBean.getUserinfo().getNickname());
@@ -168,7 +168,7 @@ public class CommentListOneAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                                     return;
                                 }
                                 UtilsLog.info("CommentListTowAdapter", "CommentListTowAdapter Reply Click one_position = " + helper.getLayoutPosition());
-                                Intent intent = new Intent(activity, CommentInputActivity.class);
+                                Intent intent = new Intent(activity, EditextActivity.class);
                                 intent.putExtra("from", from);
                                 intent.putExtra("item_level", 3);
                                 intent.putExtra("position", helper.getLayoutPosition());

@@ -30,7 +30,6 @@ import com.velvitix.base.presenter.BasePresenter;
 import com.velvitix.base.view.BaseView;
 import com.velvitix.base.widget.TitleBar;
 import com.velvitix.base.widget.WaitDialog;
-import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.netbean.OpenCloseAppNetBean;
 import com.bellefen.mecool.utils.BootUtils;
@@ -312,9 +311,9 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
     public void startBootVideo(BootVideoContainer.OnSwipeUpListener onSwipeUpListener) {
         // The flag is stored before the guide is shown, so it appears at most once per install,
         // even if the user leaves before swiping.
-        if (SPUtils.getInstance().getBoolean(Constant.IS_VIDEO_BOOT, false)) return;
-        SPUtils.getInstance().put(Constant.IS_VIDEO_BOOT, true);
-        UtilsLog.info("MainActivity", "开始视屏上拉引导");
+        if (SPUtils.getInstance().getBoolean("isVideoBoot", false)) return;
+        SPUtils.getInstance().put("isVideoBoot", true);
+        UtilsLog.info("OneActivity", "开始视屏上拉引导");
 
         FrameLayout flBootContainer = BootUtils.createBootContainer(this);
         View bootLine = BootUtils.createBootVideoLine(this);
@@ -345,8 +344,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
      */
     public void startBootPlayGames(BootPlayGameContainer.OnTouchHideViewListener listener) {
         // This uses the same one-time pattern as the video guide, but with its own preference key.
-        if (SPUtils.getInstance().getBoolean(Constant.IS_PLAY_GAMES_BOOT, false)) return;
-        SPUtils.getInstance().put(Constant.IS_PLAY_GAMES_BOOT, true);
+        if (SPUtils.getInstance().getBoolean("isPlayGamesBoot", false)) return;
+        SPUtils.getInstance().put("isPlayGamesBoot", true);
 
         FrameLayout playGamesContainer = BootUtils.createBootPlayGamesContainer(this);
         View playGameBox = BootUtils.createBootPlayGameBox(this);
@@ -386,7 +385,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
                 public void onAnimationEnd(Animator animation) {
                     ((FrameLayout) view).removeAllViews();
                     contentView.removeView(view);
-                    UtilsLog.info("MainActivity", "  已经引导过，设置true值");
+                    UtilsLog.info("OneActivity", "  已经引导过，设置true值");
                 }
             });
             animatorHideStatusBar.setDuration(400);

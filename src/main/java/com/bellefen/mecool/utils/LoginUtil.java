@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.velvitix.base.util.MeCoolToast;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.UserLoginResultBean;
-import com.bellefen.mecool.ui.user.EditUserInfoActivity;
+import com.bellefen.mecool.ui.user.NewEditUserInfoActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 
 public class LoginUtil {
@@ -29,7 +29,7 @@ public class LoginUtil {
 
     public static void showLogin(Activity activity, int REQ_CODE_EDIT_PROFILE) {
         MeCoolToast.showShort(R.string.please_complete_profile);
-        Intent intent = new Intent(activity, EditUserInfoActivity.class);
+        Intent intent = new Intent(activity, NewEditUserInfoActivity.class);
         activity.startActivityForResult(intent, REQ_CODE_EDIT_PROFILE);
     }
 }

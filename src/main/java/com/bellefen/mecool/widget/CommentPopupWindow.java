@@ -37,7 +37,7 @@ import com.bellefen.mecool.resultbean.CommentResultBeen;
 import com.bellefen.mecool.resultbean.CommentSendResultBean;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
 import com.bellefen.mecool.resultbean.VideoListResultBean;
-import com.bellefen.mecool.ui.activity.CommentInputActivity;
+import com.bellefen.mecool.ui.activity.EditextActivity;
 import com.bellefen.mecool.utils.AnimationListenerWrapper;
 import com.bellefen.mecool.utils.CommonUtils;
 import com.bellefen.mecool.utils.LoginUtil;
@@ -198,7 +198,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
                 LoginUtil.showLogin(mContext, 105);
                 return;
             }
-            Intent intent = new Intent(mContext, CommentInputActivity.class);
+            Intent intent = new Intent(mContext, EditextActivity.class);
             intent.putExtra("from", mFrom);
             // Replies from the bottom bar are always first-level, with no target comment or
             // parent, so commentid and parentid are 0.

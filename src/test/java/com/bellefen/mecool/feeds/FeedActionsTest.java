@@ -13,8 +13,8 @@ import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.CommentResultBeen;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
-import com.bellefen.mecool.ui.activity.CommentInputActivity;
-import com.bellefen.mecool.ui.activity.MainActivity;
+import com.bellefen.mecool.ui.activity.EditextActivity;
+import com.bellefen.mecool.ui.activity.OneActivity;
 import com.bellefen.mecool.ui.fragment.DynamicFragment2;
 import com.bellefen.mecool.widget.likebutton.DYLikeView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedActionsTest {
 
-    private MainActivity activity;
+    private OneActivity activity;
     private RecyclerView list;
     private BaseQuickAdapter<?, ?> adapter;
 
@@ -58,7 +58,7 @@ public class FeedActionsTest {
         StubClient.post(author, "second");
         FeedsTestSupport.signIn(viewer, "Viewer");
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(OneActivity.class).setup().get();
         list = activity.findViewById(R.id.rv_focus_post);
         adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         StubClient.waitFor("feed", () -> adapter.getData().size() == 2);
@@ -100,8 +100,8 @@ public class FeedActionsTest {
 
         feed.mCommentPopupWindow.getContentView().findViewById(R.id.ll_comment_popup_bottom).performClick();
         ShadowActivity.IntentForResult editorIntent = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(CommentInputActivity.class.getName(), editorIntent.intent.getComponent().getClassName());
-        Activity editor = Robolectric.buildActivity(CommentInputActivity.class, editorIntent.intent).setup().get();
+        assertEquals(EditextActivity.class.getName(), editorIntent.intent.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(EditextActivity.class, editorIntent.intent).setup().get();
         ((EditText) editor.findViewById(R.id.ett_bottom_input)).setText("Nice run!");
         editor.findViewById(R.id.ll_send_message).performClick();
         assertTrue(editor.isFinishing());

@@ -18,9 +18,9 @@ import com.bellefen.mecool.bean.DiscoverItemHeadBean;
 import com.bellefen.mecool.resultbean.GameBean;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
 import com.bellefen.mecool.ui.activity.AllGameActivity;
-import com.bellefen.mecool.ui.activity.CommentInputActivity;
+import com.bellefen.mecool.ui.activity.EditextActivity;
 import com.bellefen.mecool.ui.activity.NotificationsActivity;
-import com.bellefen.mecool.ui.activity.MainActivity;
+import com.bellefen.mecool.ui.activity.OneActivity;
 import com.bellefen.mecool.ui.fragment.DynamicFragment;
 import com.bellefen.mecool.ui.fragment.NewDiscoverFragment;
 import com.bellefen.mecool.ui.set.SettingActivity;
@@ -61,9 +61,9 @@ public class FeedsScreensTest {
         viewer = StubClient.user("viewer-device", "Viewer");
     }
 
-    private MainActivity home() {
+    private OneActivity home() {
         FeedsTestSupport.signIn(viewer, "Viewer");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OneActivity activity = Robolectric.buildActivity(OneActivity.class).setup().get();
         FeedsTestSupport.settle(500);
         return activity;
     }
@@ -74,7 +74,7 @@ public class FeedsScreensTest {
         StubClient.post(author, "followed post");
         StubClient.post(stranger, "stranger post");
         StubClient.call("followuser", "usertoken", String.valueOf(viewer), "userid", String.valueOf(author), "type", "1").toString();
-        MainActivity activity = home();
+        OneActivity activity = home();
 
         activity.findViewById(R.id.ll_add_black).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
@@ -94,7 +94,7 @@ public class FeedsScreensTest {
     @Test
     public void gamesTabShowsRecentGamesAndOpensAllOfThem() throws Exception {
         StubClient.call("updateuserplayinfo", "usertoken", String.valueOf(viewer), "gameid", "2", "origin", "discover").toString();
-        MainActivity activity = home();
+        OneActivity activity = home();
 
         activity.findViewById(R.id.ll_find_black).performClick();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
@@ -118,7 +118,7 @@ public class FeedsScreensTest {
     @Test
     public void gamesTabStopsItsSpinnerWhenThePageCannotLoad() throws Exception {
         StubClient.cutNetwork();
-        MainActivity activity = home();
+        OneActivity activity = home();
         activity.findViewById(R.id.ll_find_black).performClick();
         Fragment games = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -152,7 +152,7 @@ public class FeedsScreensTest {
         StubClient.post(viewer, "my post");
         StubClient.call("usercommentpost", "usertoken", String.valueOf(author), "postid", "1", "content", "cool",
                 "targetuserid", "0", "commentid", "0", "parentid", "0").toString();
-        MainActivity activity = home();
+        OneActivity activity = home();
         // The unread comment shows the inbox's red dot (job 7); opening the inbox clears it.
         StubClient.waitFor("red dot", () -> activity.findViewById(R.id.v_red_point).getVisibility() == View.VISIBLE);
 
@@ -169,7 +169,7 @@ public class FeedsScreensTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_reply).performClick();
         ShadowActivity.IntentForResult editorIntent = shadowOf(inbox).getNextStartedActivityForResult();
-        Activity editor = Robolectric.buildActivity(CommentInputActivity.class, editorIntent.intent).setup().get();
+        Activity editor = Robolectric.buildActivity(EditextActivity.class, editorIntent.intent).setup().get();
         ((EditText) editor.findViewById(R.id.ett_bottom_input)).setText("thanks");
         editor.findViewById(R.id.ll_send_message).performClick();
         shadowOf(inbox).receiveResult(editorIntent.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -190,7 +190,7 @@ public class FeedsScreensTest {
 
     @Test
     public void settingsShowTheUsersNameFromTheServer() throws Exception {
-        MainActivity activity = home();
+        OneActivity activity = home();
 
         activity.findViewById(R.id.iv_user_photo_icon).performClick();
         ShadowActivity.IntentForResult intent = shadowOf(activity).getNextStartedActivityForResult();

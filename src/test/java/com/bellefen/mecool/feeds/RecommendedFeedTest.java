@@ -8,7 +8,7 @@ import com.bellefen.mecool.AppHost;
 import com.bellefen.mecool.StubClient;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
-import com.bellefen.mecool.ui.activity.MainActivity;
+import com.bellefen.mecool.ui.activity.OneActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
@@ -46,7 +46,7 @@ public class RecommendedFeedTest {
         for (int i = 1; i <= 15; i++) StubClient.post(author, "post" + i);
         FeedsTestSupport.signIn(viewer, "Viewer");
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OneActivity activity = Robolectric.buildActivity(OneActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_focus_post);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         StubClient.waitFor("first page", () -> adapter.getData().size() == 10);

@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.velvitix.base.presenter.BasePresenter;
 import com.velvitix.base.util.TypefaceUtil;
-import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.GuidePagerAdapter;
 import com.bellefen.mecool.base.BaseActivity;
@@ -25,7 +24,7 @@ import java.util.List;
 
 /**
  * Three-page onboarding; the last page's button marks the first run as done and moves on to
- * MainActivity.
+ * OneActivity.
  */
 public class GuideActivity extends BaseActivity {
 
@@ -71,8 +70,8 @@ public class GuideActivity extends BaseActivity {
         TypefaceUtil.replaceFont(mBtnGoMain, "fonts/AlibabaSans-Medium.otf");
         mBtnGoMain.setOnClickListener(view -> {
             // Clearing "isFirst" before leaving keeps the guide from showing on the next launch.
-            SPUtils.getInstance().put(Constant.IS_FIRST, false);
-            startActivity(new Intent(GuideActivity.this, MainActivity.class));
+            SPUtils.getInstance().put("isFirst", false);
+            startActivity(new Intent(GuideActivity.this, OneActivity.class));
             // Finished so Back does not return to the guide.
             finish();
         });

@@ -36,7 +36,7 @@ public class NotificationsActivity extends BaseActivity<NotificationsContract.Vi
     private TextView mTvFollowerCount;
     private NotificationsAdapter mAdapter;
     /**
-     * The row whose reply is being typed in CommentInputActivity.
+     * The row whose reply is being typed in EditextActivity.
      */
     private NotificationBean mReplyTo;
 
@@ -75,7 +75,7 @@ public class NotificationsActivity extends BaseActivity<NotificationsContract.Vi
     protected void initListener() {
         findViewById(R.id.ll_new_followers).setOnClickListener(v -> {
             setFollowerCount(0);
-            FollowersActivity.start(this, String.valueOf(SPUtils.getInstance().getInt(Constant.USER_ID)));
+            FollowersActivity.start(this, String.valueOf(SPUtils.getInstance().getInt("userId")));
         });
         mSmartRefresh.setOnRefreshListener(refreshLayout -> refresh());
         // Older pages are asked for before the readid of the last row shown.
@@ -92,7 +92,7 @@ public class NotificationsActivity extends BaseActivity<NotificationsContract.Vi
             } else if (view.getId() == R.id.tv_reply) {
                 mReplyTo = item;
                 // Same editor and extras as a second-level reply in the comment sheet.
-                Intent intent = new Intent(this, CommentInputActivity.class);
+                Intent intent = new Intent(this, EditextActivity.class);
                 intent.putExtra("item_level", 2);
                 intent.putExtra("one_name", item.getNickname());
                 intent.putExtra("one_name_id", item.getUserid());

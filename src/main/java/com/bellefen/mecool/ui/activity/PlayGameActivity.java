@@ -705,7 +705,7 @@ public class PlayGameActivity extends BaseActivity {
         @JavascriptInterface
         public int getUserId() {
             try {
-                return SPUtils.getInstance().getInt(Constant.USER_ID);
+                return SPUtils.getInstance().getInt("userId");
             } catch (Exception e) {
                 Log.d("getUserId", e.getMessage());
                 e.printStackTrace();
@@ -728,7 +728,7 @@ public class PlayGameActivity extends BaseActivity {
         public String getUserNickName() {
             try {
 
-                return SPUtils.getInstance().getString(Constant.USER_NAME);
+                return SPUtils.getInstance().getString("userName");
             } catch (Exception e) {
                 Log.d("getUserNickName", e.getMessage());
                 e.printStackTrace();
@@ -739,7 +739,7 @@ public class PlayGameActivity extends BaseActivity {
         @JavascriptInterface
         public String getUserHeadImage() {
             try {
-                return SPUtils.getInstance().getString(Constant.USER_IMAGE);
+                return SPUtils.getInstance().getString("userImage");
             } catch (Exception e) {
                 Log.d("getUserHeadImage", e.getMessage());
                 e.printStackTrace();

@@ -453,6 +453,6 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailContract.View, 
      * The "videodetail" string passed on tells PlayGameActivity where it was opened from.
      */
     private void playGame() {
-        PlayGameActivity.start(this, mVideoDetailBean.getGameinfo(), Constant.GAME_ORIGIN_VIDEODETAIL);
+        PlayGameActivity.start(this, mVideoDetailBean.getGameinfo(), "videodetail");
     }
 }

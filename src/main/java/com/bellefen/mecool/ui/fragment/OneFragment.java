@@ -29,7 +29,7 @@ import com.bellefen.mecool.presenter.FollowUserPresenter;
 import com.bellefen.mecool.presenter.GameRecommendedPresenter;
 import com.bellefen.mecool.presenter.LikePresenter;
 import com.bellefen.mecool.resultbean.VideoListResultBean;
-import com.bellefen.mecool.ui.activity.MainActivity;
+import com.bellefen.mecool.ui.activity.OneActivity;
 import com.bellefen.mecool.ui.activity.PlayGameActivity;
 import com.bellefen.mecool.utils.CommonUtils;
 import com.bellefen.mecool.utils.LoginUtil;
@@ -438,7 +438,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
     private void startPlay(int position) {
         // Playback only starts while the activity's current index is 0. Any other index releases
         // the shared player instead of starting it.
-        if (MainActivity.mCurrentIndex != 0) {
+        if (OneActivity.mCurrentIndex != 0) {
             UtilsLog.debug("startPlay", "\u4e0d\u5728\u63a8\u8350\u9875\u9762\uff0c\u4e0d\u64ad\u653e\u89c6\u9891");
             mVideoView.release();
             return;
@@ -482,7 +482,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
      * 播放出错时，在暂停时所在的位置重新装载播放器（不自动开始播放）。
      */
     private void startPlayWhenPauseError() {
-        if (MainActivity.mCurrentIndex != 0) {
+        if (OneActivity.mCurrentIndex != 0) {
             UtilsLog.debug("startPlay", "\u4e0d\u5728\u63a8\u8350\u9875\u9762\uff0c\u4e0d\u64ad\u653e\u89c6\u9891");
             mVideoView.release();
             return;
@@ -596,7 +596,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
     public void onResume() {
         super.onResume();
         UtilsLog.info("OneFragment", "onResume");
-        if (MainActivity.is_first) {
+        if (OneActivity.is_first) {
             if (mVideoView != null) {
                 UtilsLog.info("OneFragment", "  mVideoView.resume();");
                 UtilsLog.info("OneFragment", " mVideoView.getCurrentPlayState() = " + mVideoView.getCurrentPlayState
@@ -613,7 +613,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
             UtilsLog.info("OneFragment", "  resume();");
             // The first resume after the flag is cleared sets it and restarts from the last
             // position. Later resumes continue the existing player.
-            MainActivity.is_first = true;
+            OneActivity.is_first = true;
             resume();
         }
         for (int i = 0; i < mVideoList.size(); i++) {
@@ -646,7 +646,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
         // -1 means no earlier position has been recorded, so there is nothing to restore.
         if (mLastPos == -1)
             return;
-        if (MainActivity.mCurrentIndex != 0)
+        if (OneActivity.mCurrentIndex != 0)
             return;
         UtilsLog.info("startPlay", "resume  startPlay = " + mLastPos);
         //恢复上次播放的位置

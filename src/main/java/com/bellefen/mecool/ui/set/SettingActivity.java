@@ -16,7 +16,7 @@ import com.bellefen.mecool.presenter.user.SettingPresenter;
 import com.bellefen.mecool.resultbean.UserBean;
 import com.bellefen.mecool.ui.activity.FeedbackActivity;
 import com.bellefen.mecool.ui.activity.LinkActivity;
-import com.bellefen.mecool.ui.user.EditUserInfoActivity;
+import com.bellefen.mecool.ui.user.NewEditUserInfoActivity;
 
 /**
  * Settings, opened from the home avatar (request 30, so the home avatar reloads on return): the
@@ -52,8 +52,8 @@ public class SettingActivity extends BaseActivity<SettingContract.View, SettingC
 
     @Override
     protected void initListener() {
-        // EditUserInfoActivity answers request 30; onActivityResult reloads the name and avatar.
-        findViewById(R.id.ll_setting_user).setOnClickListener(v -> EditUserInfoActivity.start(this));
+        // NewEditUserInfoActivity answers request 30; onActivityResult reloads the name and avatar.
+        findViewById(R.id.ll_setting_user).setOnClickListener(v -> NewEditUserInfoActivity.start(this));
         findViewById(R.id.tv_setting_feedback).setOnClickListener(v -> FeedbackActivity.start(this));
         findViewById(R.id.tv_setting_privacy).setOnClickListener(v ->
                 LinkActivity.start(this, API.LINK_OF_PRIVACY_AGREETMENT, LinkActivity.PRIVACY_POLICY));

@@ -351,7 +351,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoContract.View, UserIn
                 break;
             case R.id.ll_edit_user_info:
                 if (mUserFullInfo.isSelf()) {
-                    EditUserInfoActivity.start(this);
+                    NewEditUserInfoActivity.start(this);
                     break;
                 }
                 if (mUserFullInfo.isFollowed()) {

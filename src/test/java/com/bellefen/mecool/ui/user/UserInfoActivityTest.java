@@ -191,7 +191,7 @@ public class UserInfoActivityTest {
 
         click(activity.findViewById(R.id.ll_edit_user_info));
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EditUserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NewEditUserInfoActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.velvitix.base.presenter.BasePresenter;
 import com.velvitix.base.util.MeCoolToast;
 import com.bellefen.mecool.BellefenApplication;
-import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.BaseActivity;
 import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
@@ -23,7 +22,7 @@ import com.bellefen.mecool.utils.LoginUtil;
  * sends, then opens the guide on the first start or the home screen, and finishes. When the login
  * fails it stays here with an error toast and a retry button.
  */
-public class SplashActivity extends BaseActivity {
+public class NewSplashActivity extends BaseActivity {
 
     TextView mBtnRetry;
 
@@ -90,10 +89,10 @@ public class SplashActivity extends BaseActivity {
      */
     private void enterApp() {
         Intent intent;
-        if (SPUtils.getInstance().getBoolean(Constant.IS_FIRST, true)) {
+        if (SPUtils.getInstance().getBoolean("isFirst", true)) {
             intent = new Intent(this, GuideActivity.class);
         } else {
-            intent = new Intent(this, MainActivity.class);
+            intent = new Intent(this, OneActivity.class);
             if (getIntent().getExtras() != null) {
                 intent.putExtras(getIntent().getExtras());
             }

@@ -8,20 +8,20 @@ import butterknife.internal.Utils;
 
 import com.bellefen.mecool.R;
 
-public class MainActivity_ViewBinding implements Unbinder {
-  private MainActivity target;
+public class OneActivity_ViewBinding implements Unbinder {
+  private OneActivity target;
 
   private View view7f090157;
 
   private View view7f090192;
 
-  public MainActivity_ViewBinding(MainActivity target) {
+  public OneActivity_ViewBinding(OneActivity target) {
     // Without an explicit root, views are looked up from the window's decor view, so
     // setContentView must already have run.
     this(target, target.getWindow().getDecorView());
   }
 
-  public MainActivity_ViewBinding(final MainActivity target, View source) {
+  public OneActivity_ViewBinding(final OneActivity target, View source) {
     this.target = target;
 
     View view;
@@ -50,7 +50,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    MainActivity target = this.target;
+    OneActivity target = this.target;
     // A second unbind throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 108-117: loading, editing and completing one's own profile (the app's "login"). */
 @RunWith(RobolectricTestRunner.class)
-public class EditUserInfoActivityTest {
+public class NewEditUserInfoActivityTest {
     @Rule
     public final TestRule stubServer = StubClient.server();
 
@@ -68,8 +68,8 @@ public class EditUserInfoActivityTest {
         return StubClient.call("getselfprofile", "usertoken", String.valueOf(user)).getAsJsonObject("datalist");
     }
 
-    private EditUserInfoActivity open() {
-        EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+    private NewEditUserInfoActivity open() {
+        NewEditUserInfoActivity activity = Robolectric.buildActivity(NewEditUserInfoActivity.class).setup().get();
         waitFor("profile", () -> activity.mUserBean != null);
         return activity;
     }
@@ -114,7 +114,7 @@ public class EditUserInfoActivityTest {
     public void showsTheSavedProfile() {
         seed("usernickname", "Carol", "usergender", "1", "userbirthday", "1995-03-07", "userlocation", "Canada",
                 "useremail", "carol@example.com");
-        EditUserInfoActivity activity = open();
+        NewEditUserInfoActivity activity = open();
         assertEquals("Carol", text(activity, R.id.tv_user_name));
         assertEquals("Female", text(activity, R.id.tv_gender));
         assertEquals("March 7, 1995", text(activity, R.id.tv_birth));
@@ -124,7 +124,7 @@ public class EditUserInfoActivityTest {
 
     @Test
     public void rejectsAnIncompleteProfile() {
-        EditUserInfoActivity activity = open();
+        NewEditUserInfoActivity activity = open();
         assertEquals("User " + me, text(activity, R.id.tv_user_name));
         save(activity);
         assertEquals("Please choose a nickname", latestToast());
@@ -143,7 +143,7 @@ public class EditUserInfoActivityTest {
     public void rejectsABadEmail() {
         seed("usernickname", "Erin", "usergender", "0", "userbirthday", "1990-01-02", "userlocation", "Chile",
                 "userheadimage", StubServer.imgPrefix() + "headimage_1.jpg", "useremail", "erin-at-example");
-        EditUserInfoActivity activity = open();
+        NewEditUserInfoActivity activity = open();
         save(activity);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -170,7 +170,7 @@ public class EditUserInfoActivityTest {
     public void aSaveThatCannotBeSentIsReported() {
         seed("usernickname", "Fay", "usergender", "1", "userbirthday", "1991-04-05", "userlocation", "Peru",
                 "userheadimage", StubServer.imgPrefix() + "headimage_1.jpg");
-        EditUserInfoActivity activity = open();
+        NewEditUserInfoActivity activity = open();
         StubClient.cutNetwork();
         save(activity);
         waitFor("the failure", () -> "Fail".equals(latestToast()));
@@ -179,7 +179,7 @@ public class EditUserInfoActivityTest {
 
     @Test
     public void completingTheProfileWithThePickersSavesIt() throws Exception {
-        EditUserInfoActivity activity = open();
+        NewEditUserInfoActivity activity = open();
 
         // Avatar and cover: the picker's cropped file is uploaded, then the new address is kept.
         pickImage(activity, R.id.fl_avatar, 25, "avatar.jpg");
@@ -233,11 +233,11 @@ public class EditUserInfoActivityTest {
     @Test
     public void leavingAfterAnEditAsksBeforeDiscarding() {
         seed("usernickname", "Gina");
-        EditUserInfoActivity activity = open();
+        NewEditUserInfoActivity activity = open();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
 
-        EditUserInfoActivity edited = open();
+        NewEditUserInfoActivity edited = open();
         editField(edited, R.id.rl_username, "Gina Two");
         edited.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

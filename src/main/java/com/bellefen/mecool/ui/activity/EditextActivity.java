@@ -16,7 +16,7 @@ import com.bellefen.mecool.utils.EditTextViewUtils;
  * Input screen for a comment or reply. It returns result code 32 with the received extras plus
  * "item_content".
  */
-public class CommentInputActivity extends BaseActivity {
+public class EditextActivity extends BaseActivity {
 	private EditTextViewUtils ett_bottom_input;
 	private LinearLayout ll_bottom_input;
 	private LinearLayout ll_editext_black;

@@ -50,12 +50,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public class EditUserInfoActivity extends BaseActivity<SelfProfileContract.View, SelfProfileContract.Presenter> implements SelfProfileContract.View {
+public class NewEditUserInfoActivity extends BaseActivity<SelfProfileContract.View, SelfProfileContract.Presenter> implements SelfProfileContract.View {
 
     private static final int NAME_EDIT_TYPE = 25;//修改用户名
     private static final int EMAIL_EDIT_TYPE = 26;//修改邮箱
 
-    public static final String TAG = EditUserInfoActivity.class.getSimpleName();
+    public static final String TAG = NewEditUserInfoActivity.class.getSimpleName();
     @BindView(R.id.iv_cover)
     ImageView ivCover;
     @BindView(R.id.civ_avatar)
@@ -98,7 +98,7 @@ public class EditUserInfoActivity extends BaseActivity<SelfProfileContract.View,
     int mCurrentEditType;
 
     public static void start(Activity activity) {
-        Intent intent = new Intent(activity, EditUserInfoActivity.class);
+        Intent intent = new Intent(activity, NewEditUserInfoActivity.class);
         activity.startActivityForResult(intent, Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED);
     }
 
@@ -370,7 +370,7 @@ public class EditUserInfoActivity extends BaseActivity<SelfProfileContract.View,
 
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("usertoken", SPUtils.getInstance().getString(Constant.USER_TOKEN));
+        params.put("usertoken", SPUtils.getInstance().getString("userToken"));
 
         // The placeholder markers are not sent. The server receives an image URL only after a real
         // upload has replaced them.
@@ -465,7 +465,7 @@ public class EditUserInfoActivity extends BaseActivity<SelfProfileContract.View,
         }
         // A nickname equal to "User " followed by the stored userId is rejected, just like an
         // empty or placeholder name. For example, with userId 42 the name "User 42" fails.
-        return !nickname.equals("User " + SPUtils.getInstance().getInt(Constant.USER_ID));
+        return !nickname.equals("User " + SPUtils.getInstance().getInt("userId"));
     }
 
     private boolean isValidBirthday(String birth) {
@@ -486,7 +486,7 @@ public class EditUserInfoActivity extends BaseActivity<SelfProfileContract.View,
         // changed.
         setResult(RESULT_OK);
         // The profile counts as complete only once the server has saved it.
-        SPUtils.getInstance().put(Constant.IS_PROFILE_COMPLETE, 1);
+        SPUtils.getInstance().put("isProfileComplete", 1);
         hideLoading();
         MeCoolToast.showShortThenKillActivity(msg, this);
     }

@@ -45,7 +45,7 @@ import com.bellefen.mecool.widget.CommentPopupWindow;
 /**
  * 首页
  */
-public class MainActivity extends BaseActivity {
+public class OneActivity extends BaseActivity {
 
     private ViewPager view_pager;
     private LinearLayout ll_recommend_white, ll_recommend_black, ll_add_white, ll_add_black,
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
         iv_user_photo_icon.setBorderWidth(ConvertUtils.dp2px(1));
         // "default.head" means no stored image; any other value is passed to the image loader as
         // the source.
-        String imgOrDefault = SPUtils.getInstance().getString(Constant.USER_IMAGE, "default.head");
+        String imgOrDefault = SPUtils.getInstance().getString("userImage", "default.head");
         if (imgOrDefault.equals("default.head")) {
             iv_user_photo_icon.setImageResource(R.drawable.default_head);
         } else {
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
     public void onUserPhotoIconClicked() {
         // Request code 30 makes onActivityResult reload the avatar when settings closes, whatever
         // the result code.
-        startActivityForResult(new Intent(MainActivity.this, SettingActivity.class), Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED);
+        startActivityForResult(new Intent(OneActivity.this, SettingActivity.class), Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED);
     }
 
     @OnClick(R.id.ll_message)
@@ -329,13 +329,13 @@ public class MainActivity extends BaseActivity {
     private void releaseVideoView(int index) {
         // Only leaving tab 0 releases the players tagged "list" and "seamless". Moving between
         // tabs 1 and 2 only updates the index.
-        if (MainActivity.mCurrentIndex != index) {
+        if (OneActivity.mCurrentIndex != index) {
             //释放ListVideoView
-            if (MainActivity.mCurrentIndex == 0) {
+            if (OneActivity.mCurrentIndex == 0) {
                 VideoViewManager.instance().releaseByTag("list");
                 VideoViewManager.instance().releaseByTag("seamless", false);
             }
-            MainActivity.mCurrentIndex = index;
+            OneActivity.mCurrentIndex = index;
         }
     }
 

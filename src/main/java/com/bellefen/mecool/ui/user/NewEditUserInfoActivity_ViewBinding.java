@@ -16,12 +16,12 @@ import com.velvitix.base.widget.CircleImageView;
 import com.bellefen.mecool.R;
 
 /**
- * Binds views of EditUserInfoActivity into its fields and routes clicks on nine views to
+ * Binds views of NewEditUserInfoActivity into its fields and routes clicks on nine views to
  * target.onViewClicked. Each clickable view is also kept in its own field here so unbind can
  * remove its listener after the target's fields are nulled.
  */
-public class EditUserInfoActivity_ViewBinding implements Unbinder {
-    private EditUserInfoActivity target;
+public class NewEditUserInfoActivity_ViewBinding implements Unbinder {
+    private NewEditUserInfoActivity target;
     private View rlUsernameClick;
     private View rlGenderClick;
     private View rlBirthClick;
@@ -36,11 +36,11 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
      * Uses the window's decor view as the search root, so this only works after setContentView has
      * inflated the layout.
      */
-    public EditUserInfoActivity_ViewBinding(EditUserInfoActivity target) {
+    public NewEditUserInfoActivity_ViewBinding(NewEditUserInfoActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    public EditUserInfoActivity_ViewBinding(final EditUserInfoActivity target, View source) {
+    public NewEditUserInfoActivity_ViewBinding(final NewEditUserInfoActivity target, View source) {
         this.target = target;
 
         View view;
@@ -150,7 +150,7 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        EditUserInfoActivity target = this.target;
+        NewEditUserInfoActivity target = this.target;
         // A second unbind throws rather than doing nothing; target is set to null first so this
         // check catches repeated calls.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
