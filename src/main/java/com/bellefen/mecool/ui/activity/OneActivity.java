@@ -27,6 +27,7 @@ import com.velvitix.base.presenter.BasePresenter;
 import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.widget.CircleImageView;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.ListPagerAdapter;
 import com.bellefen.mecool.base.BaseActivity;
@@ -86,14 +87,14 @@ public class OneActivity extends BaseActivity {
         super.beforeInit(savedInstanceState);
         // Starts the async token upload before the layout is built; the callback touches no views,
         // so view timing does not affect it.
-        processFms();
+        sendPushToken();
         createNotificationChanel();
     }
 
     /**
      * 向服务器发送消息token
      */
-    private void processFms() {
+    private void sendPushToken() {
         // Runs every time the activity is created. A failed task or a null result is logged and
         // dropped, so no token is sent and nothing retries.
         FirebaseInstanceId.getInstance().getInstanceId()
@@ -155,14 +156,14 @@ public class OneActivity extends BaseActivity {
     @Override
     protected void initView() {
         BellefenApplication.setActivity(this);
-        ll_recommend_white = (LinearLayout) findViewById(R.id.ll_recommend_white);
-        ll_recommend_black = (LinearLayout) findViewById(R.id.ll_recommend_black);
-        ll_add_white = (LinearLayout) findViewById(R.id.ll_add_white);
-        ll_add_black = (LinearLayout) findViewById(R.id.ll_add_black);
-        ll_find_white = (LinearLayout) findViewById(R.id.ll_find_white);
-        ll_find_black = (LinearLayout) findViewById(R.id.ll_find_black);
-        iv_user_photo_icon = (CircleImageView) findViewById(R.id.iv_user_photo_icon);
-        view_pager = (ViewPager) findViewById(R.id.view_pager);
+        ll_recommend_white = findViewById(R.id.ll_recommend_white);
+        ll_recommend_black = findViewById(R.id.ll_recommend_black);
+        ll_add_white = findViewById(R.id.ll_add_white);
+        ll_add_black = findViewById(R.id.ll_add_black);
+        ll_find_white = findViewById(R.id.ll_find_white);
+        ll_find_black = findViewById(R.id.ll_find_black);
+        iv_user_photo_icon = findViewById(R.id.iv_user_photo_icon);
+        view_pager = findViewById(R.id.view_pager);
         rlMecoolNavigation = findViewById(R.id.rl_mecool_navigation);
 
         //预加载Fragment
@@ -209,15 +210,16 @@ public class OneActivity extends BaseActivity {
                 // which runs after initView.
                 view_pager.post(() -> {
                     is_first = false;
-                    item_2();
-                    // item_2 runs before setCurrentItem. onPageSelected then calls item_2 again,
-                    // which does nothing new because mCurrentIndex already equals 1.
+                    selectFollowingTab();
+                    // selectFollowingTab runs before setCurrentItem. onPageSelected then calls
+                    // selectFollowingTab again, which does nothing new because mCurrentIndex
+                    // already equals 1.
                     view_pager.setCurrentItem(1);
                 });
             } else if (param.equals("games")) {
                 view_pager.post(() -> {
                     is_first = false;
-                    item_3();
+                    selectGamesTab();
                     view_pager.setCurrentItem(2);
                 });
             }
@@ -227,19 +229,19 @@ public class OneActivity extends BaseActivity {
     @Override
     protected void initListener() {
         ll_recommend_black.setOnClickListener(v -> {
-            item_1();
+            selectRecommendTab();
             view_pager.setCurrentItem(0);
         });
 
         ll_add_black.setOnClickListener(v -> {
             is_first = false;
-            item_2();
+            selectFollowingTab();
             view_pager.setCurrentItem(1);
         });
 
         ll_find_black.setOnClickListener(v -> {
             is_first = false;
-            item_3();
+            selectGamesTab();
             view_pager.setCurrentItem(2);
         });
 
@@ -265,7 +267,7 @@ public class OneActivity extends BaseActivity {
     public void onUserPhotoIconClicked() {
         // Request code 30 makes onActivityResult reload the avatar when settings closes, whatever
         // the result code.
-        startActivityForResult(new Intent(OneActivity.this, SettingActivity.class), 30);
+        startActivityForResult(new Intent(OneActivity.this, SettingActivity.class), Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED);
     }
 
     @OnClick(R.id.ll_message)
@@ -285,7 +287,7 @@ public class OneActivity extends BaseActivity {
         });
     }
 
-    private void item_1() {
+    private void selectRecommendTab() {
         ll_recommend_black.setVisibility(View.GONE);
         ll_add_white.setVisibility(View.GONE);
         ll_find_white.setVisibility(View.GONE);
@@ -298,7 +300,7 @@ public class OneActivity extends BaseActivity {
         releaseVideoView(0);
     }
 
-    private void item_2() {
+    private void selectFollowingTab() {
         ll_recommend_white.setVisibility(View.GONE);
         ll_add_black.setVisibility(View.GONE);
         ll_find_white.setVisibility(View.GONE);
@@ -310,7 +312,7 @@ public class OneActivity extends BaseActivity {
 
     }
 
-    private void item_3() {
+    private void selectGamesTab() {
         ll_recommend_white.setVisibility(View.GONE);
         ll_add_white.setVisibility(View.GONE);
         ll_find_black.setVisibility(View.GONE);
@@ -353,13 +355,13 @@ public class OneActivity extends BaseActivity {
             @Override
             public void onPageSelected(int i) {
                 if (i == 0) {
-                    item_1();
+                    selectRecommendTab();
                 } else if (i == 1) {
                     is_first = false;
-                    item_2();
+                    selectFollowingTab();
                 } else if (i == 2) {
                     is_first = false;
-                    item_3();
+                    selectGamesTab();
                 }
             }
 
@@ -372,9 +374,9 @@ public class OneActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 30) {
+        if (requestCode == Constant.REQ_MODIFIED_USER_INFO_NEEDS_TO_BE_REFRESHED) {
             updateHeadImage();
-        } else if (requestCode == 31 && resultCode == 32 && data != null) {
+        } else if (requestCode == Constant.REQ_COMMENT_ON_IN && resultCode == Constant.REQ_COMMENT_ON_RETURN && data != null) {
             if (data.getIntExtra("from", 0) == 1) {
                 DynamicFragment2 fragment = (DynamicFragment2) mListPagerAdapter.getItem(0);
                 fragment.submitComment(data);
@@ -392,7 +394,7 @@ public class OneActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The first back press closes any open comment popup, page 0 first. Exit is only
             // considered when no popup was open.
-            if (!isOneShow() && !isDynamicShow()) {
+            if (!dismissRecommendCommentPopup() && !dismissFollowingCommentPopup()) {
                 exit();
             }
             // Returns false even though back was handled, and skips super, so the default back
@@ -417,7 +419,7 @@ public class OneActivity extends BaseActivity {
     /**
      * Has the side effect of dismissing the popup; it returns true only if a popup was showing.
      */
-    private boolean isOneShow() {
+    private boolean dismissRecommendCommentPopup() {
         DynamicFragment2 fragment = (DynamicFragment2) mListPagerAdapter.getItem(0);
         CommentPopupWindow commentPopupWindow = fragment.mCommentPopupWindow;
         if (commentPopupWindow != null && commentPopupWindow.isShowing()) {
@@ -428,7 +430,7 @@ public class OneActivity extends BaseActivity {
     }
 
 
-    private boolean isDynamicShow() {
+    private boolean dismissFollowingCommentPopup() {
         DynamicFragment fragment = (DynamicFragment) mListPagerAdapter.getItem(1);
         CommentPopupWindow commentPopupWindow = fragment.mCommentPopupWindow;
         if (commentPopupWindow != null && commentPopupWindow.isShowing()) {

@@ -60,6 +60,7 @@ import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.widget.CircleImageView;
 import com.velvitix.base.widget.LollipopFixedWebView;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.base.API;
 import com.bellefen.mecool.base.BaseActivity;
@@ -160,19 +161,19 @@ public class PlayGameActivity extends BaseActivity {
     @Override
     protected void initView() {
         hideSystemBar();
-        mWebView = (LollipopFixedWebView) findViewById(R.id.play_game_webview);
-        mLlBackGround = (LinearLayout) this.findViewById(R.id.ll_blcak);
+        mWebView = findViewById(R.id.play_game_webview);
+        mLlBackGround = this.findViewById(R.id.ll_blcak);
         mLlBackGround.setVisibility(View.GONE);
-        mIvGameLogo = (IdentityImageView) this.findViewById(R.id.iv_game_logo);
-        mTvLoadNum = (TextView) this.findViewById(R.id.tv_load_num);
-        mLlRecordStart = (LinearLayout) this.findViewById(R.id.ll_record_start);
-        mLlGameMenu = (LinearLayout) this.findViewById(R.id.ll_game_menu);
-        mRecordImageView = (ImageView) this.findViewById(R.id.iv_game_record);
-        mTitleLogo = (CircleImageView) this.findViewById(R.id.iv_title_game_logo);
-        mTitleText = (TextView) this.findViewById(R.id.tv_title_game_name);
-        mRlProgressBar = (LinearLayout) this.findViewById(R.id.rl_progress_bar);
+        mIvGameLogo = this.findViewById(R.id.iv_game_logo);
+        mTvLoadNum = this.findViewById(R.id.tv_load_num);
+        mLlRecordStart = this.findViewById(R.id.ll_record_start);
+        mLlGameMenu = this.findViewById(R.id.ll_game_menu);
+        mRecordImageView = this.findViewById(R.id.iv_game_record);
+        mTitleLogo = this.findViewById(R.id.iv_title_game_logo);
+        mTitleText = this.findViewById(R.id.tv_title_game_name);
+        mRlProgressBar = this.findViewById(R.id.rl_progress_bar);
         mRlProgressBar.setVisibility(View.GONE);
-        mProgressText = (TextView) this.findViewById(R.id.tv_progress);
+        mProgressText = this.findViewById(R.id.tv_progress);
         initWebview();
 
         mLlGameMenu.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1374,8 +1375,8 @@ public class PlayGameActivity extends BaseActivity {
     private void showMenuPopupWindow() {
         if (mMenuPopupWindow == null) {
             mMenuPopupWindow = new GamePopupWindow(this, R.layout.bottom_popupwindow);
-            mTvAddRemoveGame = (TextView) mMenuPopupWindow.getRootView().findViewById(R.id.tv_add_remove_game);
-            mIvAddRemoveGame = (ImageView) mMenuPopupWindow.getRootView().findViewById(R.id.iv_add_remove_game);
+            mTvAddRemoveGame = mMenuPopupWindow.getRootView().findViewById(R.id.tv_add_remove_game);
+            mIvAddRemoveGame = mMenuPopupWindow.getRootView().findViewById(R.id.iv_add_remove_game);
             mMenuPopupWindow.getRootView().findViewById(R.id.rl_game_exit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1422,8 +1423,7 @@ public class PlayGameActivity extends BaseActivity {
     private void showOpenRecorderPopupWindow() {
         if (mOpenRecorderPopupWindow == null) {
             mOpenRecorderPopupWindow = new GamePopupWindow(this, R.layout.request_user_popupwindow);
-            TextView textView = (TextView) mOpenRecorderPopupWindow.getRootView().findViewById(R.id.tv_request_yes);
-            textView.setOnClickListener(new View.OnClickListener() {
+            mOpenRecorderPopupWindow.getRootView().findViewById(R.id.tv_request_yes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mOpenRecorderPopupWindow.shareClose();
@@ -1431,7 +1431,7 @@ public class PlayGameActivity extends BaseActivity {
                     requestPermissions();
                 }
             });
-            ((TextView) mOpenRecorderPopupWindow.getRootView().findViewById(R.id.tv_request_no)).setOnClickListener(new View.OnClickListener() {
+            mOpenRecorderPopupWindow.getRootView().findViewById(R.id.tv_request_no).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mOpenRecorderPopupWindow.shareClose();
@@ -1439,7 +1439,7 @@ public class PlayGameActivity extends BaseActivity {
             });
         }
         if (CommonUtils.isNeedLogin()) {
-            LoginUtil.showLogin(this, 107);
+            LoginUtil.showLogin(this, Constant.REQ_LOGIN_RECORD);
             return;
         }
         mOpenRecorderPopupWindow.showPopupWindow(mNavigationBarHeight);
