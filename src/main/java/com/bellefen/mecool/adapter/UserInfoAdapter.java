@@ -46,14 +46,14 @@ public class UserInfoAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         super(data);
         // These type numbers must match what getItemType() returns on the entities, otherwise
         // convert falls through and binds nothing.
-        addItemType(28, R.layout.item_user_dynamic);
-        addItemType(29, R.layout.item_dynamic_empty);
-        addItemType(30, R.layout.item_dynamic_like_and_comment);
+        addItemType(UserInfoActivity.ITEM_VERTICAL_DYNAMIC, R.layout.item_user_dynamic);
+        addItemType(UserInfoActivity.ITEM_EMPTY, R.layout.item_dynamic_empty);
+        addItemType(UserInfoActivity.ITEM_LIKE_AND_COMMENTS, R.layout.item_dynamic_like_and_comment);
     }
 
     @Override
     protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
-        if (helper.getItemViewType() == 30) {
+        if (helper.getItemViewType() == UserInfoActivity.ITEM_LIKE_AND_COMMENTS) {
             LikeAndCommentsBean bean = (LikeAndCommentsBean) item;
             if (mCurrUser == null) {
                 // Requires mContext to be a UserInfoActivity whose full info is already loaded;
@@ -86,7 +86,7 @@ public class UserInfoAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             // Type 30 is fully bound here; returning keeps the type-28 code from running on it.
             return;
         }
-        if (helper.getItemViewType() == 28) {
+        if (helper.getItemViewType() == UserInfoActivity.ITEM_VERTICAL_DYNAMIC) {
             ServerDynamicInfo item1 = (ServerDynamicInfo) item;
             if ("default.head".equals(item1.getUserinfo().getHeadimage()))
                 helper.setImageResource(R.id.iv_user_head, R.drawable.default_head);

@@ -603,7 +603,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
                         ());
                 // A play state of -1 makes the fragment rebuild playback through resume() instead
                 // of calling resume on the player.
-                if (mVideoView.getCurrentPlayState() == -1) {
+                if (mVideoView.getCurrentPlayState() == VideoView.STATE_ERROR) {
                     resume();
                 } else {
                     mVideoView.resume();

@@ -146,7 +146,7 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
         mController.setEnableOrientation(false);
         mVideoView.setLooping(true);
         mVideoView.setPlayerBackgroundColor(getResources().getColor(R.color.c_212121));
-        mVideoView.setScreenScaleType(5);
+        mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         mVideoView.setVideoController(mController);
     }
 

@@ -171,7 +171,7 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
         mController.setEnableOrientation(false);
         mVideoView.setLooping(true);
         // 5 is passed straight through as the library's screen scale type constant.
-        mVideoView.setScreenScaleType(5);
+        mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         mVideoView.setPlayerBackgroundColor(getResources().getColor(R.color.c_212121));
         mVideoView.setVideoController(mController);
     }
