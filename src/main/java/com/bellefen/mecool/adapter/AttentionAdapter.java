@@ -21,7 +21,7 @@ import com.bellefen.mecool.widget.likebutton.OnLikeListener;
 import java.util.List;
 
 /**
- * Feed adapter that handles only view type 28. Every item is cast to ServerDynamicInfo.
+ * Feed adapter that handles only view type 28. Every item is a ServerDynamicInfo.
  */
 public class AttentionAdapter extends BaseMultiItemQuickAdapter<ServerDynamicInfo, BaseViewHolder>{
     public AttentionAdapter(List<ServerDynamicInfo> data) {
@@ -30,10 +30,9 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<ServerDynamicInf
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ServerDynamicInfo item) {
+    protected void convert(BaseViewHolder helper, ServerDynamicInfo info) {
         switch (helper.getItemViewType()) {
             case 28:
-                ServerDynamicInfo info = (ServerDynamicInfo)item;
                 // "default.head" is a marker value, not a URL. It means the bundled default avatar
                 // is shown instead of a network load.
                 if("default.head".equals(info.getUserinfo().getHeadimage())) {

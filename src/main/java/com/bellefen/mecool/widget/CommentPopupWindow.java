@@ -355,8 +355,8 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
             ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).setIslike(result.getDatalist().getState());
             ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).setLikenumber(result.getDatalist().getLikenumber());
         } else {
-            ((CommentResultBeen.DatalistBean.ChildcommentsBean) ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(index)).setIslike(result.getDatalist().getState());
-            ((CommentResultBeen.DatalistBean.ChildcommentsBean) ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(index)).setLikenumber(result.getDatalist().getLikenumber());
+            ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(index).setIslike(result.getDatalist().getState());
+            ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(index).setLikenumber(result.getDatalist().getLikenumber());
         }
     }
 

@@ -242,7 +242,7 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
 
     @Override
     public void likeSuccess(LikeAfterBean bean) {
-        ServerDynamicInfo dynamicBean = (ServerDynamicInfo) mAttentionAdapter.getData().get(mCurrLikePosition);
+        ServerDynamicInfo dynamicBean = mAttentionAdapter.getData().get(mCurrLikePosition);
         dynamicBean.setIslike(bean.getState());
 
         dynamicBean.setLikenumber(bean.getLikenumber());
@@ -328,9 +328,9 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
         // An empty list would make the get(position) below throw, so nothing is played; mCurPos
         // stays -1 after any release above.
         if(CollectionUtils.isEmpty(mAttentionAdapter.getData())) return;
-            ServerDynamicInfo cpcRecommendInfo = (ServerDynamicInfo) mAttentionAdapter.getData().get(position);
+            ServerDynamicInfo postInfo = mAttentionAdapter.getData().get(position);
             PreloadManager preloadManager = PreloadManager.getInstance(getContext());
-            String playUrl = preloadManager.getPlayUrl(cpcRecommendInfo.getVideourl());
+            String playUrl = preloadManager.getPlayUrl(postInfo.getVideourl());
             mVideoView.setUrl(playUrl);
             // The URL is set before this check, so an item scrolled off screen returns with a URL
             // set but no playback and mCurPos still -1.
@@ -347,7 +347,7 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
             playerContainer.addView(mVideoView, 0);
             VideoViewManager.instance().add(mVideoView, TAG);
             mVideoView.start();
-            VideoViewNetBean.updateVideoView(cpcRecommendInfo.getPostid(),1,0,0);
+            VideoViewNetBean.updateVideoView(postInfo.getPostid(),1,0,0);
             mVideoView.setMute(BellefenApplication.GAME_MUTE);
             // Recorded last, only after playback really started, so an early return above never
             // marks a position as playing.

@@ -246,7 +246,7 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
                 }
                 // Set before the login check so the popup already holds this post when the user
                 // comes back logged in.
-                mCommentPopupWindow.setFirstComment((ServerDynamicInfo) mAttentionAdapter.getData().get(position));
+                mCommentPopupWindow.setFirstComment(mAttentionAdapter.getData().get(position));
                 if (CommonUtils.isNeedLogin()) {
                     LoginUtil.showLogin(getActivity(), 105);
                     return;
