@@ -25,8 +25,8 @@ public class FeedbackImageAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
     public static final int ITEM_IMG = 25;
     public static final int ITEM_ADD_IMG = 26;
 
-    public FeedbackImageAdapter(List<MultiItemEntity> datas$) {
-        super(datas$);
+    public FeedbackImageAdapter(List<MultiItemEntity> data) {
+        super(data);
         addItemType(ITEM_IMG, R.layout.item_feedback_image);
         addItemType(ITEM_ADD_IMG,R.layout.item_feedback_add_image);
     }
