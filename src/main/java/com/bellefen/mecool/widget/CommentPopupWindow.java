@@ -79,7 +79,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
     private onRefreshListener mOnRefreshListener;
 
     // 空数据占位
-    private MultiItemEntity mEmptyBean =()-> 26;
+    private MultiItemEntity mEmptyBean =()-> CommentListOneAdapter.ITEM_EMPTY;
 
     public CommentPopupWindow(Activity context, int from) {
         super();

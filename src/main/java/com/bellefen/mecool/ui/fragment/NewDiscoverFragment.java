@@ -76,7 +76,7 @@ public class NewDiscoverFragment extends BaseFragment implements DiscoverContrac
                 // data before the grid lays it out.
                 int itemType = mNewDiscoverAdapter.getData().get(i).getItemType();
                 // 游戏条目占一列,其余条目占满一行
-                if (27 == itemType) {
+                if (NewDiscoverAdapter.ITEM_GAME == itemType) {
                     size = 1;
                 } else {
                     size = 3;
@@ -175,7 +175,7 @@ public class NewDiscoverFragment extends BaseFragment implements DiscoverContrac
         mRecommendedGameList.clear();
         if (CollectionUtils.isEmpty(gameBeanList)) {
             //如果没有数据
-            mRecommendedGameList.add(() -> 28);
+            mRecommendedGameList.add(() -> NewDiscoverAdapter.ITEM_EMPTY);
         } else {
             mRecommendedGameList.addAll(gameBeanList);
         }
@@ -192,7 +192,7 @@ public class NewDiscoverFragment extends BaseFragment implements DiscoverContrac
             .isHaveData(CollectionUtils.isNotEmpty(recentList))
             .build());
         if (CollectionUtils.isEmpty(recentList)) {
-            mNewDiscoverAdapter.getData().add(() -> 28);
+            mNewDiscoverAdapter.getData().add(() -> NewDiscoverAdapter.ITEM_EMPTY);
         } else {
             mNewDiscoverAdapter.getData().addAll(recentList);
         }
@@ -206,7 +206,7 @@ public class NewDiscoverFragment extends BaseFragment implements DiscoverContrac
             .isHaveData(CollectionUtils.isNotEmpty(favoriteList))
             .build());
         if (CollectionUtils.isEmpty(favoriteList)) {
-            mNewDiscoverAdapter.getData().add(() -> 28);
+            mNewDiscoverAdapter.getData().add(() -> NewDiscoverAdapter.ITEM_EMPTY);
         } else {
             mNewDiscoverAdapter.getData().addAll(favoriteList);
         }
@@ -216,11 +216,11 @@ public class NewDiscoverFragment extends BaseFragment implements DiscoverContrac
         mRecommendedGameList.clear();
         // The same header object is reused on every build so that remove() in
         // getRecommendedGamesSuccess finds it by identity.
-        if (mGameForYouHead == null) mGameForYouHead = () -> 26;
+        if (mGameForYouHead == null) mGameForYouHead = () -> NewDiscoverAdapter.ITEM_GAME_FOR_YOU_HEAD;
         mRecommendedGameList.add(mGameForYouHead);
         if (CollectionUtils.isEmpty(recommendedList)) {
             //如果没有数据
-            mRecommendedGameList.add(() -> 28);
+            mRecommendedGameList.add(() -> NewDiscoverAdapter.ITEM_EMPTY);
         } else {
             mRecommendedGameList.addAll(recommendedList);
         }
