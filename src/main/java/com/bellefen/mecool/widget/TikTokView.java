@@ -49,7 +49,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
     @BindView(R.id.btn_follow)
     FollowButton mBtnFollow;
 
-    private ControlWrapper mMediaPlayer;
+    private ControlWrapper mControlWrapper;
     private ImageView thumb;
     private ImageView mPlayBtn;
     private LoadingLine mLoadingLine;
@@ -82,9 +82,9 @@ public class TikTokView extends FrameLayout implements IControlComponent {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps before attach() has run are ignored rather than failing, since mMediaPlayer
-                // is only set there.
-                if (mMediaPlayer != null) mMediaPlayer.togglePlay();
+                // Taps before attach() has run are ignored rather than failing, since
+                // mControlWrapper is only set there.
+                if (mControlWrapper != null) mControlWrapper.togglePlay();
             }
         });
 
@@ -112,7 +112,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mMediaPlayer != null) mMediaPlayer.togglePlay();
+                if (mControlWrapper != null) mControlWrapper.togglePlay();
             }
         });
 
@@ -137,7 +137,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mMediaPlayer != null) mMediaPlayer.togglePlay();
+                if (mControlWrapper != null) mControlWrapper.togglePlay();
             }
         });
 
@@ -178,7 +178,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
 
     @Override
     public void attach(@NonNull ControlWrapper controlWrapper) {
-        mMediaPlayer = controlWrapper;
+        mControlWrapper = controlWrapper;
     }
 
     @Override
