@@ -42,7 +42,7 @@ public class GamePopupWindow extends PopupWindow {
     }
 
     /** 关闭弹窗 */
-    public void shareClose() {
+    public void close() {
         if (isShowing()) {
             dismiss();
         }

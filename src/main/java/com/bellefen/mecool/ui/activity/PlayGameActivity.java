@@ -1379,7 +1379,7 @@ public class PlayGameActivity extends BaseActivity {
             mMenuPopupWindow.getRootView().findViewById(R.id.rl_game_exit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mMenuPopupWindow.shareClose();
+                    mMenuPopupWindow.close();
                     PlayGameActivity.this.finish();
                 }
             });
@@ -1399,13 +1399,13 @@ public class PlayGameActivity extends BaseActivity {
                         CommonUtils.removeGameFromFavorite(mGameBeanItem);
                     }
                     requestFavoriteGame(mGameBeanItem.getIsfavorite());
-                    mMenuPopupWindow.shareClose();
+                    mMenuPopupWindow.close();
                 }
             });
             mMenuPopupWindow.getRootView().findViewById(R.id.tv_game_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mMenuPopupWindow.shareClose();
+                    mMenuPopupWindow.close();
                 }
             });
         }
@@ -1426,7 +1426,7 @@ public class PlayGameActivity extends BaseActivity {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mOpenRecorderPopupWindow.shareClose();
+                    mOpenRecorderPopupWindow.close();
                     //开启屏幕录制
                     requestPermissions();
                 }
@@ -1434,7 +1434,7 @@ public class PlayGameActivity extends BaseActivity {
             ((TextView) mOpenRecorderPopupWindow.getRootView().findViewById(R.id.tv_request_no)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mOpenRecorderPopupWindow.shareClose();
+                    mOpenRecorderPopupWindow.close();
                 }
             });
         }
