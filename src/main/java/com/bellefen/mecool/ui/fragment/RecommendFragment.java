@@ -155,14 +155,14 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
      * 刷新帖子列表
      */
     @Override
-    public void refreshSuccess(List<ServerDynamicInfo> json) {
+    public void refreshSuccess(List<ServerDynamicInfo> data) {
         // Refresh resets the paging offset to the first page size of 10, so the next load-more
         // asks from offset 10.
         postsNumber = 10;
         mAttentionAdapter.getData().clear();
         postIds.clear();
-        mAttentionAdapter.getData().addAll(json);
-        for (ServerDynamicInfo info : json) {
+        mAttentionAdapter.getData().addAll(data);
+        for (ServerDynamicInfo info : data) {
             postIds.add(info.getPostid());
         }
         mAttentionAdapter.notifyDataSetChanged();
@@ -175,10 +175,10 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
     }
 
     @Override
-    public void loadMoreSuccess(List<ServerDynamicInfo> json) {
+    public void loadMoreSuccess(List<ServerDynamicInfo> data) {
         postsNumber += 10;
         smartRefresh.finishLoadMore();
-        for (ServerDynamicInfo info : json) {
+        for (ServerDynamicInfo info : data) {
             // Posts already in the list are skipped, so a shifted page adds only new items.
             if (!postIds.contains(info.getPostid())) {
                 mAttentionAdapter.addData(info);
@@ -477,9 +477,9 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
      * 提交评论
      */
     public void submitComment(Intent data) {
-        String str = data.getStringExtra("item_content");
+        String content = data.getStringExtra("item_content");
         // A blank comment is dropped before it reaches the popup.
-        if (str.length() == 0) {
+        if (content.length() == 0) {
             return;
         }
         if (mCommentPopupWindow != null) {
