@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.listener.PopupWindowListener;
 import com.bellefen.mecool.resultbean.CommentResultBeen;
@@ -111,7 +112,7 @@ public class CommentListOneAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                         intent.putExtra("item_parentid", 0);
                         // Request code 31 is shared by all three reply levels; the result handler
                         // tells them apart by the "item_level" extra.
-                        activity.startActivityForResult(intent, 31);
+                        activity.startActivityForResult(intent, Constant.REQ_COMMENT_ON_IN);
                     });
                     helper.setGone(R.id.recyclerView_comment_one, false);
                 } else {
@@ -150,7 +151,7 @@ public class CommentListOneAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                         intent.putExtra("position", mData.indexOf(datalistBean));
                         intent.putExtra("item_commentid", datalistBean.getCommentid());
                         intent.putExtra("item_parentid", datalistBean.getCommentid());
-                        activity.startActivityForResult(intent, 31);
+                        activity.startActivityForResult(intent, Constant.REQ_COMMENT_ON_IN);
                     });
                     helper.setGone(R.id.tv_item_line, false);
                     helper.setGone(R.id.ll_comment_follow, false);
@@ -176,7 +177,7 @@ public class CommentListOneAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                                 intent.putExtra("one_name_id", datalistBean.getUserinfo().getUserid());
                                 intent.putExtra("item_commentid", datalistBean.getCommentid());
                                 intent.putExtra("item_parentid", datalistBean.getCommentid());
-                                activity.startActivityForResult(intent, 31);
+                                activity.startActivityForResult(intent, Constant.REQ_COMMENT_ON_IN);
                             }
                         };
                         helper.setGone(R.id.recyclerView_comment_one, true);

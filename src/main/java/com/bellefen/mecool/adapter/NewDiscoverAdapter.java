@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velvitix.base.helper.ImageLoaderHelper;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.bean.DiscoverItemHeadBean;
 import com.bellefen.mecool.resultbean.GameBean;
@@ -66,7 +67,7 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                             LoginUtil.showLogin((Activity) mContext, 102);
                             return;
                         }
-                        PlayGameActivity.start((Activity) mContext, (GameBean) item, "discover");
+                        PlayGameActivity.start((Activity) mContext, (GameBean) item, Constant.GAME_ORIGIN_DISCOVER);
                     }
                 });
                 break;

@@ -29,6 +29,7 @@ import com.velvitix.base.util.TypefaceUtil;
 import com.velvitix.base.widget.CircleImageView;
 import com.velvitix.base.widget.DYLoadingView;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.cache.PreloadManager;
 import com.bellefen.mecool.listener.OneAdapterListener;
@@ -214,7 +215,7 @@ public class TiktokAdapter extends PagerAdapter {
         //分享
         ClickUtils.applySingleDebouncing(viewHolder.im_share, 1000, v -> FacebookShareUtil.showShareDialogForPost(activity, info.getPostid()));
         //跳转游戏界面
-        ClickUtils.applySingleDebouncing(viewHolder.ll_goto_game, 1000, v -> PlayGameActivity.start(activity, info.getGameinfo(), "tiktok"));
+        ClickUtils.applySingleDebouncing(viewHolder.ll_goto_game, 1000, v -> PlayGameActivity.start(activity, info.getGameinfo(), Constant.GAME_ORIGIN_TIKTOK));
     }
 
     /**

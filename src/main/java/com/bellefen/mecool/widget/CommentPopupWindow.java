@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.widget.DYLoadingView;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.CommentListOneAdapter;
 import com.bellefen.mecool.base.BaseActivity;
@@ -210,7 +211,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
             intent.putExtra("item_parentid", 0);
             // The editor's result comes back to the hosting activity under request code 31, which
             // is expected to pass it on to submitComment.
-            mContext.startActivityForResult(intent, 31);
+            mContext.startActivityForResult(intent, Constant.REQ_COMMENT_ON_IN);
         });
         mPopupWindowLayout.setOnWindowCloseListener(this::dismiss);
         // The layout only takes over the touch (to drag the sheet down) when the list is already

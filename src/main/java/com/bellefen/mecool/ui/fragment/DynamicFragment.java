@@ -20,6 +20,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.velvitix.base.util.MeCoolToast;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.AttentionAdapter;
 import com.bellefen.mecool.base.BaseFragment;
@@ -99,15 +100,15 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
         initVideoView();
         smartRefresh.autoRefreshAnimationOnly();
         smartRefresh.setReboundDuration(600);
-        smartRefresh.setOnRefreshListener(refreshLayout -> mFocusPostsPresenter.getFocusPostList(0,0));
+        smartRefresh.setOnRefreshListener(refreshLayout -> mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_REFRESH,0));
         // The current item count is passed as the offset, so the next page starts right after the
         // last loaded item; refresh asks for offset 0.
-        smartRefresh.setOnLoadMoreListener(refreshLayout -> mFocusPostsPresenter.getFocusPostList(1,mAttentionAdapter.getData().size()));
+        smartRefresh.setOnLoadMoreListener(refreshLayout -> mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_LOADMORE,mAttentionAdapter.getData().size()));
     }
 
     @Override
     protected void initData() {
-        mFocusPostsPresenter.getFocusPostList(0,0);
+        mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_REFRESH,0);
     }
 
     private void initVideoView() {
@@ -235,7 +236,7 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
             }else if (view.getId() == R.id.iv_user_head) {
                 UserInfoActivity.start(getActivity(), mAttentionAdapter.getItem(position).getUserid());
             }else if(view.getId() == R.id.ll_goto_game){
-                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), "dynamic");
+                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), Constant.GAME_ORIGIN_DYNAMIC);
             }
         });
     }

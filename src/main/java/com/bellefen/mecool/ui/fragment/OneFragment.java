@@ -14,6 +14,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.widget.DYLoadingView;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.TiktokAdapter;
 import com.bellefen.mecool.base.BaseActivity;
@@ -119,11 +120,11 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
         }
         mSmartRefresh.setOnRefreshListener(refreshLayout -> {
             //刷新
-            mGameRecommendedPresenter.manualGetRecommendedList(0, 0);
+            mGameRecommendedPresenter.manualGetRecommendedList(Constant.OPERATE_REFRESH, 0);
         });
         mSmartRefresh.setOnLoadMoreListener(refreshLayout -> {
             //加载更多
-            mGameRecommendedPresenter.manualGetRecommendedList(1, postsNumber);
+            mGameRecommendedPresenter.manualGetRecommendedList(Constant.OPERATE_LOADMORE, postsNumber);
         });
 
         initViewPager();
@@ -136,7 +137,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
     protected void initData() {
         showLoading();
         mGameRecommendedPresenter = new GameRecommendedPresenter(this);
-        mGameRecommendedPresenter.manualGetRecommendedList(0, 0);
+        mGameRecommendedPresenter.manualGetRecommendedList(Constant.OPERATE_REFRESH, 0);
     }
 
     private GameRecommendedPresenter mGameRecommendedPresenter;
@@ -150,7 +151,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
 
         // A refresh always requests from offset 0, so the next load asks for offset 10. Each later
         // load, manual or automatic, adds 10 whether or not new items were added.
-        postsNumber = 10;
+        postsNumber = Constant.DEFAULT_ASK_COUNT;
 
 
         // A refresh replaces the whole list. Playback restarts at item 0 after layout, because the
@@ -179,7 +180,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
         // 打乱列表的顺序
         shuffle(datalist);
 
-        postsNumber += 10;
+        postsNumber += Constant.DEFAULT_ASK_COUNT;
         mSmartRefresh.finishLoadMore();
 
         for (VideoListResultBean.DatalistBean datalistBean : datalist) {
@@ -209,7 +210,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
                 .size(), postsNumber));
         // 打乱列表的顺序
         shuffle(datalist);
-        postsNumber += 10;
+        postsNumber += Constant.DEFAULT_ASK_COUNT;
         for (VideoListResultBean.DatalistBean datalistBean : datalist) {
             if (!mVideoList.contains(datalistBean)) {
                 mVideoList.add(datalistBean);
@@ -560,7 +561,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
                     if (mViewPager.getCurrentItem() == 1) {
                         ((BaseActivity) getActivity()).startBootPlayGames(() -> {
                             PlayGameActivity.start(getActivity(), mVideoList.get(mViewPager.getCurrentItem
-                                    ()).getGameinfo(), "one");
+                                    ()).getGameinfo(), Constant.GAME_ORIGIN_ONE);
                         });
 
                     }

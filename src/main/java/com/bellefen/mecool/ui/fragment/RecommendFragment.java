@@ -19,6 +19,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.velvitix.base.util.MeCoolToast;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.AttentionAdapter;
 import com.bellefen.mecool.base.BaseFragment;
@@ -99,18 +100,18 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
         smartRefresh.autoRefreshAnimationOnly();
         smartRefresh.setReboundDuration(600);
         smartRefresh.setOnRefreshListener(refreshLayout -> {
-            mFocusPostsPresenter.getFocusPostList(0, 0);
+            mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_REFRESH, 0);
         });
         smartRefresh.setOnLoadMoreListener(rl -> {
             // postsNumber is the offset of the next page; it grows by 10 per loaded page whatever
             // the page size really was.
-            mFocusPostsPresenter.getFocusPostList(1, postsNumber);
+            mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_LOADMORE, postsNumber);
         });
     }
 
     @Override
     protected void initData() {
-        mFocusPostsPresenter.getFocusPostList(0, 0);
+        mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_REFRESH, 0);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
     public void refreshSuccess(List<ServerDynamicInfo> data) {
         // Refresh resets the paging offset to the first page size of 10, so the next load-more
         // asks from offset 10.
-        postsNumber = 10;
+        postsNumber = Constant.DEFAULT_ASK_COUNT;
         mAttentionAdapter.getData().clear();
         postIds.clear();
         mAttentionAdapter.getData().addAll(data);
@@ -176,7 +177,7 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
 
     @Override
     public void loadMoreSuccess(List<ServerDynamicInfo> data) {
-        postsNumber += 10;
+        postsNumber += Constant.DEFAULT_ASK_COUNT;
         smartRefresh.finishLoadMore();
         for (ServerDynamicInfo info : data) {
             // Posts already in the list are skipped, so a shifted page adds only new items.
@@ -258,7 +259,7 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
                 UserInfoActivity.start(getActivity(), mAttentionAdapter.getItem(position).getUserid());
             } else if (view.getId() == R.id.ll_goto_game) {
                 //去游戏
-                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), "dynamic");
+                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), Constant.GAME_ORIGIN_DYNAMIC);
             }
 
         });

@@ -28,6 +28,7 @@ import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.dueeeke.videoplayer.util.L;
 import com.velvitix.base.util.MeCoolToast;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.UserInfoAdapter;
 import com.bellefen.mecool.base.BaseFragment;
@@ -219,13 +220,13 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
      */
     public void loadMoreData() {
         if (FLAG_DYNAMIC.equals(currFlag))
-            mUserInfoPresenter.getUserPosts(((UserInfoActivity) mListener).getUserId(), postsNumber, 10);
+            mUserInfoPresenter.getUserPosts(((UserInfoActivity) mListener).getUserId(), postsNumber, Constant.DEFAULT_ASK_COUNT);
         else if (FLAG_LIKE.equals(currFlag)) {
             mUserInfoPresenter.getUserLikes(((UserInfoActivity) mListener).getUserId(),
-                    userInfoAdapter.getData().size(), 10);
+                    userInfoAdapter.getData().size(), Constant.DEFAULT_ASK_COUNT);
         } else {
             mUserInfoPresenter.getUserComments(((UserInfoActivity) mListener).getUserId(),
-                    userInfoAdapter.getData().size(), 10);
+                    userInfoAdapter.getData().size(), Constant.DEFAULT_ASK_COUNT);
         }
     }
 
@@ -448,7 +449,7 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
                 }
                 mCommentPopupWindow.showPopupWindow();
             } else if (view.getId() == R.id.ll_goto_game) {
-                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), "userinfo");
+                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), Constant.GAME_ORIGIN_USERINFO);
             } else if (view.getId() == R.id.cv_player_container || view.getId() == R.id.cv_go_details) {
                 // Rows may be posts or liked or commented entries; the id comes from whichever
                 // type the row holds.
@@ -498,7 +499,7 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
         } else {
             // Each non-empty page moves the post offset by the 10 requested, even if fewer came
             // back.
-            postsNumber += 10;
+            postsNumber += Constant.DEFAULT_ASK_COUNT;
             userInfoAdapter.addData((Collection<? extends MultiItemEntity>) data);
             if (mListener != null)
                 ((UserInfoActivity) mListener).finishLoadMore();
