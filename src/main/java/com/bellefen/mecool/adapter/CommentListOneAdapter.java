@@ -94,7 +94,7 @@ public class CommentListOneAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     });
                     ClickUtils.applySingleDebouncing(helper.getView(R.id.ll_onclick), view -> {
                         if (CommonUtils.isNeedLogin()) {
-                            LoginUtil.showLogin(activity, 105);
+                            LoginUtil.showLogin(activity, Constant.REQ_LOGIN_COMMENT);
                             return;
                         }
                         // The bean may have been removed from the list after this listener was
@@ -139,7 +139,7 @@ public class CommentListOneAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     });
                     ClickUtils.applySingleDebouncing(helper.getView(R.id.ll_onclick), 1000, view -> {
                         if (CommonUtils.isNeedLogin()) {
-                            LoginUtil.showLogin(activity, 105);
+                            LoginUtil.showLogin(activity, Constant.REQ_LOGIN_COMMENT);
                             return;
                         }
                         if (mData.indexOf(datalistBean) == -1) return;
@@ -165,7 +165,7 @@ public class CommentListOneAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                             @Override
                             public void onClick(View v) {
                                 if (CommonUtils.isNeedLogin()){
-                                    LoginUtil.showLogin(activity,105);
+                                    LoginUtil.showLogin(activity,Constant.REQ_LOGIN_COMMENT);
                                     return;
                                 }
                                 UtilsLog.info("CommentListTowAdapter", "CommentListTowAdapter Reply Click one_position = " + helper.getLayoutPosition());

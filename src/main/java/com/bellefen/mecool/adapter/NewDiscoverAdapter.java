@@ -64,7 +64,7 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         // Not logged in: show login with request code 102 and stop, so the game
                         // screen is not opened.
                         if (CommonUtils.isNeedLogin()) {
-                            LoginUtil.showLogin((Activity) mContext, 102);
+                            LoginUtil.showLogin((Activity) mContext, Constant.REQ_LOGIN_PLAY_GAME);
                             return;
                         }
                         PlayGameActivity.start((Activity) mContext, (GameBean) item, Constant.GAME_ORIGIN_DISCOVER);

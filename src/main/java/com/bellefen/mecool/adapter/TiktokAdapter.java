@@ -167,7 +167,7 @@ public class TiktokAdapter extends PagerAdapter {
                 @Override
                 public void liked(DYLikeView likeButton) {
                     if (CommonUtils.isNeedLogin()) {
-                        LoginUtil.showLogin(activity, 103);
+                        LoginUtil.showLogin(activity, Constant.REQ_LOGIN_LIKE);
                         // Throwing out of liked() after showing login is what stops the like from
                         // going through. addLike is never reached when login is needed.
                         throw new IllegalStateException("真他妈的");

@@ -196,7 +196,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
         ClickUtils.applySingleDebouncing(mLlCommentPopupBottom, 1000, v -> {
             if (CommonUtils.isNeedLogin()) {
                 // 跳转登录界面
-                LoginUtil.showLogin(mContext, 105);
+                LoginUtil.showLogin(mContext, Constant.REQ_LOGIN_COMMENT);
                 return;
             }
             Intent intent = new Intent(mContext, EditextActivity.class);

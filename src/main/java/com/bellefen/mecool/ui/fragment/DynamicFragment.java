@@ -227,7 +227,7 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
                 // the popup is shown after login.
                 mCommentPopupWindow.setFirstComment(mAttentionAdapter.getData().get(position));
                 if (CommonUtils.isNeedLogin()) {
-                    LoginUtil.showLogin(getActivity(), 105);
+                    LoginUtil.showLogin(getActivity(), Constant.REQ_LOGIN_COMMENT);
                 } else {
                     mCommentPopupWindow.showPopupWindow();
                 }

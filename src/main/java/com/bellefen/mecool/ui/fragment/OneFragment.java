@@ -312,7 +312,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
                 //判断是否需要登录
                 if (CommonUtils.isNeedLogin()) {
                     //跳转登录界面
-                    LoginUtil.showLogin(getActivity(), 105);
+                    LoginUtil.showLogin(getActivity(), Constant.REQ_LOGIN_COMMENT);
                 } else {
                     mCommentPopupWindow.showPopupWindow();
                 }

@@ -249,7 +249,7 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
                 // comes back logged in.
                 mCommentPopupWindow.setFirstComment(mAttentionAdapter.getData().get(position));
                 if (CommonUtils.isNeedLogin()) {
-                    LoginUtil.showLogin(getActivity(), 105);
+                    LoginUtil.showLogin(getActivity(), Constant.REQ_LOGIN_COMMENT);
                     return;
                 }
                 mCommentPopupWindow.showPopupWindow();

@@ -444,7 +444,7 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
                 // works with the row that was tapped.
                 mCommentPopupWindow.setFirstComment((ServerDynamicInfo) userInfoAdapter.getData().get(mCurrentCommentPosition));
                 if (CommonUtils.isNeedLogin()) {
-                    LoginUtil.showLogin(getActivity(), 105);
+                    LoginUtil.showLogin(getActivity(), Constant.REQ_LOGIN_COMMENT);
                     return;
                 }
                 mCommentPopupWindow.showPopupWindow();
