@@ -53,7 +53,7 @@ public class RangeSliderCutMusic extends View {
     private Set<Integer> isTouchingMinTarget = new HashSet<>();
     private Set<Integer> isTouchingMaxTarget = new HashSet<>();
     private int min = 0;
-    private int max = 100;
+    private int max = DEFAULT_MAX;
     private int startingMin = -1;
     private int startingMax = -1;
 
@@ -105,26 +105,24 @@ public class RangeSliderCutMusic extends View {
 
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.RangeSliderCutMusic, 0, 0);
-            // Attributes are read by raw index into the styleable array, so these numbers must
-            // match the attribute order declared for RangeSliderCutMusic.
-            insideRangeColor = ta.getColor(4, getResources().getColor(R.color.colorPrimary));
-            outsideRangeColor = ta.getColor(11, getResources().getColor(R.color.colorPrimary));
-            min = ta.getInt(10, min);
-            max = ta.getInt(9, max);
-            insideRangeLineStrokeWidth = ta.getDimension(5, DEFAULT_INSIDE_RANGE_STROKE_WIDTH);
-            outsideRangeLineStrokeWidth = ta.getDimension(12, DEFAULT_OUTSIDE_RANGE_STROKE_WIDTH);
-            isLineRound = ta.getBoolean(6, false);
-            isShowIndicator = ta.getBoolean(7, false);
+            insideRangeColor = ta.getColor(R.styleable.RangeSliderCutMusic_insideRangeColor, getResources().getColor(R.color.colorPrimary));
+            outsideRangeColor = ta.getColor(R.styleable.RangeSliderCutMusic_outsideRangeColor, getResources().getColor(R.color.colorPrimary));
+            min = ta.getInt(R.styleable.RangeSliderCutMusic_min, min);
+            max = ta.getInt(R.styleable.RangeSliderCutMusic_max, max);
+            insideRangeLineStrokeWidth = ta.getDimension(R.styleable.RangeSliderCutMusic_insideRangeLineStrokeWidth, DEFAULT_INSIDE_RANGE_STROKE_WIDTH);
+            outsideRangeLineStrokeWidth = ta.getDimension(R.styleable.RangeSliderCutMusic_outsideRangeLineStrokeWidth, DEFAULT_OUTSIDE_RANGE_STROKE_WIDTH);
+            isLineRound = ta.getBoolean(R.styleable.RangeSliderCutMusic_isLineRound, false);
+            isShowIndicator = ta.getBoolean(R.styleable.RangeSliderCutMusic_isShowIndicator, false);
             indicatorBitmap = BitmapFactory.decodeResource(getResources(),
-                    ta.getResourceId(2, R.drawable.cut_music_indicator));
-            indicatorWidth = (int) ta.getDimension(3, dp2Px(13));
-            indicatorHeight = (int) ta.getDimension(0, dp2Px(23));
-            indicatorMarginTop = (int) ta.getDimension(1, dp2Px(8));
+                    ta.getResourceId(R.styleable.RangeSliderCutMusic_indicatorSrc, R.drawable.cut_music_indicator));
+            indicatorWidth = (int) ta.getDimension(R.styleable.RangeSliderCutMusic_indicatorWidth, dp2Px(13));
+            indicatorHeight = (int) ta.getDimension(R.styleable.RangeSliderCutMusic_indicatorHeight, dp2Px(23));
+            indicatorMarginTop = (int) ta.getDimension(R.styleable.RangeSliderCutMusic_indicatorMarginTop, dp2Px(8));
             // The bitmap is scaled to the indicator size before any rotated copy is made, so both
             // thumbs share one size and the drawing offsets hold.
             indicatorBitmap = Bitmap.createScaledBitmap(indicatorBitmap, indicatorWidth, indicatorHeight, true);
-            leftIndicatorInThe = ta.getInt(8, INDICATOR_IN_THE_BELOW);
-            rightIndicatorInThe = ta.getInt(13, INDICATOR_IN_THE_BELOW);
+            leftIndicatorInThe = ta.getInt(R.styleable.RangeSliderCutMusic_leftIndicatorInThe, INDICATOR_IN_THE_BELOW);
+            rightIndicatorInThe = ta.getInt(R.styleable.RangeSliderCutMusic_rightIndicatorInThe, INDICATOR_IN_THE_BELOW);
             if (leftIndicatorInThe == INDICATOR_IN_THE_ABOVE) {
                 // An indicator placed above the line is the same bitmap turned 180 degrees, so it
                 // points down toward the line.
