@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bellefen.mecool.ui.fragment.DynamicFragment;
-import com.bellefen.mecool.ui.fragment.RecommendFragment;
+import com.bellefen.mecool.ui.fragment.DynamicFragment2;
 import com.bellefen.mecool.ui.fragment.NewDiscoverFragment;
 
 /**
@@ -28,11 +28,11 @@ public class ListPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = this.mFragments.get(position);
         if (fragment == null) {
             // Position 0 and any unexpected position fall to the default branch and get
-            // RecommendFragment.
+            // DynamicFragment2.
             switch (position) {
 
                 default:
-                    fragment = new RecommendFragment();
+                    fragment = new DynamicFragment2();
                     break;
                 case 1:
                     fragment = new DynamicFragment();

@@ -67,7 +67,7 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                             LoginUtil.showLogin((Activity) mContext, Constant.REQ_LOGIN_PLAY_GAME);
                             return;
                         }
-                        PlayGameActivity.start((Activity) mContext, (GameBean) item, Constant.GAME_ORIGIN_DISCOVER);
+                        PlayGameActivity.start((Activity) mContext, (GameBean) item, "discover");
                     }
                 });
                 break;

@@ -215,7 +215,7 @@ public class TiktokAdapter extends PagerAdapter {
         //分享
         ClickUtils.applySingleDebouncing(viewHolder.im_share, 1000, v -> FacebookShareUtil.showShareDialogForPost(activity, info.getPostid()));
         //跳转游戏界面
-        ClickUtils.applySingleDebouncing(viewHolder.ll_goto_game, 1000, v -> PlayGameActivity.start(activity, info.getGameinfo(), Constant.GAME_ORIGIN_TIKTOK));
+        ClickUtils.applySingleDebouncing(viewHolder.ll_goto_game, 1000, v -> PlayGameActivity.start(activity, info.getGameinfo(), "tiktok"));
     }
 
     /**

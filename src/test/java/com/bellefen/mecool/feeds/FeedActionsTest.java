@@ -15,7 +15,7 @@ import com.bellefen.mecool.resultbean.CommentResultBeen;
 import com.bellefen.mecool.resultbean.ServerDynamicInfo;
 import com.bellefen.mecool.ui.activity.EditextActivity;
 import com.bellefen.mecool.ui.activity.OneActivity;
-import com.bellefen.mecool.ui.fragment.RecommendFragment;
+import com.bellefen.mecool.ui.fragment.DynamicFragment2;
 import com.bellefen.mecool.widget.likebutton.DYLikeView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -88,9 +88,9 @@ public class FeedActionsTest {
     @Test
     public void openingCommentsAndSendingOnePostsIt() throws Exception {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_comment).performClick();
-        RecommendFragment feed = null;
+        DynamicFragment2 feed = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RecommendFragment) feed = (RecommendFragment) f;
+            if (f instanceof DynamicFragment2) feed = (DynamicFragment2) f;
         }
         assertTrue(feed.mCommentPopupWindow.isShowing());
         RecyclerView comments = feed.mCommentPopupWindow.getContentView().findViewById(R.id.recyclerView_popup);

@@ -35,7 +35,7 @@ import com.bellefen.mecool.base.netbeanloader.IBeanLoader;
 import com.bellefen.mecool.netbean.SetAppTokenNetBean;
 import com.bellefen.mecool.resultbean.BaseResultBean;
 import com.bellefen.mecool.ui.fragment.DynamicFragment;
-import com.bellefen.mecool.ui.fragment.RecommendFragment;
+import com.bellefen.mecool.ui.fragment.DynamicFragment2;
 import com.bellefen.mecool.ui.set.SettingActivity;
 import com.bellefen.mecool.utils.CommonUtils;
 import com.bellefen.mecool.utils.UtilsLog;
@@ -376,7 +376,7 @@ public class OneActivity extends BaseActivity {
             updateHeadImage();
         } else if (requestCode == 31 && resultCode == 32 && data != null) {
             if (data.getIntExtra("from", 0) == 1) {
-                RecommendFragment fragment = (RecommendFragment) mListPagerAdapter.getItem(0);
+                DynamicFragment2 fragment = (DynamicFragment2) mListPagerAdapter.getItem(0);
                 fragment.submitComment(data);
             } else if (data.getIntExtra("from", 0) == 2) {
                 DynamicFragment fragment = (DynamicFragment) mListPagerAdapter.getItem(1);
@@ -418,7 +418,7 @@ public class OneActivity extends BaseActivity {
      * Has the side effect of dismissing the popup; it returns true only if a popup was showing.
      */
     private boolean isOneShow() {
-        RecommendFragment fragment = (RecommendFragment) mListPagerAdapter.getItem(0);
+        DynamicFragment2 fragment = (DynamicFragment2) mListPagerAdapter.getItem(0);
         CommentPopupWindow commentPopupWindow = fragment.mCommentPopupWindow;
         if (commentPopupWindow != null && commentPopupWindow.isShowing()) {
             commentPopupWindow.dismissSelf();

@@ -236,7 +236,7 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
             }else if (view.getId() == R.id.iv_user_head) {
                 UserInfoActivity.start(getActivity(), mAttentionAdapter.getItem(position).getUserid());
             }else if(view.getId() == R.id.ll_goto_game){
-                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), Constant.GAME_ORIGIN_DYNAMIC);
+                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), "dynamic");
             }
         });
     }

@@ -561,7 +561,7 @@ public class OneFragment extends BaseFragment implements GameRecommendedContract
                     if (mViewPager.getCurrentItem() == 1) {
                         ((BaseActivity) getActivity()).startBootPlayGames(() -> {
                             PlayGameActivity.start(getActivity(), mVideoList.get(mViewPager.getCurrentItem
-                                    ()).getGameinfo(), Constant.GAME_ORIGIN_ONE);
+                                    ()).getGameinfo(), "one");
                         });
 
                     }

@@ -449,7 +449,7 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
                 }
                 mCommentPopupWindow.showPopupWindow();
             } else if (view.getId() == R.id.ll_goto_game) {
-                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), Constant.GAME_ORIGIN_USERINFO);
+                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), "userinfo");
             } else if (view.getId() == R.id.cv_player_container || view.getId() == R.id.cv_go_details) {
                 // Rows may be posts or liked or commented entries; the id comes from whichever
                 // type the row holds.

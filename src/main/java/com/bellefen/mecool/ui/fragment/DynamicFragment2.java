@@ -51,8 +51,8 @@ import java.util.TreeSet;
  * @Description 动态页面
  */
 
-public class RecommendFragment extends BaseFragment implements FocusPostsContract.View, LikeContract.View {
-    public static final String TAG = RecommendFragment.class.getSimpleName();
+public class DynamicFragment2 extends BaseFragment implements FocusPostsContract.View, LikeContract.View {
+    public static final String TAG = DynamicFragment2.class.getSimpleName();
 
     @BindView(R.id.rv_focus_post)
     RecyclerView rvFocusPost;
@@ -222,7 +222,7 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
                     mLikePresenter.like(moment.getPostid(), 1);
                 }
             } else if (view.getId() == R.id.iv_share || view.getId() == R.id.tv_share) {// 分享
-                FacebookShareUtil.showShareDialogForPost(RecommendFragment.this,((ServerDynamicInfo) adapter.getData().get(position)).getPostid());
+                FacebookShareUtil.showShareDialogForPost(DynamicFragment2.this,((ServerDynamicInfo) adapter.getData().get(position)).getPostid());
             } else if (view.getId() == R.id.ll_comment || view.getId() == R.id.mtv_best_comment || view.getId() == R.id.mtv_second_comment || view.getId() == R.id.mtv_third_comment) {// 评论
                 // Kept in a field because the popup listener is made once and must update
                 // whichever row opened it last.
@@ -259,7 +259,7 @@ public class RecommendFragment extends BaseFragment implements FocusPostsContrac
                 UserInfoActivity.start(getActivity(), mAttentionAdapter.getItem(position).getUserid());
             } else if (view.getId() == R.id.ll_goto_game) {
                 //去游戏
-                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), Constant.GAME_ORIGIN_DYNAMIC);
+                PlayGameActivity.start(getActivity(), ((ServerDynamicInfo) adapter.getData().get(position)).getGameinfo(), "dynamic");
             }
 
         });

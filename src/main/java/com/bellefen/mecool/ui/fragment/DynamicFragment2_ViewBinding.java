@@ -11,13 +11,13 @@ import com.bellefen.mecool.R;
 import com.bellefen.mecool.widget.MeCoolRefreshLayout;
 
 /**
- * Binding for RecommendFragment that fills its two view fields from the root view;
+ * Binding for DynamicFragment2 that fills its two view fields from the root view;
  * findRequiredViewAsType fails when a view is missing or of another type.
  */
-public class RecommendFragment_ViewBinding implements Unbinder {
-  private RecommendFragment target;
+public class DynamicFragment2_ViewBinding implements Unbinder {
+  private DynamicFragment2 target;
 
-  public RecommendFragment_ViewBinding(RecommendFragment target, View source) {
+  public DynamicFragment2_ViewBinding(DynamicFragment2 target, View source) {
     this.target = target;
 
     target.rvFocusPost = Utils.findRequiredViewAsType(source, R.id.rv_focus_post, "field 'rvFocusPost'", RecyclerView.class);
@@ -26,7 +26,7 @@ public class RecommendFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    RecommendFragment target = this.target;
+    DynamicFragment2 target = this.target;
     // unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
