@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velvitix.base.helper.ImageLoaderHelper;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.bean.DiscoverItemHeadBean;
 import com.bellefen.mecool.resultbean.GameBean;
@@ -63,7 +64,7 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         // Not logged in: show login with request code 102 and stop, so the game
                         // screen is not opened.
                         if (CommonUtils.isNeedLogin()) {
-                            LoginUtil.showLogin((Activity) mContext, 102);
+                            LoginUtil.showLogin((Activity) mContext, Constant.REQ_LOGIN_PLAY_GAME);
                             return;
                         }
                         PlayGameActivity.start((Activity) mContext, (GameBean) item, "discover");

@@ -29,6 +29,7 @@ import com.velvitix.base.util.TypefaceUtil;
 import com.velvitix.base.widget.CircleImageView;
 import com.velvitix.base.widget.DYLoadingView;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.cache.PreloadManager;
 import com.bellefen.mecool.listener.OneAdapterListener;
@@ -166,7 +167,7 @@ public class TiktokAdapter extends PagerAdapter {
                 @Override
                 public void liked(DYLikeView likeButton) {
                     if (CommonUtils.isNeedLogin()) {
-                        LoginUtil.showLogin(activity, 103);
+                        LoginUtil.showLogin(activity, Constant.REQ_LOGIN_LIKE);
                         // Throwing out of liked() after showing login is what stops the like from
                         // going through. addLike is never reached when login is needed.
                         throw new IllegalStateException("真他妈的");

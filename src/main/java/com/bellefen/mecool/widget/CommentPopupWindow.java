@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velvitix.base.util.MeCoolToast;
 import com.velvitix.base.widget.DYLoadingView;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.CommentListOneAdapter;
 import com.bellefen.mecool.base.BaseActivity;
@@ -79,7 +80,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
     private onRefreshListener mOnRefreshListener;
 
     // 空数据占位
-    private MultiItemEntity mEmptyBean =()-> 26;
+    private MultiItemEntity mEmptyBean =()-> CommentListOneAdapter.ITEM_EMPTY;
 
     public CommentPopupWindow(Activity context, int from) {
         super();
@@ -195,7 +196,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
         ClickUtils.applySingleDebouncing(mLlCommentPopupBottom, 1000, v -> {
             if (CommonUtils.isNeedLogin()) {
                 // 跳转登录界面
-                LoginUtil.showLogin(mContext, 105);
+                LoginUtil.showLogin(mContext, Constant.REQ_LOGIN_COMMENT);
                 return;
             }
             Intent intent = new Intent(mContext, EditextActivity.class);
@@ -210,7 +211,7 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
             intent.putExtra("item_parentid", 0);
             // The editor's result comes back to the hosting activity under request code 31, which
             // is expected to pass it on to submitComment.
-            mContext.startActivityForResult(intent, 31);
+            mContext.startActivityForResult(intent, Constant.REQ_COMMENT_ON_IN);
         });
         mPopupWindowLayout.setOnWindowCloseListener(this::dismiss);
         // The layout only takes over the touch (to drag the sheet down) when the list is already
@@ -355,8 +356,8 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
             ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).setIslike(result.getDatalist().getState());
             ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).setLikenumber(result.getDatalist().getLikenumber());
         } else {
-            ((CommentResultBeen.DatalistBean.ChildcommentsBean) ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(index)).setIslike(result.getDatalist().getState());
-            ((CommentResultBeen.DatalistBean.ChildcommentsBean) ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(index)).setLikenumber(result.getDatalist().getLikenumber());
+            ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(index).setIslike(result.getDatalist().getState());
+            ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(index).setLikenumber(result.getDatalist().getLikenumber());
         }
     }
 

@@ -20,6 +20,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.velvitix.base.util.MeCoolToast;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.AttentionAdapter;
 import com.bellefen.mecool.base.BaseFragment;
@@ -99,15 +100,15 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
         initVideoView();
         smartRefresh.autoRefreshAnimationOnly();
         smartRefresh.setReboundDuration(600);
-        smartRefresh.setOnRefreshListener(refreshLayout -> mFocusPostsPresenter.getFocusPostList(0,0));
+        smartRefresh.setOnRefreshListener(refreshLayout -> mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_REFRESH,0));
         // The current item count is passed as the offset, so the next page starts right after the
         // last loaded item; refresh asks for offset 0.
-        smartRefresh.setOnLoadMoreListener(refreshLayout -> mFocusPostsPresenter.getFocusPostList(1,mAttentionAdapter.getData().size()));
+        smartRefresh.setOnLoadMoreListener(refreshLayout -> mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_LOADMORE,mAttentionAdapter.getData().size()));
     }
 
     @Override
     protected void initData() {
-        mFocusPostsPresenter.getFocusPostList(0,0);
+        mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_REFRESH,0);
     }
 
     private void initVideoView() {
@@ -226,7 +227,7 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
                 // the popup is shown after login.
                 mCommentPopupWindow.setFirstComment(mAttentionAdapter.getData().get(position));
                 if (CommonUtils.isNeedLogin()) {
-                    LoginUtil.showLogin(getActivity(), 105);
+                    LoginUtil.showLogin(getActivity(), Constant.REQ_LOGIN_COMMENT);
                 } else {
                     mCommentPopupWindow.showPopupWindow();
                 }
@@ -242,7 +243,7 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
 
     @Override
     public void likeSuccess(LikeAfterBean bean) {
-        ServerDynamicInfo dynamicBean = (ServerDynamicInfo) mAttentionAdapter.getData().get(mCurrLikePosition);
+        ServerDynamicInfo dynamicBean = mAttentionAdapter.getData().get(mCurrLikePosition);
         dynamicBean.setIslike(bean.getState());
 
         dynamicBean.setLikenumber(bean.getLikenumber());
@@ -328,9 +329,9 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
         // An empty list would make the get(position) below throw, so nothing is played; mCurPos
         // stays -1 after any release above.
         if(CollectionUtils.isEmpty(mAttentionAdapter.getData())) return;
-            ServerDynamicInfo cpcRecommendInfo = (ServerDynamicInfo) mAttentionAdapter.getData().get(position);
+            ServerDynamicInfo postInfo = mAttentionAdapter.getData().get(position);
             PreloadManager preloadManager = PreloadManager.getInstance(getContext());
-            String playUrl = preloadManager.getPlayUrl(cpcRecommendInfo.getVideourl());
+            String playUrl = preloadManager.getPlayUrl(postInfo.getVideourl());
             mVideoView.setUrl(playUrl);
             // The URL is set before this check, so an item scrolled off screen returns with a URL
             // set but no playback and mCurPos still -1.
@@ -347,7 +348,7 @@ public class DynamicFragment extends BaseFragment implements FocusPostsContract.
             playerContainer.addView(mVideoView, 0);
             VideoViewManager.instance().add(mVideoView, TAG);
             mVideoView.start();
-            VideoViewNetBean.updateVideoView(cpcRecommendInfo.getPostid(),1,0,0);
+            VideoViewNetBean.updateVideoView(postInfo.getPostid(),1,0,0);
             mVideoView.setMute(BellefenApplication.GAME_MUTE);
             // Recorded last, only after playback really started, so an early return above never
             // marks a position as playing.

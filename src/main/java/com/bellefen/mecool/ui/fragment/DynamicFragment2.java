@@ -19,6 +19,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.velvitix.base.util.MeCoolToast;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.AttentionAdapter;
 import com.bellefen.mecool.base.BaseFragment;
@@ -99,18 +100,18 @@ public class DynamicFragment2 extends BaseFragment implements FocusPostsContract
         smartRefresh.autoRefreshAnimationOnly();
         smartRefresh.setReboundDuration(600);
         smartRefresh.setOnRefreshListener(refreshLayout -> {
-            mFocusPostsPresenter.getFocusPostList(0, 0);
+            mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_REFRESH, 0);
         });
         smartRefresh.setOnLoadMoreListener(rl -> {
             // postsNumber is the offset of the next page; it grows by 10 per loaded page whatever
             // the page size really was.
-            mFocusPostsPresenter.getFocusPostList(1, postsNumber);
+            mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_LOADMORE, postsNumber);
         });
     }
 
     @Override
     protected void initData() {
-        mFocusPostsPresenter.getFocusPostList(0, 0);
+        mFocusPostsPresenter.getFocusPostList(Constant.OPERATE_REFRESH, 0);
     }
 
     @Override
@@ -146,7 +147,7 @@ public class DynamicFragment2 extends BaseFragment implements FocusPostsContract
         mController.setEnableOrientation(false);
         mVideoView.setLooping(true);
         mVideoView.setPlayerBackgroundColor(getResources().getColor(R.color.c_212121));
-        mVideoView.setScreenScaleType(5);
+        mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         mVideoView.setVideoController(mController);
     }
 
@@ -155,14 +156,14 @@ public class DynamicFragment2 extends BaseFragment implements FocusPostsContract
      * 刷新帖子列表
      */
     @Override
-    public void refreshSuccess(List<ServerDynamicInfo> json) {
+    public void refreshSuccess(List<ServerDynamicInfo> data) {
         // Refresh resets the paging offset to the first page size of 10, so the next load-more
         // asks from offset 10.
-        postsNumber = 10;
+        postsNumber = Constant.DEFAULT_ASK_COUNT;
         mAttentionAdapter.getData().clear();
         postIds.clear();
-        mAttentionAdapter.getData().addAll(json);
-        for (ServerDynamicInfo info : json) {
+        mAttentionAdapter.getData().addAll(data);
+        for (ServerDynamicInfo info : data) {
             postIds.add(info.getPostid());
         }
         mAttentionAdapter.notifyDataSetChanged();
@@ -175,10 +176,10 @@ public class DynamicFragment2 extends BaseFragment implements FocusPostsContract
     }
 
     @Override
-    public void loadMoreSuccess(List<ServerDynamicInfo> json) {
-        postsNumber += 10;
+    public void loadMoreSuccess(List<ServerDynamicInfo> data) {
+        postsNumber += Constant.DEFAULT_ASK_COUNT;
         smartRefresh.finishLoadMore();
-        for (ServerDynamicInfo info : json) {
+        for (ServerDynamicInfo info : data) {
             // Posts already in the list are skipped, so a shifted page adds only new items.
             if (!postIds.contains(info.getPostid())) {
                 mAttentionAdapter.addData(info);
@@ -246,9 +247,9 @@ public class DynamicFragment2 extends BaseFragment implements FocusPostsContract
                 }
                 // Set before the login check so the popup already holds this post when the user
                 // comes back logged in.
-                mCommentPopupWindow.setFirstComment((ServerDynamicInfo) mAttentionAdapter.getData().get(position));
+                mCommentPopupWindow.setFirstComment(mAttentionAdapter.getData().get(position));
                 if (CommonUtils.isNeedLogin()) {
-                    LoginUtil.showLogin(getActivity(), 105);
+                    LoginUtil.showLogin(getActivity(), Constant.REQ_LOGIN_COMMENT);
                     return;
                 }
                 mCommentPopupWindow.showPopupWindow();
@@ -477,9 +478,9 @@ public class DynamicFragment2 extends BaseFragment implements FocusPostsContract
      * 提交评论
      */
     public void submitComment(Intent data) {
-        String str = data.getStringExtra("item_content");
+        String content = data.getStringExtra("item_content");
         // A blank comment is dropped before it reaches the popup.
-        if (str.length() == 0) {
+        if (content.length() == 0) {
             return;
         }
         if (mCommentPopupWindow != null) {

@@ -28,6 +28,7 @@ import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.dueeeke.videoplayer.util.L;
 import com.velvitix.base.util.MeCoolToast;
 import com.bellefen.mecool.BellefenApplication;
+import com.bellefen.mecool.Constant;
 import com.bellefen.mecool.R;
 import com.bellefen.mecool.adapter.UserInfoAdapter;
 import com.bellefen.mecool.base.BaseFragment;
@@ -171,7 +172,7 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
         mController.setEnableOrientation(false);
         mVideoView.setLooping(true);
         // 5 is passed straight through as the library's screen scale type constant.
-        mVideoView.setScreenScaleType(5);
+        mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         mVideoView.setPlayerBackgroundColor(getResources().getColor(R.color.c_212121));
         mVideoView.setVideoController(mController);
     }
@@ -219,13 +220,13 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
      */
     public void loadMoreData() {
         if (FLAG_DYNAMIC.equals(currFlag))
-            mUserInfoPresenter.getUserPosts(((UserInfoActivity) mListener).getUserId(), postsNumber, 10);
+            mUserInfoPresenter.getUserPosts(((UserInfoActivity) mListener).getUserId(), postsNumber, Constant.DEFAULT_ASK_COUNT);
         else if (FLAG_LIKE.equals(currFlag)) {
             mUserInfoPresenter.getUserLikes(((UserInfoActivity) mListener).getUserId(),
-                    userInfoAdapter.getData().size(), 10);
+                    userInfoAdapter.getData().size(), Constant.DEFAULT_ASK_COUNT);
         } else {
             mUserInfoPresenter.getUserComments(((UserInfoActivity) mListener).getUserId(),
-                    userInfoAdapter.getData().size(), 10);
+                    userInfoAdapter.getData().size(), Constant.DEFAULT_ASK_COUNT);
         }
     }
 
@@ -443,7 +444,7 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
                 // works with the row that was tapped.
                 mCommentPopupWindow.setFirstComment((ServerDynamicInfo) userInfoAdapter.getData().get(mCurrentCommentPosition));
                 if (CommonUtils.isNeedLogin()) {
-                    LoginUtil.showLogin(getActivity(), 105);
+                    LoginUtil.showLogin(getActivity(), Constant.REQ_LOGIN_COMMENT);
                     return;
                 }
                 mCommentPopupWindow.showPopupWindow();
@@ -498,7 +499,7 @@ public class UserInfoFragment extends BaseFragment implements LikeContract.View,
         } else {
             // Each non-empty page moves the post offset by the 10 requested, even if fewer came
             // back.
-            postsNumber += 10;
+            postsNumber += Constant.DEFAULT_ASK_COUNT;
             userInfoAdapter.addData((Collection<? extends MultiItemEntity>) data);
             if (mListener != null)
                 ((UserInfoActivity) mListener).finishLoadMore();
