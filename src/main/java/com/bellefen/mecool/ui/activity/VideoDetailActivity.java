@@ -131,7 +131,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailContract.View, 
         mController = new NewDynamicController(this);
         mController.setEnableOrientation(false);
         mVideoView.setLooping(true);
-        mVideoView.setScreenScaleType(5);
+        mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         mVideoView.setVideoController(mController);
     }
 

@@ -291,13 +291,13 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         if (mHandler != null) {
             // Only resume a player that onPause paused, and poll for the range end again; one the
             // user paused stays paused. Merged-preview mode also restarts the icon rotation.
-            if (mVideoView != null && mPausedOnLeave && mVideoView.getCurrentPlayState() == 4) {
+            if (mVideoView != null && mPausedOnLeave && mVideoView.getCurrentPlayState() == VideoView.STATE_PAUSED) {
                 mPausedOnLeave = false;
                 mVideoView.resume();
                 mHandler.sendEmptyMessageDelayed(MESSAGE_PAUSE, 200);
             }
         } else {
-            if (mVideoView.getCurrentPlayState() == 4) {
+            if (mVideoView.getCurrentPlayState() == VideoView.STATE_PAUSED) {
                 mVideoView.resume();
             }
             mIvSoundTrackThumb.clearAnimation();
@@ -392,7 +392,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             }
         });
         mVideoView.setLooping(false);
-        mVideoView.setScreenScaleType(5);
+        mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         TikTokController controller = new TikTokController(this);
         controller.addControlComponent(mCropView, true);
         mVideoView.setVideoController(controller);
