@@ -176,10 +176,10 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
             }
 
             @Override
-            public void onLike(int targetLevel, int position, int parentId, int commentId, int targetUserId) {
+            public void onLike(int level1CommentId, int commentId, int state, int position, int childIndex) {
                 // The post id and post owner id come from mFirstComment, so likes always go
                 // against the post this popup was opened for.
-                mCommentPresenter.userClickCommentLike(targetLevel, position, mFirstComment.getPostid(), parentId, mFirstComment.getUserid(), commentId, targetUserId);
+                mCommentPresenter.userClickCommentLike(level1CommentId, commentId, mFirstComment.getPostid(), state, mFirstComment.getUserid(), position, childIndex);
             }
 
         });
@@ -349,15 +349,15 @@ public class CommentPopupWindow extends PopupWindow implements CommentContract.V
 
 
     @Override
-    public void userClickCommentLikeSuccess(CommentLikeResultBean result, int level, int targetLevel, int position, int index) {
+    public void userClickCommentLikeSuccess(CommentLikeResultBean result, int level1CommentId, int commentId, int position, int childIndex) {
         UtilsLog.info("CommentPopupWindow", "点赞成功");
         UtilsLog.info("CommentPopupWindow", "result = " + GsonUtils.toJson(result));
-        if (level == targetLevel) {
+        if (level1CommentId == commentId) {
             ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).setIslike(result.getDatalist().getState());
             ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).setLikenumber(result.getDatalist().getLikenumber());
         } else {
-            ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(index).setIslike(result.getDatalist().getState());
-            ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(index).setLikenumber(result.getDatalist().getLikenumber());
+            ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(childIndex).setIslike(result.getDatalist().getState());
+            ((CommentResultBeen.DatalistBean) mCommentListOneAdapter.getData().get(position)).getChildcomments().get(childIndex).setLikenumber(result.getDatalist().getLikenumber());
         }
     }
 
